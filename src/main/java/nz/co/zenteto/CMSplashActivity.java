@@ -1,0 +1,31 @@
+package nz.co.zenteto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import internal.Intrinsics;
+
+/**
+ * Intro splash screen
+ */
+public final class CMSplashActivity extends f.d_2 {
+
+    /**
+     * Replaces the splash with the launcher; finishing removes the splash from the back stack so
+     * Back does not return to it.
+     */
+    private static final void openSuperLauncher(CMSplashActivity this$0) {
+        Intrinsics.f(this$0, "this$0");
+        this$0.startActivity(new Intent(this$0, SuperLauncherActivity.class));
+        this$0.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.new_splash_screen);
+        // Waits half a second (500 ms) on the main thread before moving on.
+        new Handler().postDelayed(() -> CMSplashActivity.openSuperLauncher(this), 500L);
+    }
+}

@@ -1,0 +1,123 @@
+package nz.co.zenteto;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import appinfo.LocationPrefs;
+
+import bk.x_2;
+
+import databinding.FragmentErrorBinding;
+
+import internal.Intrinsics;
+import internal.PropertyReference1Impl;
+import internal.Reflection;
+
+import pd.h_2;
+
+import properties.ReadOnlyProperty;
+
+import reflect.KProperty;
+
+import settings.AppPreferences;
+import settings.DeviceInfo;
+
+import nz.co.zenteto.core.util.ViewBindingDelegatesKt;
+
+/**
+ * Shows an error screen whose whole root view, when tapped, opens a prefilled feedback email.
+ */
+public final class ErrorFragment extends Fragment {
+    /**
+     * Property metadata for the binding delegate; index 0 is the only entry and is what getBinding
+     * passes in.
+     */
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(ErrorFragment.class, "binding", "getBinding()Lnz/co/zenteto/databinding/FragmentErrorBinding;", 0))};
+    private final ReadOnlyProperty bindingDelegate;
+    public AppPreferences appPreferences;
+
+    public ErrorFragment() {
+        super(R.layout.fragment_error);
+        // The binding is created lazily from the fragment's view through BindingFunction, so it is
+        // usable only while that view exists.
+        this.bindingDelegate = ViewBindingDelegatesKt.viewBinding(this, BindingFunction.INSTANCE);
+    }
+
+    private final FragmentErrorBinding getBinding() {
+        return (FragmentErrorBinding) this.bindingDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    /**
+     * Builds an ACTION_SENDTO intent; the "mailto:" data limits the chooser to email apps.
+     */
+    private static final void sendErrorEmail(ErrorFragment this$0, View view) {
+        Intrinsics.f(this$0, "this$0");
+
+        Intent sendErrorEmail = new Intent(Intent.ACTION_SENDTO);
+        sendErrorEmail.setData(Uri.parse("mailto:"));
+        sendErrorEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback.android@support.example"});
+        sendErrorEmail.putExtra(Intent.EXTRA_SUBJECT, "App Error");
+        // The body lists Android release, SDK level, device model, app version and client, with
+        // blank lines left for the user to type below.
+        sendErrorEmail.putExtra(Intent.EXTRA_TEXT, h_2.e("\n" +
+                "                     System:\n" +
+                "                     Android: " + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT + ") " + DeviceInfo.getModel() + "\n" +
+                "                     Version: " + LocationPrefs.getVersion(this$0.requireContext()) + "\n" +
+                "                     Client: " + LocationPrefs.getClient(this$0.requireContext()) + "\n" +
+                "                     \n" +
+                "                    \n" +
+                "                     "));
+
+        // Throws if no activity on the device handles mailto.
+        this$0.startActivity(sendErrorEmail);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.f(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        // Preferences are read from a private file named after the x_2 class, so they share
+        // storage with any other code using that name.
+        SharedPreferences sharedPreferences = this.requireActivity().getApplication().getSharedPreferences(x_2.class.getSimpleName(), 0);
+        Intrinsics.e(sharedPreferences, "requireActivity().applic\u2026me, Context.MODE_PRIVATE)");
+        setAppPreferences(new AppPreferences(sharedPreferences));
+
+        // Debug mode is marked by a yellow background so debug builds are easy to spot.
+        if (getAppPreferences().isDebugMode()) getBinding().root.setBackgroundColor(Color.parseColor("#FCE94E"));
+
+        getBinding().root.setOnClickListener(view1 -> sendErrorEmail(this, view1));
+    }
+
+    /**
+     * Throws through Intrinsics.s if read before onViewCreated has set the value.
+     */
+    public final AppPreferences getAppPreferences() {
+        AppPreferences appPreferences = this.appPreferences;
+        if (appPreferences != null) {
+            return appPreferences;
+        }
+        Intrinsics.s("appPreferences");
+        return null;
+    }
+
+    public final void setAppPreferences(AppPreferences appPreferences) {
+        Intrinsics.f(appPreferences, "<set-?>");
+        this.appPreferences = appPreferences;
+    }
+}

@@ -1,0 +1,236 @@
+package nz.co.zenteto.app_component.deals.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import composite.CompositeDecoder;
+import composite.CompositeEncoder;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import serialsupport.GeneratedSerializer;
+import serialsupport.LongSerializer;
+import serialsupport.PluginGeneratedSerialDescriptor;
+import serialsupport.SerializationConstructorMarker;
+
+/**
+ * Deal order holding an optional id, serialized as "id" and also passed through Parcels.
+ */
+@Serializable
+public final class Order implements Parcelable {
+    public static final Companion Companion = new Companion(null);
+    public static final Parcelable.Creator<Order> CREATOR = new OrderCreator();
+    private Long orderId;
+
+    /**
+     * Serialization constructor: bit 0 of the mask is set when "id" was present; when it is
+     * missing, the id defaults to 0 instead of null.
+     */
+    public Order(int i, Long l, SerializationConstructorMarker marker) {
+        // With a required-field mask of 0 this check never fires, since no field is required.
+        if ((i & 0) != 0) {
+            zd.e1_2.b(i, 0, $serializer.INSTANCE.getDescriptor());
+        }
+        if ((i & 1) == 0) {
+            this.orderId = 0L;
+        } else {
+            this.orderId = l;
+        }
+    }
+
+    /**
+     * An id of 0 is left out of output unless the encoder asks for defaults; null is still written
+     * because only 0 counts as the default.
+     */
+    public static final void writeSelf(Order order, CompositeEncoder output, SerialDescriptor serialDescriptor) {
+        Intrinsics.f(order, "self");
+        Intrinsics.f(output, "output");
+        Intrinsics.f(serialDescriptor, "serialDesc");
+        boolean z = true;
+        if (!output.v(serialDescriptor, 0)) {
+            Long l = order.orderId;
+            if (l != null && l.longValue() == 0) {
+                z = false;
+            }
+        }
+        if (z) {
+            output.e(serialDescriptor, 0, LongSerializer.INSTANCE, order.orderId);
+        }
+    }
+
+    public final Long getOrderId() {
+        return this.orderId;
+    }
+
+    public Order(Long l) {
+        this.orderId = l;
+    }
+
+    /**
+     * Default-argument bridge: bit 0 of the mask substitutes 0 for the id.
+     */
+    public Order(Long l, int i, DefaultConstructorMarker marker) {
+        this((i & 1) != 0 ? Long.valueOf(0L) : l);
+    }
+
+    /**
+     * A no-argument order has id 0, not null.
+     */
+    public Order() {
+        this(null, 1, null);
+    }
+
+    public static final class $serializer implements GeneratedSerializer<Order> {
+        public static final $serializer INSTANCE;
+        public static final SerialDescriptor descriptor;
+
+        static {
+            $serializer orderSerializer = new $serializer();
+            INSTANCE = orderSerializer;
+            PluginGeneratedSerialDescriptor orderDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.deals.model.Order", orderSerializer, 1);
+            descriptor = orderDescriptor;
+
+            orderDescriptor.addElement("id", true);
+        }
+
+        private $serializer() {
+        }
+
+        public KSerializer<?>[] childSerializers() {
+            // The id serializer is wrapped as nullable so JSON null is accepted.
+            return new KSerializer[]{wd.a_2.p(LongSerializer.INSTANCE)};
+        }
+
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+        }
+
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        public Order deserialize(Decoder decoder) {
+            Intrinsics.f(decoder, "decoder");
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeDecoder structure = decoder.c(descriptor);
+            Object value = null;
+            int i = 1;
+            boolean decoding = true;
+            // A sequential decoder yields all fields in order, so the mask stays 1 and the id is
+            // taken as present.
+            if (structure.decodeSequentially()) {
+                value = structure.z(descriptor, 0, LongSerializer.INSTANCE, null);
+            } else {
+                int mask = 0;
+                Object decoded = null;
+                while (decoding) {
+                    // Index -1 ends the structure; any index other than 0 is an unknown key and is
+                    // rejected.
+                    int index = structure.x(descriptor);
+                    if (index == -1) {
+                        decoding = false;
+                    } else if (index == 0) {
+                        decoded = structure.z(descriptor, 0, LongSerializer.INSTANCE, decoded);
+                        mask |= 1;
+                    } else {
+                        throw new UnknownFieldException(index);
+                    }
+                }
+                value = decoded;
+                i = mask;
+            }
+            // Closes the structure before construction, so the decoder checks for trailing input
+            // first.
+            structure.b(descriptor);
+            return new Order(i, (Long) value, null);
+        }
+
+        public void serialize(Encoder encoder, Order order) {
+            Intrinsics.f(encoder, "encoder");
+            Intrinsics.f(order, "value");
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeEncoder output = encoder.c(descriptor);
+            Order.writeSelf(order, output, descriptor);
+            output.endStructure(descriptor);
+        }
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Order)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.orderId, ((Order) obj).orderId)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        Long l = this.orderId;
+        if (l == null) {
+            return 0;
+        }
+        return l.hashCode();
+    }
+
+    public String toString() {
+        return "Order(orderId=" + this.orderId + ")";
+    }
+
+    /**
+     * A leading int flag of 0 or 1 records null; createFromParcel must read it in the same order.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        Intrinsics.f(parcel, "out");
+        Long l = this.orderId;
+        if (l == null) {
+            parcel.writeInt(0);
+            return;
+        }
+        parcel.writeInt(1);
+        parcel.writeLong(l.longValue());
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final KSerializer<Order> serializer() {
+            return $serializer.INSTANCE;
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    private static final class OrderCreator implements Parcelable.Creator<Order> {
+        @Override
+        public final Order createFromParcel(Parcel parcel) {
+            Intrinsics.f(parcel, "parcel");
+            // Flag 0 brings back null, so a null id survives parceling, unlike a missing id in
+            // serialization.
+            return new Order(parcel.readInt() == 0 ? null : Long.valueOf(parcel.readLong()));
+        }
+
+        @Override
+        public final Order[] newArray(int size) {
+            return new Order[size];
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package nz.co.zenteto.app_component.deals.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import composite.CompositeDecoder;
+import composite.CompositeEncoder;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import nn.d_2;
+
+import serializers.TimeSerializer;
+
+import serialsupport.GeneratedSerializer;
+import serialsupport.LongSerializer;
+import serialsupport.PluginGeneratedSerialDescriptor;
+import serialsupport.SerializationConstructorMarker;
+
+/**
+ * Time slot with a length ("for") and an optional end ("until"), both optional when serialized.
+ */
+@Serializable
+public final class TimeSlot implements Parcelable {
+    public static final Companion Companion = new Companion(null);
+    public static final Parcelable.Creator<TimeSlot> CREATOR = new TimeSlotCreator();
+    private long duration;
+    private d_2 ends;
+
+    /**
+     * Mask bit 0 marks duration as present and bit 1 marks ends; absent fields become 0 and null.
+     */
+    public TimeSlot(int i, long j, d_2 ends, SerializationConstructorMarker marker) {
+        if ((i & 0) != 0) {
+            zd.e1_2.b(i, 0, $serializer.INSTANCE.getDescriptor());
+        }
+        this.duration = (i & 1) == 0 ? 0L : j;
+        if ((i & 2) == 0) {
+            this.ends = null;
+        } else {
+            this.ends = ends;
+        }
+    }
+
+    public static final void writeSelf(TimeSlot timeSlot, CompositeEncoder output, SerialDescriptor serialDescriptor) {
+        Intrinsics.f(timeSlot, "self");
+        Intrinsics.f(output, "output");
+        Intrinsics.f(serialDescriptor, "serialDesc");
+        boolean z = false;
+        // Duration 0 is dropped unless defaults are encoded; for example, 0 is omitted but 30 is
+        // written.
+        if (output.v(serialDescriptor, 0) || timeSlot.duration != 0) {
+            z = true;
+        }
+        if (z) {
+            output.encodeLongElement(serialDescriptor, 0, timeSlot.duration);
+        }
+        // A null end is omitted under the same rule; non-null ends go through TimeSerializer.
+        if (output.v(serialDescriptor, 1) || timeSlot.ends != null) {
+            output.e(serialDescriptor, 1, TimeSerializer.INSTANCE, timeSlot.ends);
+        }
+    }
+
+    public TimeSlot(long j, d_2 ends) {
+        this.duration = j;
+        this.ends = ends;
+    }
+
+    /**
+     * Default-argument bridge: mask 3 sets both fields to their defaults, as the no-arg
+     * constructor uses.
+     */
+    public TimeSlot(long j, d_2 ends, int i, DefaultConstructorMarker marker) {
+        this((i & 1) != 0 ? 0 : j, (i & 2) != 0 ? null : ends);
+    }
+
+    public TimeSlot() {
+        this(0, null, 3, null);
+    }
+
+    public static final class $serializer implements GeneratedSerializer<TimeSlot> {
+        public static final $serializer INSTANCE;
+        public static final SerialDescriptor descriptor;
+
+        static {
+            $serializer timeSlotSerializer = new $serializer();
+            INSTANCE = timeSlotSerializer;
+            PluginGeneratedSerialDescriptor timeSlotDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.deals.model.TimeSlot", timeSlotSerializer, 2);
+            descriptor = timeSlotDescriptor;
+
+            timeSlotDescriptor.addElement("for", true);
+            timeSlotDescriptor.addElement("until", true);
+        }
+
+        private $serializer() {
+        }
+
+        public KSerializer<?>[] childSerializers() {
+            // Duration is a non-null long, while the end time is nullable.
+            return new KSerializer[]{LongSerializer.INSTANCE, wd.a_2.p(TimeSerializer.INSTANCE)};
+        }
+
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+        }
+
+        public SerialDescriptor getDescriptor() {
+            return this.descriptor;
+        }
+
+        public TimeSlot deserialize(Decoder decoder) {
+            Intrinsics.f(decoder, "decoder");
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeDecoder structure = decoder.c(descriptor);
+            Object ends = null;
+            long duration;
+            int i;
+            if (structure.decodeSequentially()) {
+                duration = structure.i(descriptor, 0);
+                ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, null);
+                // Sequential decoding reads both fields, so both bits are set (3).
+                i = 3;
+            } else {
+                // Missing keys leave duration 0 and the bits clear, so the constructor applies the
+                // defaults.
+                duration = 0;
+                i = 0;
+                boolean decoding = true;
+                while (decoding) {
+                    int index = structure.x(descriptor);
+                    if (index == -1) {
+                        decoding = false;
+                    } else if (index == 0) {
+                        duration = structure.i(descriptor, 0);
+                        i |= 1;
+                    } else if (index == 1) {
+                        ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, ends);
+                        i |= 2;
+                    } else {
+                        // Unrecognized keys fail instead of being skipped.
+                        throw new UnknownFieldException(index);
+                    }
+                }
+            }
+            structure.b(descriptor);
+            return new TimeSlot(i, duration, (d_2) ends, null);
+        }
+
+        public void serialize(Encoder encoder, TimeSlot timeSlot) {
+            Intrinsics.f(encoder, "encoder");
+            Intrinsics.f(timeSlot, "value");
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeEncoder output = encoder.c(descriptor);
+            TimeSlot.writeSelf(timeSlot, output, descriptor);
+            output.endStructure(descriptor);
+        }
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TimeSlot)) {
+            return false;
+        }
+        TimeSlot timeSlot = (TimeSlot) obj;
+        if (this.duration != timeSlot.duration) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.ends, timeSlot.ends)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        // Standard 31-based combination; a null end contributes 0.
+        int hashCode = ((Long) Long.valueOf(this.duration)).hashCode() * 31;
+        d_2 ends = this.ends;
+        return hashCode + (ends == null ? 0 : ends.hashCode());
+    }
+
+    public String toString() {
+        return "TimeSlot(duration=" + this.duration + ", ends=" + this.ends + ")";
+    }
+
+    public void writeToParcel(Parcel parcel, int i) {
+        Intrinsics.f(parcel, "out");
+        // Parcel order is duration then ends, and createFromParcel must read them in that order.
+        parcel.writeLong(this.duration);
+        // Stored as a Java Serializable, so d_2 must be Serializable; null is written as null.
+        parcel.writeSerializable(this.ends);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final KSerializer<TimeSlot> serializer() {
+            return $serializer.INSTANCE;
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    private static final class TimeSlotCreator implements Parcelable.Creator<TimeSlot> {
+        @Override
+        public final TimeSlot createFromParcel(Parcel parcel) {
+            Intrinsics.f(parcel, "parcel");
+            return new TimeSlot(parcel.readLong(), (d_2) parcel.readSerializable());
+        }
+
+        @Override
+        public final TimeSlot[] newArray(int size) {
+            return new TimeSlot[size];
+        }
+    }
+}

@@ -1,0 +1,373 @@
+package nz.co.zenteto.app_component.profile.booking.model.activity;
+
+import hd.DefaultConstructorMarker;
+import hd.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import nn.LocalDate;
+
+import nz.co.zenteto.app_component.profile.booking.model.BookingType;
+
+import pd.StringsKt;
+
+import dk.ApiConfig;
+
+import wd.BuiltinSerializersKt;
+
+import yd.CompositeDecoder;
+import yd.CompositeEncoder;
+
+import yj.LocalDateSerializer;
+
+import zd.BooleanSerializer;
+import zd.FloatSerializer;
+import zd.GeneratedSerializer;
+import zd.IntSerializer;
+import zd.PluginExceptionsKt;
+import zd.PluginGeneratedSerialDescriptor;
+import zd.SerializationConstructorMarker;
+import zd.StringSerializer;
+
+/**
+ * Session entry decoded from JSON. All five wire fields are optional. `type` is not serialized and
+ * is always BookingType.UNKNOWN after decoding, so callers set it once the item is parsed.
+ */
+@Serializable
+public final class SessionItem {
+
+    public static final SessionItem.Companion Companion = new SessionItem.Companion(null);
+
+    private final LocalDate date;
+
+    private final Float price;
+
+    private final int spacesAvailable;
+
+    private final boolean disabled;
+
+    private final String bookingUrl;
+
+    private BookingType type;
+
+    public static final class $serializer implements GeneratedSerializer<SessionItem> {
+
+        public static final SessionItem.$serializer INSTANCE = new SessionItem.$serializer();
+        public static final SerialDescriptor descriptor;
+
+        private $serializer() {
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // Order must match the descriptor indices: 0 date, 1 priced_from, 2 spaces_available,
+            // 3 bookings_disabled, 4 webview_url. Date, price and URL accept JSON null; the int
+            // and the boolean do not.
+            KSerializer<?>[] futureSerializers0 = new KSerializer<?>[5];
+            futureSerializers0[0] = BuiltinSerializersKt.getNullable(LocalDateSerializer.INSTANCE);
+            futureSerializers0[1] = BuiltinSerializersKt.getNullable(FloatSerializer.INSTANCE);
+            futureSerializers0[2] = IntSerializer.INSTANCE;
+            futureSerializers0[3] = BooleanSerializer.INSTANCE;
+            futureSerializers0[4] = BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
+            return futureSerializers0;
+        }
+
+        @Override
+        public SessionItem deserialize(Decoder decoder) {
+            int i;
+            Object object;
+            Object object1;
+            Object object2;
+            boolean z;
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            // Bit mask of elements actually read (bit 0 date through bit 4 webview_url). The
+            // seen-mask constructor uses it to give absent keys their defaults.
+            int j = 0;
+            // In sequential mode every element arrives in index order, so all five are read and
+            // all five bits are set (0x1F).
+            if(compositeDecoder.decodeSequentially()) {
+                Object object3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, LocalDateSerializer.INSTANCE, null);
+                object2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, FloatSerializer.INSTANCE, null);
+                i = compositeDecoder.decodeIntElement(serialDescriptor, 2);
+                boolean flag = compositeDecoder.decodeBooleanElement(serialDescriptor, 3);
+                z = flag;
+                object1 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, null);
+                object = object3;
+                j = 0x1F;
+            }
+            else {
+                Object object4 = null;
+                object = null;
+                object1 = null;
+                i = 0;
+                boolean flag1 = false;
+                boolean flag2 = true;
+                // Keyed mode: elements may come in any order or be absent. The loop ends when
+                // decodeElementIndex returns -1. An index outside 0..4 throws
+                // UnknownFieldException. A repeated key overwrites the earlier value, which is
+                // passed in as the old value.
+                while(flag2) {
+                    int k = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    switch(k) {
+                        case 0: 
+                            object = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, LocalDateSerializer.INSTANCE, object);
+                            j |= 1;
+                            break;
+                        case 1: 
+                            object4 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, FloatSerializer.INSTANCE, object4);
+                            j |= 2;
+                            break;
+                        case 2: 
+                            i = compositeDecoder.decodeIntElement(serialDescriptor, 2);
+                            j |= 4;
+                            break;
+                        case 3: 
+                            boolean z1 = compositeDecoder.decodeBooleanElement(serialDescriptor, 3);
+                            j |= 8;
+                            flag1 = z1;
+                            break;
+                        case 4: 
+                            object1 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, object1);
+                            j |= 16;
+                            break;
+                        case -1: 
+                            flag2 = false;
+                            break;
+                        default: 
+                            throw new UnknownFieldException(k);
+                    }
+                }
+                object2 = object4;
+                z = flag1;
+            }
+            compositeDecoder.endStructure(serialDescriptor);
+            return new SessionItem(j, ((LocalDate)object), ((Float)object2), i, z, ((String)object1), null);
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return SessionItem.$serializer.descriptor;
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, SessionItem value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor serialDescriptor = this.getDescriptor();
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            SessionItem.write$Self(value, compositeEncoder, serialDescriptor);
+            compositeEncoder.endStructure(serialDescriptor);
+        }
+
+        static {
+            // Serial names differ from property names (price is "priced_from", disabled is
+            // "bookings_disabled", bookingUrl is "webview_url"). Renaming them breaks existing
+            // payloads. Every element is marked optional, so no key is required.
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor0 = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.profile.booking.model.activity.SessionItem", SessionItem.$serializer.INSTANCE, 5);
+            pluginGeneratedSerialDescriptor0.addElement("date", true);
+            pluginGeneratedSerialDescriptor0.addElement("priced_from", true);
+            pluginGeneratedSerialDescriptor0.addElement("spaces_available", true);
+            pluginGeneratedSerialDescriptor0.addElement("bookings_disabled", true);
+            pluginGeneratedSerialDescriptor0.addElement("webview_url", true);
+            descriptor = pluginGeneratedSerialDescriptor0;
+        }
+    }
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final KSerializer<SessionItem> serializer() {
+            return SessionItem.$serializer.INSTANCE;
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker0) {
+            this();
+        }
+    }
+
+    public static final void write$Self(SessionItem self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        // An element is written only when it differs from its default (null, 0 or false), unless
+        // the format asks for defaults. Example: spacesAvailable 0 and disabled false are omitted,
+        // and decoding restores them through the seen mask.
+        if(output.shouldEncodeElementDefault(serialDesc, 0) || self.date != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, LocalDateSerializer.INSTANCE, self.date);
+        }
+        if(output.shouldEncodeElementDefault(serialDesc, 1) || self.price != null) {
+            output.encodeNullableSerializableElement(serialDesc, 1, FloatSerializer.INSTANCE, self.price);
+        }
+        if(output.shouldEncodeElementDefault(serialDesc, 2) || self.spacesAvailable != 0) {
+            output.encodeIntElement(serialDesc, 2, self.spacesAvailable);
+        }
+        if(output.shouldEncodeElementDefault(serialDesc, 3) || self.disabled) {
+            output.encodeBooleanElement(serialDesc, 3, self.disabled);
+        }
+        if(output.shouldEncodeElementDefault(serialDesc, 4) || self.bookingUrl != null) {
+            output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, self.bookingUrl);
+        }
+    }
+
+    /**
+     * Returns null for a missing or blank path. Otherwise the API base URL is prefixed, so
+     * bookingUrl is expected to be relative to it.
+     */
+    public final String getAbsoluteBookingUrl() {
+        String s = this.bookingUrl;
+        return s == null || StringsKt.isBlank(s) ? null : Intrinsics.stringPlus(ApiConfig.getBaseUrl(), this.bookingUrl);
+    }
+
+    public final LocalDate getDate() {
+        return this.date;
+    }
+
+    public final Float getPrice() {
+        return this.price;
+    }
+
+    public final int getSpacesAvailable() {
+        return this.spacesAvailable;
+    }
+
+    public final BookingType getType() {
+        return this.type;
+    }
+
+    public final boolean isDisabled() {
+        return this.disabled;
+    }
+
+    /**
+     * type is the only mutable field. It is not serialized but takes part in equals and hashCode,
+     * so changing it on an item held in a hash set changes its hash.
+     */
+    public final void setType(BookingType bookingType0) {
+        Intrinsics.checkNotNullParameter(bookingType0, "<set-?>");
+        this.type = bookingType0;
+    }
+
+    /**
+     * Deserialization constructor: a clear bit in seen0 means the key was absent and the field
+     * takes its default. Example: seen0 = 5 (bits 0 and 2) keeps date and spacesAvailable, and
+     * sets price null, disabled false and bookingUrl null.
+     */
+    public SessionItem(int seen0, LocalDate date, Float price, int spacesAvailable, boolean disabled, String bookingUrl, SerializationConstructorMarker serializationConstructorMarker0) {
+        if((seen0 & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen0, 0, SessionItem.$serializer.INSTANCE.getDescriptor());
+        }
+        if((seen0 & 1) == 0) {
+            this.date = null;
+        }
+        else {
+            this.date = date;
+        }
+        if((seen0 & 2) == 0) {
+            this.price = null;
+        }
+        else {
+            this.price = price;
+        }
+        if((seen0 & 4) == 0) {
+            this.spacesAvailable = 0;
+        }
+        else {
+            this.spacesAvailable = spacesAvailable;
+        }
+        if((seen0 & 8) == 0) {
+            this.disabled = false;
+        }
+        else {
+            this.disabled = disabled;
+        }
+        if((seen0 & 16) == 0) {
+            this.bookingUrl = null;
+        }
+        else {
+            this.bookingUrl = bookingUrl;
+        }
+        this.type = BookingType.UNKNOWN;
+    }
+
+    public SessionItem(LocalDate date, Float price, int spacesAvailable, boolean disabled, String bookingUrl, BookingType type) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        this.date = date;
+        this.price = price;
+        this.spacesAvailable = spacesAvailable;
+        this.disabled = disabled;
+        this.bookingUrl = bookingUrl;
+        this.type = type;
+    }
+
+    /**
+     * Default-argument bridge: bit n of v1 set means parameter n takes its default. The no-arg
+     * constructor passes 63 (0x3F), which defaults all six.
+     */
+    public SessionItem(LocalDate localDate0, Float float0, int v, boolean z, String s, BookingType bookingType0, int v1, DefaultConstructorMarker defaultConstructorMarker0) {
+        this((v1 & 1) != 0 ? null : localDate0,
+                (v1 & 2) != 0 ? null : float0,
+                (v1 & 4) != 0 ? 0 : v,
+                (v1 & 8) != 0 ? false : z,
+                (v1 & 16) == 0 ? s : null,
+                (v1 & 0x20) != 0 ? BookingType.UNKNOWN : bookingType0);
+    }
+
+    public SessionItem() {
+        this(null, null, 0, false, null, null, 63, null);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if(this == other) {
+            return true;
+        }
+        if(!(other instanceof SessionItem)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.date, ((SessionItem)other).date)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.price, ((SessionItem)other).price)) {
+            return false;
+        }
+        if(this.spacesAvailable != ((SessionItem)other).spacesAvailable) {
+            return false;
+        }
+        if(this.disabled != ((SessionItem)other).disabled) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.bookingUrl, ((SessionItem)other).bookingUrl)) {
+            return false;
+        }
+        return this.type == ((SessionItem)other).type;
+    }
+
+    @Override
+    public int hashCode() {
+        int v = this.date == null ? 0 : this.date.hashCode();
+        int v1 = this.price == null ? 0 : this.price.hashCode();
+        int v2 = this.disabled ? 1 : 0;
+        // Null date, price and URL hash as 0, and disabled hashes as 1 or 0. Fields are combined
+        // with the multiplier 31 in declaration order, with type last.
+        return ((((v * 0x1F + v1) * 0x1F + this.spacesAvailable) * 0x1F + v2) * 0x1F + (this.bookingUrl == null ? 0 : this.bookingUrl.hashCode())) * 0x1F + this.type.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "SessionItem(date=" + this.date + ", price=" + this.price + ", spacesAvailable=" + this.spacesAvailable + ", isDisabled=" + this.disabled + ", bookingUrl=" + this.bookingUrl + ", type=" + this.type + ")";
+    }
+}

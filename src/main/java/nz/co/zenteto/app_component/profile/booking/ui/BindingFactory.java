@@ -1,0 +1,34 @@
+package nz.co.zenteto.app_component.profile.booking.ui;
+
+import android.view.LayoutInflater;
+
+import f.ComponentActivity;
+
+import g1.ViewBinding;
+
+import gd.Function0;
+
+import hd.Intrinsics;
+import hd.Lambda;
+
+import rk.BookingWebViewBinding;
+
+/**
+ * Lazy initializer for the activity's view binding. It inflates through the activity's layout
+ * inflater on the first getBinding() call.
+ */
+public final class BindingFactory extends Lambda implements Function0 {
+    final ComponentActivity $this_viewBinding;
+
+    public BindingFactory(ComponentActivity $this_viewBinding) {
+        super(0);
+        this.$this_viewBinding = $this_viewBinding;
+    }
+
+    @Override
+    public final ViewBinding invoke() {
+        LayoutInflater layoutInflater0 = this.$this_viewBinding.getLayoutInflater();
+        Intrinsics.checkNotNullExpressionValue(layoutInflater0, "layoutInflater");
+        return BookingWebViewBinding.inflate(layoutInflater0);
+    }
+}

@@ -1,0 +1,365 @@
+package nz.co.zenteto.app_component.profile.booking.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import ah.Booking;
+
+import ak.BaseActivity;
+
+import bk.DeviceInfo;
+import bk.JsonUtils;
+
+import dk.ApiConfig;
+
+import ek.BookingStorage;
+
+import hd.DefaultConstructorMarker;
+import hd.Intrinsics;
+
+import kotlin.LazyThreadSafetyMode;
+
+import nz.co.zenteto.R$string;
+import nz.co.zenteto.app_component.profile.booking.model.BookingCategory;
+
+import org.json.JSONObject;
+
+import pd.StringsKt;
+
+import pl.LocationPrefs;
+
+import rk.BookingWebViewBinding;
+
+import v6.AlertDialogBuilder;
+
+import vc.Lazy;
+import vc.LazyKt;
+
+public final class BookingWebViewActivity extends BaseActivity {
+
+    public final class JsBridge {
+
+        public JsBridge(Context mContext) {
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
+        }
+
+        @JavascriptInterface
+        public final void back() {
+            BookingWebViewActivity.this.handleBookingResult(0);
+        }
+
+        @JavascriptInterface
+        public final void paymentCanceled() {
+            BookingWebViewActivity.this.handleBookingResult(0);
+        }
+
+        @JavascriptInterface
+        public final void paymentSuccessful(String result) {
+            // Only a page whose scheme, host and port match the API base URL can record a booking;
+            // calls from other pages return without effect. The check uses the last URL seen by
+            // onPageStarted or onPageFinished.
+            if(!BookingWebViewActivity.this.isBookingOrigin(BookingWebViewActivity.this.pageUrl)) {
+                return;
+            }
+            try {
+                JSONObject object = new JSONObject(result);
+                Booking booking = new Booking(0L, 0L, null, null, null, null, null, null, null, null, 0x3FF, null);
+
+                // A "booking" object selects accommodation; any other payload is read as an
+                // activity from the "activity" object.
+                if(object.has("booking")) {
+                    JSONObject bookings = JsonUtils.getJsonObject(object, "booking");
+                    booking.setType(BookingCategory.ACCOMMODATION);
+                    booking.setPoiId(JsonUtils.getLong(object, "poi_id"));
+                    booking.setReceipt(JsonUtils.getString(object, "receipt"));
+                    // The key is read as spelled, "accomodation_type_id". Correcting the spelling
+                    // here would stop reading the value the page sends.
+                    booking.setAccommodationTypeId(JsonUtils.getString(bookings, "accomodation_type_id"));
+                    booking.setRoomTypeName(JsonUtils.getString(bookings, "room_type_name"));
+                    booking.setDate(JsonUtils.getDate(bookings, "arrival_date"));
+                    booking.setLeaveDate(JsonUtils.getDate(bookings, "leave_date"));
+                    booking.setTotalPrice(JsonUtils.getString(bookings, "total_price_formatted"));
+                    // Photo is optional: if it is missing or unreadable, the booking is saved
+                    // without one instead of failing.
+                    try {
+                        if(bookings.has("photo")) {
+                            booking.setPhoto(JsonUtils.getString(bookings, "photo"));
+                        }
+                    }
+                    catch(Exception e) {
+                    }
+                    booking.setOrderId(JsonUtils.getLong(JsonUtils.getJsonObject(object, "order"), "id"));
+                }
+                else {
+                    JSONObject activities = JsonUtils.getJsonObject(object, "activity");
+                    booking.setType(BookingCategory.ACTIVITY);
+                    booking.setPoiId(JsonUtils.getLong(object, "poi_id"));
+                    booking.setReceipt(JsonUtils.getString(object, "receipt"));
+                    booking.setRoomTypeName(JsonUtils.getString(activities, "product_name"));
+                    booking.setDate(JsonUtils.getDate(activities, "date"));
+                    booking.setTotalPrice(JsonUtils.getString(activities, "total_price_formatted"));
+                    try {
+                        if(activities.has("photo")) {
+                            booking.setPhoto(JsonUtils.getString(activities, "photo"));
+                        }
+                    }
+                    catch(Exception e) {
+                    }
+                    booking.setOrderId(JsonUtils.getLong(JsonUtils.getJsonObject(object, "order"), "id"));
+                }
+                // The booking is stored before handleBookingResult(-1), so it is persisted before
+                // the activity finishes.
+                new BookingStorage(BookingWebViewActivity.this).save(booking);
+                BookingWebViewActivity.this.handleBookingResult(-1);
+            }
+            catch(Exception e1) {
+                // Any parse or save failure shows a dialog. Both buttons end with
+                // handleBookingResult(0); the email button first opens a chooser prefilled with
+                // the OS, device, app version and client id.
+                e1.printStackTrace();
+                AlertDialogBuilder alertDialogBuilder0 = new AlertDialogBuilder(BookingWebViewActivity.this).setTitle(R$string.something_went_wrong).setMessage(R$string.error_booking_final);
+                int v = R$string.close;
+                AlertDialogBuilder alertDialogBuilder1 = alertDialogBuilder0.setPositiveButton(v, (dialog, which) -> BookingWebViewActivity.this.handleBookingResult(0));
+                int v1 = R$string.menu_email;
+                alertDialogBuilder1.setNegativeButton(v1, (dialog, id) -> {
+                    Intent intent0 = new Intent("android.intent.action.SENDTO");
+                    intent0.setData(Uri.parse("mailto:"));
+                    intent0.putExtra("android.intent.extra.EMAIL", "help@support.example");
+                    intent0.putExtra("android.intent.extra.SUBJECT", Intrinsics.stringPlus("Saving booking in app failed ", Long.valueOf(LocationPrefs.getClientId(BookingWebViewActivity.this))));
+                    intent0.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n     System:\n     Android: " + Build.VERSION.RELEASE + '(' + Build.VERSION.SDK_INT + ") " + DeviceInfo.getDeviceModel() + "\n     Version: " + LocationPrefs.getAppVersion(BookingWebViewActivity.this) + "\n     Client: " + LocationPrefs.getClientId(BookingWebViewActivity.this) + "\n     \n     \n     "));
+                    BookingWebViewActivity.this.startActivity(Intent.createChooser(intent0, BookingWebViewActivity.this.getResources().getString(R$string.send_email)));
+                    BookingWebViewActivity.this.handleBookingResult(0);
+                }).show();
+            }
+        }
+
+    }
+
+
+    public static final Companion Companion;
+    private final Lazy binding$delegate;
+    private boolean hasError;
+    private JsBridge jsBridge;
+    private volatile String pageUrl;
+
+    static {
+        Companion = new Companion(null);
+    }
+
+    public BookingWebViewActivity() {
+        super();
+        this.binding$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new BindingFactory(this));
+    }
+
+    /**
+     * Posted to the UI thread because it is also called from the bridge thread. Loading
+     * about:blank stops the booking page. pauseTimers applies to every WebView in the process.
+     */
+    public final void clearWebViewOnUiThread() {
+        this.runOnUiThread(() -> {
+            WebView webView0 = this.getBinding().webView;
+            webView0.clearHistory();
+            webView0.clearCache(true);
+            webView0.loadUrl("about:blank");
+            webView0.pauseTimers();
+        });
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private final void configureWebView() {
+        WebView webView0 = this.getBinding().webView;
+        webView0.getSettings().setJavaScriptEnabled(true);
+        webView0.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView0.getSettings().setLoadsImagesAutomatically(true);
+        webView0.getSettings().setDomStorageEnabled(true);
+        webView0.getSettings().setDatabaseEnabled(true);
+    }
+
+    private final BookingWebViewBinding getBinding() {
+        return (BookingWebViewBinding)this.binding$delegate.getValue();
+    }
+
+    /**
+     * Scheme and host are compared case-insensitively and the port exactly. A null URL, or a base
+     * URL without a scheme or host, never matches. Uri.getPort returns -1 when no port is given,
+     * so an explicit ":443" does not match an omitted port.
+     */
+    private boolean isBookingOrigin(String url) {
+        if(url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri base = Uri.parse(String.valueOf(ApiConfig.getBaseUrl()));
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getPort() == page.getPort();
+    }
+
+    /**
+     * -1 and 0 match Activity.RESULT_OK and RESULT_CANCELED. Both finish without setting a result,
+     * and any other value is ignored.
+     */
+    private final void handleBookingResult(int result) {
+        if(result == -1 || result == 0) {
+            this.finish();
+            this.clearWebViewOnUiThread();
+        }
+    }
+
+    private final void showLoadError(int errorCode) {
+        this.hasError = true;
+        // -2 is WebViewClient.ERROR_HOST_LOOKUP and is shown as offline. Every other code,
+        // including the 0 passed for HTTP errors, gets the server-error text. hasError is consumed
+        // in onPageFinished.
+        if(errorCode == -2) {
+            this.getBinding().errorTitle.setText(R$string.currently_offline);
+            this.getBinding().errorMessage.setText(R$string.explore_no_connection);
+            return;
+        }
+        this.getBinding().errorTitle.setText(R$string.something_went_wrong);
+        this.getBinding().errorMessage.setText(R$string.server_error);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is honoured only while logged in; otherwise the press is ignored.
+        if(LocationPrefs.isLoggedIn()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(this.getBinding().getRoot());
+        String bookingUrl = this.getIntent().getStringExtra("booking_url");
+        // A missing extra loads the empty string.
+        String s = bookingUrl == null ? "" : bookingUrl;
+        this.configureWebView();
+        this.getBinding().webView.setWebViewClient(new WebViewClient() {
+            @Override  // android.webkit.WebViewClient
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                BookingWebViewActivity.this.pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override  // android.webkit.WebViewClient
+            public void onPageFinished(WebView view, String url) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
+                BookingWebViewActivity.this.pageUrl = url;
+                BookingWebViewActivity.this.getBinding().loadingView.hide();
+                // An error during this load hides the WebView so the error views show. hasError is
+                // then cleared so a retry starts clean.
+                if(BookingWebViewActivity.this.hasError) {
+                    view.setVisibility(8);
+                }
+                else {
+                    view.setVisibility(0);
+                }
+                BookingWebViewActivity.this.hasError = false;
+                super.onPageFinished(view, url);
+            }
+
+            @Override  // android.webkit.WebViewClient
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(description, "description");
+                Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
+                // The legacy callback is used only below API 23; from 23 on the WebResourceRequest
+                // overload reports errors, so each error is shown once.
+                if(Build.VERSION.SDK_INT < 23) {
+                    BookingWebViewActivity.this.showLoadError(errorCode);
+                }
+            }
+
+            @Override  // android.webkit.WebViewClient
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(request, "request");
+                Intrinsics.checkNotNullParameter(error, "error");
+                super.onReceivedError(view, request, error);
+                BookingWebViewActivity.this.showLoadError(error.getErrorCode());
+            }
+
+            @Override  // android.webkit.WebViewClient
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(request, "request");
+                Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
+                super.onReceivedHttpError(view, request, errorResponse);
+                // Only HTTP errors of 400 or above for the main page count; failing subresources
+                // are ignored.
+                if(Intrinsics.areEqual(view.getUrl(), request.getUrl().toString()) && errorResponse.getStatusCode() >= 400) {
+                    BookingWebViewActivity.this.showLoadError(0);
+                }
+            }
+        });
+        this.jsBridge = new JsBridge(this);
+        WebView webView0 = this.getBinding().webView;
+        JsBridge jsBridge0 = this.jsBridge;
+        Intrinsics.checkNotNull(jsBridge0);
+        // Registered before loadUrl so the bridge already exists when page script first runs.
+        webView0.addJavascriptInterface(jsBridge0, "GeoZone");
+        this.getBinding().webView.loadUrl(s);
+        // Retry shows the spinner and reloads; onPageFinished hides the spinner again.
+        this.getBinding().retryButton.setOnClickListener(view -> {
+            this.getBinding().loadingView.show();
+            this.getBinding().webView.reload();
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        this.clearWebViewOnUiThread();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        WebView webView0 = this.getBinding().webView;
+        webView0.onPause();
+        // pauseTimers is process-wide; onResume resumes the timers.
+        webView0.pauseTimers();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        WebView webView0 = this.getBinding().webView;
+        webView0.onResume();
+        webView0.resumeTimers();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The key must match the extra read in onCreate.
+         */
+        public final Bundle buildArguments(String url) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            Bundle bundle0 = new Bundle();
+            bundle0.putString("booking_url", url);
+            return bundle0;
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker0) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package nz.co.zenteto.core.util;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBinding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
+public final class ViewBindingDelegatesKt {
+    /**
+     * Returns a delegate that builds the binding from the fragment's view on first read and caches
+     * it for the lifetime of that view.
+     */
+    public static final <T extends ViewBinding> ReadOnlyProperty<Fragment, T> viewBinding(final Fragment fragment, final Function1<? super View, ? extends T> factory) {
+        Intrinsics.f(fragment, "<this>");
+        Intrinsics.f(factory, "factory");
+        /* caches the binding until the view lifecycle owner reports back */
+        final class BindingDelegate implements ReadOnlyProperty<Fragment, T>, DefaultLifecycleObserver {
+            private T cachedBinding;
+
+            @Override
+            public T getValue(Fragment thisRef, KProperty<?> property) {
+                // thisRef is only checked for null. The binding always comes from the fragment
+                // passed to viewBinding.
+                Intrinsics.f(thisRef, "thisRef");
+                Intrinsics.f(property, "property");
+                T binding = this.cachedBinding;
+                if (binding == null) {
+                    Function1<? super View, ? extends T> function = factory;
+                    // requireView throws when the fragment has no view, so the property must only
+                    // be read while the view exists.
+                    View requireView = fragment.requireView();
+                    Intrinsics.e(requireView, "requireView()");
+                    binding = function.invoke(requireView);
+                    Fragment hostFragment = fragment;
+                    // The binding is cached only when this check passes. Otherwise a new binding
+                    // is built on every read.
+                    if (hostFragment.getViewLifecycleOwner().getLifecycle().b().isAtLeast(Lifecycle.State.INITIALIZED)) {
+                        // This registers on the current view lifecycle owner, so after the cache
+                        // is cleared the next read registers on the new owner.
+                        hostFragment.getViewLifecycleOwner().getLifecycle().a(this);
+                        this.cachedBinding = binding;
+                    }
+                }
+                return binding;
+            }
+
+            @Override
+            public void a(LifecycleOwner owner) {
+                androidx.lifecycle.h_2.c(this, owner);
+            }
+
+            @Override
+            public void b(LifecycleOwner owner) {
+                androidx.lifecycle.h_2.a(this, owner);
+            }
+
+            @Override
+            public void d(LifecycleOwner owner) {
+                androidx.lifecycle.h_2.b(this, owner);
+            }
+
+            @Override
+            public void e(LifecycleOwner owner) {
+                androidx.lifecycle.h_2.e(this, owner);
+            }
+
+            @Override
+            public void f(LifecycleOwner owner) {
+                Intrinsics.f(owner, "owner");
+                // Dropping the cached binding keeps no reference to the old view and forces the
+                // next read to bind the current one.
+                this.cachedBinding = null;
+            }
+
+            @Override
+            public void g(LifecycleOwner owner) {
+                androidx.lifecycle.h_2.d(this, owner);
+            }
+        }
+        return new BindingDelegate();
+    }
+}

@@ -1,0 +1,1180 @@
+package nz.co.zenteto.data_and_sync.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import hd.DefaultConstructorMarker;
+import hd.Intrinsics;
+import hd.Reflection;
+
+import ik.ImportActionSerializer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kk.LocalizedCategory;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import pd.StringsKt;
+
+import pl.CategoryIconUtil;
+import pl.LanguageUtilKt;
+
+import vd.SerializersKt;
+
+import wc.n_2;
+
+import wd.BuiltinSerializersKt;
+
+import xj.JsonProvider;
+
+import yd.CompositeDecoder;
+import yd.CompositeEncoder;
+
+import zd.BooleanSerializer;
+import zd.GeneratedSerializer;
+import zd.IntSerializer;
+import zd.PluginExceptionsKt;
+import zd.PluginGeneratedSerialDescriptor;
+import zd.SerializationConstructorMarker;
+import zd.StringSerializer;
+
+@Serializable
+public final class Category implements Parcelable {
+
+	public static final Companion Companion = new Companion(null);
+
+	public static final Creator<Category> CREATOR = new CategoryCreator();
+
+	private final int categoryId;
+	private final int parentId;
+	private int menuIconId;
+
+	private final String display;
+	private String displayFull;
+	private final String displayFullDe;
+	private final String displayFullFr;
+	private final String displayFullZh;
+
+	private final String subtitle;
+	private final String subtitleDe;
+	private final String subtitleFr;
+	private final String subtitleZh;
+
+	private final String catAd;
+	private final String catImage;
+
+	private final int flags;
+	private final int coef;
+
+	private final String application;
+	private final boolean showInMenu;
+	private final boolean dropdownParent;
+	private final boolean dropdownChild;
+	private final boolean menuOrder;
+
+	private final ImportAction action;
+	private final String majorColor;
+	private final String custom;
+
+	private final boolean doTintIcon;
+	private final boolean usePoiMapIcon;
+	private final boolean expandable;
+	private final boolean canComment;
+	private final boolean canReportProblem;
+	private final boolean canEdit;
+	private final boolean showContactFragment;
+	private final boolean accommodationCategory;
+	private final boolean businessCategory;
+	private final boolean facility;
+	private final int placeholderImageId;
+
+	private final boolean driveway;
+	private final boolean freeCampingArea;
+	private final boolean expanded;
+	private List<Category> children;
+
+	/**
+	 * Menu icon ids that default to no tint: doTintIcon is the negation of membership. Both
+	 * constructors and writeSelf read this list, so changing it changes the default and what
+	 * writeSelf omits.
+	 */
+	static private List<Integer> excludedCategoryCodes =
+			n_2.g(new Integer[]{
+					10,33,34,47,48,51,56,57,58,59,60,92,
+					128,129,130,131,132,133,134,135,138,139,
+					143,156,157,161,162,164,165,169,
+					171,172,191,192,193,201,206,209
+			});
+
+	/**
+	 * Used by deserialize. seen1 holds one bit per element 0 to 31 and seen2 one per element 32 to
+	 * 36; a clear bit means the element was absent and its default is used. Unlike the 26-argument
+	 * constructor, derived fields are taken from the input when present. expanded and children are
+	 * always false and null here.
+	 */
+	public Category(
+			int seen1,
+			int seen2,
+			int categoryId,
+			int parentId,
+			int menuIconId,
+			String display,
+			String displayFull,
+			String displayFullDe,
+			String displayFullFr,
+			String displayFullZh,
+			String subtitle,
+			String subtitleDe,
+			String subtitleFr,
+			String subtitleZh,
+			String catAd,
+			String catImage,
+			int flags,
+			int coef,
+			String application,
+			boolean showInMenu,
+			boolean dropdownParent,
+			boolean dropdownChild,
+			boolean menuOrder,
+			ImportAction action,
+			String majorColor,
+			String custom,
+			boolean doTintIcon,
+			boolean usePoiMapIcon,
+			boolean expandable,
+			boolean canComment,
+			boolean canReportProblem,
+			boolean canEdit,
+			boolean showContactFragment,
+			boolean accommodationCategory,
+			boolean businessCategory,
+			boolean facility,
+			int placeholderImageId,
+			boolean driveway,
+			boolean freeCampingArea,
+			SerializationConstructorMarker serializationConstructorMarker) {
+		// every element is optional, so no field is ever reported missing
+		if ((seen1 & 0) != 0 | (seen2 & 0) != 0) {
+			PluginExceptionsKt.a(new int[]{seen1, seen2}, new int[]{0, 0}, $serializer.INSTANCE.getDescriptor());
+		}
+		this.categoryId = (seen1 & 1) == 0 ? 0 : categoryId;
+		this.parentId = (seen1 & 2) == 0 ? 0 : parentId;
+		this.menuIconId = (seen1 & 4) == 0 ? 0 : menuIconId;
+		this.display = (seen1 & 0x8) == 0 ? null : display;
+		this.displayFull = (seen1 & 0x10) == 0 ? "NA" : displayFull;
+		this.displayFullDe = (seen1 & 0x20) == 0 ? null : displayFullDe;
+		this.displayFullFr = (seen1 & 0x40) == 0 ? null : displayFullFr;
+		this.displayFullZh = (seen1 & 0x80) == 0 ? null : displayFullZh;
+		this.subtitle = (seen1 & 0x100) == 0 ? null : subtitle;
+		this.subtitleDe = (seen1 & 0x200) == 0 ? null : subtitleDe;
+		this.subtitleFr = (seen1 & 0x400) == 0 ? null : subtitleFr;
+		this.subtitleZh = (seen1 & 0x800) == 0 ? null : subtitleZh;
+		this.catAd = (seen1 & 0x1000) == 0 ? null : catAd;
+		this.catImage = (seen1 & 0x2000) == 0 ? null : catImage;
+		this.flags = (seen1 & 0x4000) == 0 ? 0 : flags;
+		this.coef = (seen1 & 0x8000) == 0 ? 0 : coef;
+		this.application = (seen1 & 0x10000) == 0 ? null : application;
+		this.showInMenu = (seen1 & 0x20000) == 0 ? false : showInMenu;
+		this.dropdownParent = (seen1 & 0x40000) == 0 ? true : dropdownParent;
+		this.dropdownChild = (seen1 & 0x80000) == 0 ? true : dropdownChild;
+		this.menuOrder = (seen1 & 0x100000) == 0 ? true : menuOrder;
+		this.action = (seen1 & 0x200000) == 0 ? ImportAction.NEW : action;
+		this.majorColor = (seen1 & 0x400000) == 0 ? null : majorColor;
+		this.custom = (seen1 & 0x800000) == 0 ? null : custom;
+		this.expanded = false;
+		this.children = null;
+		// Derived defaults read this.menuIconId, this.flags and getCategoryId(), so they must stay
+		// below the assignments of those fields; moved above them, they would see 0. An absent
+		// doTintIcon is true unless menuIconId is in excludedCategoryCodes: menuIconId 33 gives
+		// false, 1 gives true.
+		this.doTintIcon = (seen1 & 0x1000000) == 0 ? !excludedCategoryCodes.contains(this.menuIconId) : doTintIcon;
+		// An absent usePoiMapIcon is true only while bit 0x800 of flags is clear: flags 0x800
+		// gives false, flags 0 gives true.
+		this.usePoiMapIcon = (seen1 & 0x2000000) == 0 ? (this.flags & 0x800) != 2048 : usePoiMapIcon;
+		this.expandable = (seen1 & 0x4000000) == 0 ? (this.flags & 0x8000) == 32768 : expandable;
+		this.canComment = (seen1 & 0x8000000) == 0 ? (this.flags & 0x200) == 512 : canComment;
+		// Bits 0x80 and 0x100 work the other way round from 0x200: setting them turns
+		// canReportProblem and canEdit off. With flags 0x180 both are false; with flags 0 both are
+		// true while canComment is false.
+		this.canReportProblem = (seen1 & 0x10000000) == 0 ? (this.flags & 0x80) != 128 : canReportProblem;
+		this.canEdit = (seen1 & 0x20000000) == 0 ? (this.flags & 0x100) != 256 : canEdit;
+		// Category ids 205 and 208 are the only ones that default to showContactFragment false and
+		// driveway true, so these two defaults stay opposite unless the input sets one of them.
+		this.showContactFragment = (seen1 & 0x40000000) == 0
+				? getCategoryId() != 205 && getCategoryId() != 208 : showContactFragment;
+		this.accommodationCategory = (seen1 & 0x80000000) == 0 ? (this.flags & 8) == 8 : accommodationCategory;
+		// Elements 32 to 36 do not fit in seen1 and use seen2 from bit 0: element 32 is bit 1,
+		// element 36 is bit 0x10.
+		this.businessCategory = (seen2 & 1) == 0 ? (this.flags & 0x2000) == 8192 : businessCategory;
+		this.facility = (seen2 & 2) == 0 ? (this.flags & 4) == 4 : facility;
+		this.placeholderImageId = (seen2 & 4) == 0
+				? CategoryIconUtil.placeholderImageId(getCategoryId()) : placeholderImageId;
+		this.driveway = (seen2 & 8) == 0 ? getCategoryId() == 205 || getCategoryId() == 208 : driveway;
+		// Only category id 5 defaults to a free camping area.
+		this.freeCampingArea = (seen2 & 0x10) == 0 ? getCategoryId() == 5 : freeCampingArea;
+	}
+
+	/**
+	 * Constructor for code and parcels. Derived fields are always computed from flags, menuIconId
+	 * and categoryId, never taken from arguments; expanded and children are set only through this
+	 * constructor or setChildren.
+	 */
+	public Category(
+			int categoryId,
+			int parentId,
+			int menuIconId,
+			String display,
+			String displayFull,
+			String displayFullDe,
+			String displayFullFr,
+			String displayFullZh,
+			String subtitle,
+			String subtitleDe,
+			String subtitleFr,
+			String subtitleZh,
+			String catAd,
+			String catImage,
+			int flags,
+			int coef,
+			String application,
+			boolean showInMenu,
+			boolean dropdownParent,
+			boolean dropdownChild,
+			boolean menuOrder,
+			ImportAction action,
+			String majorColor,
+			String custom,
+			boolean expanded,
+			List<Category> children) {
+		super();
+		this.categoryId = categoryId;
+		this.parentId = parentId;
+		this.menuIconId = menuIconId;
+		this.display = display;
+		this.displayFull = displayFull;
+		this.displayFullDe = displayFullDe;
+		this.displayFullFr = displayFullFr;
+		this.displayFullZh = displayFullZh;
+
+		this.subtitle = subtitle;
+		this.subtitleDe = subtitleDe;
+		this.subtitleFr = subtitleFr;
+		this.subtitleZh = subtitleZh;
+		this.catAd = catAd;
+		this.catImage = catImage;
+		this.flags = flags;
+		this.coef = coef;
+		this.application = application;
+		this.showInMenu = showInMenu;
+		this.dropdownParent = dropdownParent;
+		this.dropdownChild = dropdownChild;
+		this.menuOrder = menuOrder;
+		this.action = action;
+		this.majorColor = majorColor;
+		this.custom = custom;
+		this.expanded = expanded;
+		this.children = children;
+		this.doTintIcon = !excludedCategoryCodes.contains(menuIconId);
+		this.usePoiMapIcon = (flags & 0x800) != 2048;
+		this.expandable = (flags & 0x8000) == 32768;
+		this.canComment = (flags & 0x200) == 512;
+		this.canReportProblem = (flags & 0x80) != 128;
+		this.canEdit = (flags & 0x100) != 256;
+		this.showContactFragment = getCategoryId() != 205 && getCategoryId() != 208;
+		this.accommodationCategory = (flags & 8) == 8;
+		this.businessCategory = (flags & 0x2000) == 8192;
+		this.facility = (flags & 4) == 4;
+		int placeholderId = CategoryIconUtil.placeholderImageId(getCategoryId());
+		this.placeholderImageId = placeholderId;
+		this.driveway = getCategoryId() == 205 || getCategoryId() == 208;
+		this.freeCampingArea = getCategoryId() == 5;
+	}
+
+	public int getCategoryId() {
+		return this.categoryId;
+	}
+
+	public final String getSubtitleZh() {
+		return this.subtitleZh;
+	}
+
+	public final int getFlags() {
+		return this.flags;
+	}
+
+	public final int getCoef() {
+		return this.coef;
+	}
+
+	public final String getApplication() {
+		return this.application;
+	}
+
+	public final boolean getShowInMenu() {
+		return this.showInMenu;
+	}
+
+	public final boolean getDropdownParent() {
+		return this.dropdownParent;
+	}
+
+	public final boolean getDropdownChild() {
+		return this.dropdownChild;
+	}
+
+	public final boolean getMenuOrder() {
+		return this.menuOrder;
+	}
+
+	public final int getParentId() {
+		return this.parentId;
+	}
+
+	public final String getMajorColor() {
+		return this.majorColor;
+	}
+
+	public final String getCustom() {
+		return this.custom;
+	}
+
+	public final boolean getExpanded() {
+		return this.expanded;
+	}
+
+	public final int getMenuIconId() {
+		return this.menuIconId;
+	}
+
+	public final String getDisplay() {
+		return this.display;
+	}
+
+	public final String getDisplayFull() {
+		return this.displayFull;
+	}
+
+	public final String getDisplayFullDe() {
+		return this.displayFullDe;
+	}
+
+	public final String getDisplayFullFr() {
+		return this.displayFullFr;
+	}
+
+	public final String getDisplayFullZh() {
+		return this.displayFullZh;
+	}
+
+	public final String getSubtitle() {
+		return this.subtitle;
+	}
+
+	public final String getSubtitleDe() {
+		return this.subtitleDe;
+	}
+
+	public final String getSubtitleFr() {
+		return this.subtitleFr;
+	}
+
+	/**
+	 * Identity is categoryId alone, consistent with hashCode; two categories with the same id but
+	 * different names or children compare equal, so a set or map keeps only one of them. The class
+	 * check is exact, not instanceof.
+	 */
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (other != null && Intrinsics.b(Category.class, other.getClass())) {
+			if (this.getCategoryId() != ((Category) other).getCategoryId()) {
+				return false;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean getAccommodationCategory() {
+		return this.accommodationCategory;
+	}
+
+	public final boolean getCanComment() {
+		return this.canComment;
+	}
+
+	public final boolean getCanEdit() {
+		return this.canEdit;
+	}
+
+	public final boolean getCanReportProblem() {
+		return this.canReportProblem;
+	}
+
+	public final List<Category> getChildren() {
+		return this.children;
+	}
+
+	public final int getPlaceholderImageId() {
+		return this.placeholderImageId;
+	}
+
+	public final boolean getDoTintIcon() {
+		return this.doTintIcon;
+	}
+
+	public final boolean getDriveway() {
+		return this.driveway;
+	}
+
+	public final boolean getShowContactFragment() {
+		return this.showContactFragment;
+	}
+
+	public final int getCategoryKey() {
+		return getCategoryId();
+	}
+
+	public final boolean getUsePoiMapIcon() {
+		return this.usePoiMapIcon;
+	}
+
+	public final int getMenuIconResource() {
+		return CategoryIconUtil.menuIconResource(this.menuIconId);
+	}
+
+	/**
+	 * A null subtitle, or one for which StringsKt.p returns true, contributes "" as the second
+	 * part; otherwise that part is built from ":" and the subtitle.
+	 */
+	public final String getDisplayNameWithSubtitle() {
+		return Intrinsics.m(this.displayFull,
+				(this.subtitle == null || StringsKt.p(this.subtitle)) ? "" : Intrinsics.m(":", this.subtitle));
+	}
+
+	/**
+	 * Same rule as equals: categoryId only, so equal ids give equal hashes.
+	 */
+	public int hashCode() {
+		return getCategoryId();
+	}
+
+	/**
+	 * Stores the given list as is, without copying it.
+	 */
+	public final void setChildren(List<Category> list) {
+		this.children = list;
+	}
+
+	/**
+	 * Returns displayFull, which is "NA" when built with defaults and can be null through the
+	 * 26-argument constructor.
+	 */
+	public String toString() {
+		return this.displayFull;
+	}
+
+	public final LocalizedCategory localize(LanguageUtilKt languageUtilKt) {
+		Intrinsics.f(languageUtilKt, "languageUtilKt");
+		return new LocalizedCategory(this, languageUtilKt);
+	}
+
+	/**
+	 * Decodes custom as CustomCategoryInfo on every call, with no caching; returns null when
+	 * custom is null or StringsKt.p returns true for it.
+	 */
+	public final CustomCategoryInfo getCustomCategoryInfo() {
+		if (this.custom != null && !StringsKt.p(this.custom)) {
+			ae.a_2 json = JsonProvider.getJson();
+			return (CustomCategoryInfo) json.b(SerializersKt.c(json.a(), Reflection.j(CustomCategoryInfo.class)), this.custom);
+		}
+		return null;
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Writes fields in a fixed order that createFromParcel reads back one for one; add, remove or
+	 * reorder in both places together. Derived booleans and placeholderImageId are not written: on
+	 * reading they are recomputed from flags, menuIconId and categoryId, so after a parcel round
+	 * trip they always equal that derivation.
+	 */
+	public void writeToParcel(Parcel out, int flags) {
+		Intrinsics.f(out, "out");
+		out.writeInt(this.categoryId);
+		out.writeInt(this.parentId);
+		out.writeInt(this.menuIconId);
+		out.writeString(this.display);
+		out.writeString(this.displayFull);
+		out.writeString(this.displayFullDe);
+		out.writeString(this.displayFullFr);
+		out.writeString(this.displayFullZh);
+		out.writeString(this.subtitle);
+		out.writeString(this.subtitleDe);
+		out.writeString(this.subtitleFr);
+		out.writeString(this.subtitleZh);
+		out.writeString(this.catAd);
+		out.writeString(this.catImage);
+		out.writeInt(this.flags);
+		out.writeInt(this.coef);
+		out.writeString(this.application);
+		out.writeInt(this.showInMenu ? 1 : 0);
+		out.writeInt(this.dropdownParent ? 1 : 0);
+		out.writeInt(this.dropdownChild ? 1 : 0);
+		out.writeInt(this.menuOrder ? 1 : 0);
+		// action is written by its name, so it must be non-null here; createFromParcel resolves it
+		// with ImportAction.valueOf.
+		out.writeString(this.action.name());
+		out.writeString(this.majorColor);
+		out.writeString(this.custom);
+		out.writeInt(this.expanded ? 1 : 0);
+		List<Category> list = this.children;
+		// A 0 or 1 marker tells a null list apart from an empty one; the size follows, then each
+		// child in full, recursively.
+		if (list == null) {
+			out.writeInt(0);
+		} else {
+			out.writeInt(1);
+			out.writeInt(list.size());
+			Iterator<Category> it = list.iterator();
+			while (it.hasNext()) {
+				it.next().writeToParcel(out, flags);
+			}
+		}
+	}
+
+	public static final class $serializer implements GeneratedSerializer<Category> {
+		public static final $serializer INSTANCE;
+		public static final SerialDescriptor descriptor;
+
+		private $serializer() {
+		}
+
+		static {
+			$serializer this_ = new $serializer();
+			INSTANCE = this_;
+			// 37 elements, indices 0 to 36, in the same order as the seen-mask constructor
+			// parameters and the reads in deserialize. Each name is the key on the wire, so
+			// renaming one stops data stored under the old key from reaching that field. Every
+			// element is registered with true, and the seen-mask constructor requires none of
+			// them.
+			PluginGeneratedSerialDescriptor luginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.entity.Category", this_, 37);
+			luginGeneratedSerialDescriptor.n("_id", true);
+			luginGeneratedSerialDescriptor.n("parent__id", true);
+			luginGeneratedSerialDescriptor.n("menu_icon_id", true);
+			luginGeneratedSerialDescriptor.n("display", true);
+			luginGeneratedSerialDescriptor.n("display_full", true);
+			luginGeneratedSerialDescriptor.n("display_full_de", true);
+			luginGeneratedSerialDescriptor.n("display_full_fr", true);
+			luginGeneratedSerialDescriptor.n("display_full_zh", true);
+			luginGeneratedSerialDescriptor.n("subtitle", true);
+			luginGeneratedSerialDescriptor.n("subtitle_de", true);
+			luginGeneratedSerialDescriptor.n("subtitle_fr", true);
+			luginGeneratedSerialDescriptor.n("subtitle_zh", true);
+			luginGeneratedSerialDescriptor.n("cat_ad", true);
+			luginGeneratedSerialDescriptor.n("cat_image", true);
+			luginGeneratedSerialDescriptor.n("flags", true);
+			luginGeneratedSerialDescriptor.n("coef", true);
+			luginGeneratedSerialDescriptor.n("application", true);
+			luginGeneratedSerialDescriptor.n("show_in_menu", true);
+			luginGeneratedSerialDescriptor.n("dropdown_parent", true);
+			luginGeneratedSerialDescriptor.n("dropdown_child", true);
+			luginGeneratedSerialDescriptor.n("menu_order", true);
+			luginGeneratedSerialDescriptor.n("action", true);
+			luginGeneratedSerialDescriptor.n("major_color", true);
+			luginGeneratedSerialDescriptor.n("custom", true);
+			luginGeneratedSerialDescriptor.n("doTintIcon", true);
+			luginGeneratedSerialDescriptor.n("isUsePoiMapIcon", true);
+			luginGeneratedSerialDescriptor.n("isExpandable", true);
+			luginGeneratedSerialDescriptor.n("canComment", true);
+			luginGeneratedSerialDescriptor.n("canReportProblem", true);
+			luginGeneratedSerialDescriptor.n("canEdit", true);
+			luginGeneratedSerialDescriptor.n("showContactFragment", true);
+			luginGeneratedSerialDescriptor.n("isAccomodationCagetory", true);
+			luginGeneratedSerialDescriptor.n("isBusinessCagetory", true);
+			luginGeneratedSerialDescriptor.n("isFacility", true);
+			luginGeneratedSerialDescriptor.n("placeholderImageId", true);
+			luginGeneratedSerialDescriptor.n("isDriveway", true);
+			luginGeneratedSerialDescriptor.n("isFreeCampingArea", true);
+			descriptor = luginGeneratedSerialDescriptor;
+		}
+
+		@Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy, kotlinx.serialization.DeserializationStrategy
+		public SerialDescriptor getDescriptor() {
+			return descriptor;
+		}
+
+		@Override // kotlinx.serialization.internal.GeneratedSerializer
+		public KSerializer<?>[] childSerializers() {
+			IntSerializer immutable = IntSerializer.a;
+			StringSerializer mutable = StringSerializer.a;
+			BooleanSerializer booleanSer = BooleanSerializer.a;
+
+			return new KSerializer<?>[]{
+					immutable, immutable, immutable,
+					BuiltinSerializersKt.p(mutable), mutable,
+					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
+					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
+					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
+					immutable, immutable, BuiltinSerializersKt.p(mutable),
+					booleanSer, booleanSer, booleanSer, booleanSer, ImportActionSerializer.a,
+					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), booleanSer,
+					booleanSer, booleanSer, booleanSer, booleanSer,
+					booleanSer, booleanSer, booleanSer, booleanSer,
+					booleanSer, immutable, booleanSer, booleanSer
+			};
+		}
+
+		@Override // kotlinx.serialization.internal.GeneratedSerializer
+		public KSerializer<?>[] typeParametersSerializers() {
+			return GeneratedSerializer.DefaultImpls.a(this);
+		}
+
+		/**
+		 * Builds a Category through the seen-mask constructor. expanded and children have no
+		 * element, so a decoded Category always starts with expanded false and children null.
+		 */
+		@Override // kotlinx.serialization.DeserializationStrategy
+		public Category deserialize(Decoder decoder) {
+			int categoryId;
+			int parentId;
+			int menuIconId;
+			String display;
+			String displayFull;
+			String displayFullDe;
+			String displayFullFr;
+			String displayFullZh;
+			String subtitle;
+			String subtitleDe;
+			String subtitleFr;
+			String subtitleZh;
+			String catAd;
+			String catImage;
+			int flags;
+			int coef;
+			String application;
+			boolean showInMenu;
+			boolean dropdownParent;
+			boolean dropdownChild;
+			boolean menuOrder;
+			ImportAction action;
+			String majorColor;
+			String custom;
+			boolean doTintIcon;
+			boolean usePoiMapIcon;
+			boolean expandable;
+			boolean canComment;
+			boolean canReportProblem;
+			boolean canEdit;
+			boolean showContactFragment;
+			boolean accommodationCategory;
+			boolean businessCategory;
+			boolean facility;
+			int placeholderImageId;
+			boolean driveway;
+			boolean freeCampingArea;
+			int seen1;
+			int seen2;
+
+			Intrinsics.f(decoder, "decoder");
+			SerialDescriptor descriptor2 = getDescriptor();
+			CompositeDecoder beginStructure = decoder.c(descriptor2);
+			// This branch reads all 37 elements by index in descriptor order with no presence
+			// checks, so each index passed here must match that element's position in the
+			// descriptor.
+			if (beginStructure.y()) {
+				categoryId = beginStructure.m(descriptor2, 0);
+				parentId = beginStructure.m(descriptor2, 1);
+				menuIconId = beginStructure.m(descriptor2, 2);
+				display = beginStructure.z(descriptor2, 3, StringSerializer.a, null);
+				displayFull = beginStructure.u(descriptor2, 4);
+				displayFullDe = beginStructure.z(descriptor2, 5, StringSerializer.a, null);
+				displayFullFr = beginStructure.z(descriptor2, 6, StringSerializer.a, null);
+				displayFullZh = beginStructure.z(descriptor2, 7, StringSerializer.a, null);
+				subtitle = beginStructure.z(descriptor2, 8, StringSerializer.a, null);
+				subtitleDe = beginStructure.z(descriptor2, 9, StringSerializer.a, null);
+				subtitleFr = beginStructure.z(descriptor2, 10, StringSerializer.a, null);
+				subtitleZh = beginStructure.z(descriptor2, 11, StringSerializer.a, null);
+				catAd = beginStructure.z(descriptor2, 12, StringSerializer.a, null);
+				catImage = beginStructure.z(descriptor2, 13, StringSerializer.a, null);
+				flags = beginStructure.m(descriptor2, 14);
+				coef = beginStructure.m(descriptor2, 15);
+				application = beginStructure.z(descriptor2, 16, StringSerializer.a, null);
+				showInMenu = beginStructure.t(descriptor2, 17);
+				dropdownParent = beginStructure.t(descriptor2, 18);
+				dropdownChild = beginStructure.t(descriptor2, 19);
+				menuOrder = beginStructure.t(descriptor2, 20);
+				action = (ImportAction) beginStructure.j(descriptor2, 21, ImportActionSerializer.a, null);
+				majorColor = beginStructure.z(descriptor2, 22, StringSerializer.a, null);
+				custom = beginStructure.z(descriptor2, 23, StringSerializer.a, null);
+				doTintIcon = beginStructure.t(descriptor2, 24);
+				usePoiMapIcon = beginStructure.t(descriptor2, 25);
+				expandable = beginStructure.t(descriptor2, 26);
+				canComment = beginStructure.t(descriptor2, 27);
+				canReportProblem = beginStructure.t(descriptor2, 28);
+				canEdit = beginStructure.t(descriptor2, 29);
+				showContactFragment = beginStructure.t(descriptor2, 30);
+				accommodationCategory = beginStructure.t(descriptor2, 31);
+				businessCategory = beginStructure.t(descriptor2, 32);
+				facility = beginStructure.t(descriptor2, 33);
+				placeholderImageId = beginStructure.m(descriptor2, 34);
+				driveway = beginStructure.t(descriptor2, 35);
+				freeCampingArea = beginStructure.t(descriptor2, 36);
+				// Every element was read: -1 sets all 32 bits of seen1, and 31 is 0b11111, the
+				// five bits for elements 32 to 36.
+				seen1 = -1;
+				seen2 = 31;
+			} else {
+				// Placeholders only: the constructor replaces every value whose seen bit stays
+				// clear, so an absent dropdownParent still ends up true, not this false, and an
+				// absent displayFull ends up "NA".
+				categoryId = 0;
+				parentId = 0;
+				menuIconId = 0;
+				display = null;
+				displayFull = null;
+				displayFullDe = null;
+				displayFullFr = null;
+				displayFullZh = null;
+				subtitle = null;
+				subtitleDe = null;
+				subtitleFr = null;
+				subtitleZh = null;
+				catAd = null;
+				catImage = null;
+				flags = 0;
+				coef = 0;
+				application = null;
+				showInMenu = false;
+				dropdownParent = false;
+				dropdownChild = false;
+				menuOrder = false;
+				action = null;
+				majorColor = null;
+				custom = null;
+				doTintIcon = false;
+				usePoiMapIcon = false;
+				expandable = false;
+				canComment = false;
+				canReportProblem = false;
+				canEdit = false;
+				showContactFragment = false;
+				accommodationCategory = false;
+				businessCategory = false;
+				facility = false;
+				placeholderImageId = 0;
+				driveway = false;
+				freeCampingArea = false;
+				seen1 = 0;
+				seen2 = 0;
+				boolean readMore = true;
+				while (readMore) {
+					// -1 ends the loop; any index outside 0 to 36 throws UnknownFieldException.
+					// For int and boolean elements a repeated index overwrites the earlier value
+					// and sets the same bit again.
+					int x = beginStructure.x(descriptor2);
+					switch (x) {
+						case -1:
+							readMore = false;
+							break;
+						case 0:
+							categoryId = beginStructure.m(descriptor2, 0);
+							seen1 |= 1;
+							break;
+						case 1:
+							parentId = beginStructure.m(descriptor2, 1);
+							seen1 |= 2;
+							break;
+						case 2:
+							menuIconId = beginStructure.m(descriptor2, 2);
+							seen1 |= 4;
+							break;
+						case 3:
+							display = beginStructure.z(descriptor2, 3, StringSerializer.a, display);
+							seen1 |= 8;
+							break;
+						case 4:
+							displayFull = beginStructure.u(descriptor2, 4);
+							seen1 |= 16;
+							break;
+						case 5:
+							displayFullDe = beginStructure.z(descriptor2, 5, StringSerializer.a, displayFullDe);
+							seen1 |= 32;
+							break;
+						case 6:
+							displayFullFr = beginStructure.z(descriptor2, 6, StringSerializer.a, displayFullFr);
+							seen1 |= 64;
+							break;
+						case 7:
+							displayFullZh = beginStructure.z(descriptor2, 7, StringSerializer.a, displayFullZh);
+							seen1 |= 128;
+							break;
+						case 8:
+							subtitle = beginStructure.z(descriptor2, 8, StringSerializer.a, subtitle);
+							seen1 |= 256;
+							break;
+						case 9:
+							subtitleDe = beginStructure.z(descriptor2, 9, StringSerializer.a, subtitleDe);
+							seen1 |= 512;
+							break;
+						case 10:
+							subtitleFr = beginStructure.z(descriptor2, 10, StringSerializer.a, subtitleFr);
+							seen1 |= 1024;
+							break;
+						case 11:
+							subtitleZh = beginStructure.z(descriptor2, 11, StringSerializer.a, subtitleZh);
+							seen1 |= 2048;
+							break;
+						case 12:
+							catAd = beginStructure.z(descriptor2, 12, StringSerializer.a, catAd);
+							seen1 |= 4096;
+							break;
+						case 13:
+							catImage = beginStructure.z(descriptor2, 13, StringSerializer.a, catImage);
+							seen1 |= 8192;
+							break;
+						case 14:
+							flags = beginStructure.m(descriptor2, 14);
+							seen1 |= 16384;
+							break;
+						case 15:
+							coef = beginStructure.m(descriptor2, 15);
+							seen1 |= 32768;
+							break;
+						case 16:
+							application = beginStructure.z(descriptor2, 16, StringSerializer.a, application);
+							seen1 |= 65536;
+							break;
+						case 17:
+							showInMenu = beginStructure.t(descriptor2, 17);
+							seen1 |= 131072;
+							break;
+						case 18:
+							dropdownParent = beginStructure.t(descriptor2, 18);
+							seen1 |= 262144;
+							break;
+						case 19:
+							dropdownChild = beginStructure.t(descriptor2, 19);
+							seen1 |= 524288;
+							break;
+						case 20:
+							menuOrder = beginStructure.t(descriptor2, 20);
+							seen1 |= 1048576;
+							break;
+						case 21:
+							action = (ImportAction) beginStructure.j(descriptor2, 21, ImportActionSerializer.a, action);
+							seen1 |= 2097152;
+							break;
+						case 22:
+							majorColor = beginStructure.z(descriptor2, 22, StringSerializer.a, majorColor);
+							seen1 |= 4194304;
+							break;
+						case 23:
+							custom = beginStructure.z(descriptor2, 23, StringSerializer.a, custom);
+							seen1 |= 8388608;
+							break;
+						case 24:
+							doTintIcon = beginStructure.t(descriptor2, 24);
+							seen1 |= 16777216;
+							break;
+						case 25:
+							usePoiMapIcon = beginStructure.t(descriptor2, 25);
+							seen1 |= 33554432;
+							break;
+						case 26:
+							expandable = beginStructure.t(descriptor2, 26);
+							seen1 |= 67108864;
+							break;
+						case 27:
+							canComment = beginStructure.t(descriptor2, 27);
+							seen1 |= 134217728;
+							break;
+						case 28:
+							canReportProblem = beginStructure.t(descriptor2, 28);
+							seen1 |= 268435456;
+							break;
+						case 29:
+							canEdit = beginStructure.t(descriptor2, 29);
+							seen1 |= 536870912;
+							break;
+						case 30:
+							showContactFragment = beginStructure.t(descriptor2, 30);
+							seen1 |= 1073741824;
+							break;
+						case 31:
+							accommodationCategory = beginStructure.t(descriptor2, 31);
+							// Integer.MIN_VALUE is bit 31, the last bit of seen1; the next element
+							// moves to seen2.
+							seen1 |= Integer.MIN_VALUE;
+							break;
+						case 32:
+							businessCategory = beginStructure.t(descriptor2, 32);
+							seen2 |= 1;
+							break;
+						case 33:
+							facility = beginStructure.t(descriptor2, 33);
+							seen2 |= 2;
+							break;
+						case 34:
+							placeholderImageId = beginStructure.m(descriptor2, 34);
+							seen2 |= 4;
+							break;
+						case 35:
+							driveway = beginStructure.t(descriptor2, 35);
+							seen2 |= 8;
+							break;
+						case 36:
+							freeCampingArea = beginStructure.t(descriptor2, 36);
+							seen2 |= 16;
+							break;
+						default:
+							throw new UnknownFieldException(x);
+					}
+				}
+			}
+			beginStructure.b(descriptor2);
+			return new Category(seen1, seen2, categoryId, parentId, menuIconId, display, displayFull, displayFullDe,
+					displayFullFr, displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags,
+					coef, application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
+					doTintIcon, usePoiMapIcon, expandable, canComment, canReportProblem, canEdit, showContactFragment,
+					accommodationCategory, businessCategory, facility, placeholderImageId, driveway, freeCampingArea,
+					null);
+		}
+
+		@Override // kotlinx.serialization.SerializationStrategy
+		public void serialize(Encoder encoder, Category value) {
+			Intrinsics.f(encoder, "encoder");
+			Intrinsics.f(value, "value");
+			SerialDescriptor descriptor2 = getDescriptor();
+			CompositeEncoder beginStructure = encoder.c(descriptor2);
+			Category.writeSelf(value, beginStructure, descriptor2);
+			beginStructure.b(descriptor2);
+		}
+	}
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+			this();
+		}
+
+		public final KSerializer<Category> serializer() {
+			return $serializer.INSTANCE;
+		}
+	}
+
+	private static final class CategoryCreator implements Creator<Category> {
+		@Override // android.os.Parcelable.Creator
+		public final Category createFromParcel(Parcel parcel) {
+			Intrinsics.f(parcel, "parcel");
+			int categoryId = parcel.readInt();
+			int parentId = parcel.readInt();
+			int menuIconId = parcel.readInt();
+			String display = parcel.readString();
+			String displayFull = parcel.readString();
+			String displayFullDe = parcel.readString();
+			String displayFullFr = parcel.readString();
+			String displayFullZh = parcel.readString();
+			String subtitle = parcel.readString();
+			String subtitleDe = parcel.readString();
+			String subtitleFr = parcel.readString();
+			String subtitleZh = parcel.readString();
+			String catAd = parcel.readString();
+			String catImage = parcel.readString();
+			int flags = parcel.readInt();
+			int coef = parcel.readInt();
+			String application = parcel.readString();
+			boolean showInMenu = parcel.readInt() != 0;
+			boolean dropdownParent = parcel.readInt() != 0;
+			boolean dropdownChild = parcel.readInt() != 0;
+			boolean menuOrder = parcel.readInt() != 0;
+			// valueOf throws IllegalArgumentException for a name that is not an ImportAction
+			// constant, and NullPointerException for a null string.
+			ImportAction action = ImportAction.valueOf(parcel.readString());
+			String majorColor = parcel.readString();
+			String custom = parcel.readString();
+			boolean expanded = parcel.readInt() != 0;
+			ArrayList<Category> arrayList;
+			// Mirrors writeToParcel: 0 means children was null; otherwise a count follows and that
+			// many nested categories are read through the same CREATOR.
+			if (parcel.readInt() == 0) {
+				arrayList = null;
+			} else {
+				int size = parcel.readInt();
+				arrayList = new ArrayList<>(size);
+				for (int i = 0; i != size; i++) {
+					arrayList.add(Category.CREATOR.createFromParcel(parcel));
+				}
+			}
+			// The 26-argument constructor derives doTintIcon, usePoiMapIcon and the other computed
+			// fields instead of reading them from the parcel.
+			return new Category(categoryId, parentId, menuIconId, display, displayFull, displayFullDe, displayFullFr,
+					displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags, coef,
+					application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
+					expanded, arrayList);
+		}
+
+		@Override
+		public final Category[] newArray(int size) {
+			return new Category[size];
+		}
+	}
+
+	/**
+	 * 67108863 is 2^26 - 1: all 26 mask bits are set, so every parameter takes its default, e.g.
+	 * displayFull "NA", dropdownParent true and action NEW.
+	 */
+	public Category() {
+		this(0, 0, 0, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, 0, 0, (String) null, false, false, false, false, (ImportAction) null, (String) null, (String) null, false, (List) null, 67108863, (DefaultConstructorMarker) null);
+	}
+
+	/**
+	 * Bit i of the mask, counting from the first parameter, selects that parameter's default
+	 * instead of the passed value; these defaults match the absent defaults of the seen-mask
+	 * constructor for the same fields.
+	 */
+	public Category(int i, int i2, int i3, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, int i5, int i6, String str12, boolean z3, boolean z4, boolean z5, boolean z6, ImportAction importAction, String str13, String str14, boolean z7, List list, int i7, DefaultConstructorMarker defaultConstructorMarker) {
+		this((i7 & 1) != 0 ? 0 : i, (i7 & 2) != 0 ? 0 : i2, (i7 & 4) != 0 ? 0 : i3, (i7 & 8) != 0 ? null : str, (i7 & 16) != 0 ? "NA" : str2, (i7 & 32) != 0 ? null : str3, (i7 & 64) != 0 ? null : str4, (i7 & 128) != 0 ? null : str5, (i7 & 256) != 0 ? null : str6, (i7 & 512) != 0 ? null : str7, (i7 & 1024) != 0 ? null : str8, (i7 & 2048) != 0 ? null : str9, (i7 & 4096) != 0 ? null : str10, (i7 & 8192) != 0 ? null : str11, (i7 & 16384) != 0 ? 0 : i5, (i7 & 32768) != 0 ? 0 : i6, (65536 & i7) != 0 ? null : str12, (131072 & i7) != 0 ? false : z3, (262144 & i7) != 0 ? true : z4, (524288 & i7) != 0 ? true : z5, (1048576 & i7) != 0 ? true : z6, (2097152 & i7) != 0 ? ImportAction.NEW : importAction, (4194304 & i7) != 0 ? null : str13, (8388608 & i7) != 0 ? null : str14, (i7 & 16777216) != 0 ? false : z7, (i7 & 33554432) != 0 ? null : list);
+	}
+
+	/**
+	 * Writes only what the seen-mask constructor cannot rebuild by itself. An element is skipped
+	 * when compositeEncoder.v returns false and the value equals the default that constructor uses
+	 * when the element is absent. For derived elements that default is recomputed here from flags,
+	 * menuIconId or categoryId, so each condition must match the matching line of that
+	 * constructor. Example: flags 0x200 with canComment true omits canComment, and decoding
+	 * restores it from the same bit.
+	 */
+	public static final void writeSelf(Category category, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
+		if (compositeEncoder.v(serialDescriptor, 0) || category.getCategoryId() != 0) {
+			compositeEncoder.p(serialDescriptor, 0, category.getCategoryId());
+		}
+		if (compositeEncoder.v(serialDescriptor, 1) || category.parentId != 0) {
+			compositeEncoder.p(serialDescriptor, 1, category.parentId);
+		}
+		if (compositeEncoder.v(serialDescriptor, 2) || category.menuIconId != 0) {
+			compositeEncoder.p(serialDescriptor, 2, category.menuIconId);
+		}
+		if (compositeEncoder.v(serialDescriptor, 3) || category.display != null) {
+			compositeEncoder.e(serialDescriptor, 3, StringSerializer.a, category.display);
+		}
+		// Compared with "NA", the absent default of displayFull, and written without the
+		// BuiltinSerializersKt.p wrapper, matching element 4 in childSerializers.
+		if (compositeEncoder.v(serialDescriptor, 4) || !Intrinsics.b(category.displayFull, "NA")) {
+			compositeEncoder.s(serialDescriptor, 4, category.displayFull);
+		}
+		if (compositeEncoder.v(serialDescriptor, 5) || category.displayFullDe != null) {
+			compositeEncoder.e(serialDescriptor, 5, StringSerializer.a, category.displayFullDe);
+		}
+		if (compositeEncoder.v(serialDescriptor, 6) || category.displayFullFr != null) {
+			compositeEncoder.e(serialDescriptor, 6, StringSerializer.a, category.displayFullFr);
+		}
+		if (compositeEncoder.v(serialDescriptor, 7) || category.displayFullZh != null) {
+			compositeEncoder.e(serialDescriptor, 7, StringSerializer.a, category.displayFullZh);
+		}
+		if (compositeEncoder.v(serialDescriptor, 8) || category.subtitle != null) {
+			compositeEncoder.e(serialDescriptor, 8, StringSerializer.a, category.subtitle);
+		}
+		if (compositeEncoder.v(serialDescriptor, 9) || category.subtitleDe != null) {
+			compositeEncoder.e(serialDescriptor, 9, StringSerializer.a, category.subtitleDe);
+		}
+		if (compositeEncoder.v(serialDescriptor, 10) || category.subtitleFr != null) {
+			compositeEncoder.e(serialDescriptor, 10, StringSerializer.a, category.subtitleFr);
+		}
+		if (compositeEncoder.v(serialDescriptor, 11) || category.subtitleZh != null) {
+			compositeEncoder.e(serialDescriptor, 11, StringSerializer.a, category.subtitleZh);
+		}
+		if (compositeEncoder.v(serialDescriptor, 12) || category.catAd != null) {
+			compositeEncoder.e(serialDescriptor, 12, StringSerializer.a, category.catAd);
+		}
+		if (compositeEncoder.v(serialDescriptor, 13) || category.catImage != null) {
+			compositeEncoder.e(serialDescriptor, 13, StringSerializer.a, category.catImage);
+		}
+		if (compositeEncoder.v(serialDescriptor, 14) || category.flags != 0) {
+			compositeEncoder.p(serialDescriptor, 14, category.flags);
+		}
+		if (compositeEncoder.v(serialDescriptor, 15) || category.coef != 0) {
+			compositeEncoder.p(serialDescriptor, 15, category.coef);
+		}
+		if (compositeEncoder.v(serialDescriptor, 16) || category.application != null) {
+			compositeEncoder.e(serialDescriptor, 16, StringSerializer.a, category.application);
+		}
+		if (compositeEncoder.v(serialDescriptor, 17) || category.showInMenu) {
+			compositeEncoder.r(serialDescriptor, 17, category.showInMenu);
+		}
+		// dropdownParent, dropdownChild and menuOrder default to true, so they are written only
+		// when false.
+		if (compositeEncoder.v(serialDescriptor, 18) || !category.dropdownParent) {
+			compositeEncoder.r(serialDescriptor, 18, category.dropdownParent);
+		}
+		if (compositeEncoder.v(serialDescriptor, 19) || !category.dropdownChild) {
+			compositeEncoder.r(serialDescriptor, 19, category.dropdownChild);
+		}
+		if (compositeEncoder.v(serialDescriptor, 20) || !category.menuOrder) {
+			compositeEncoder.r(serialDescriptor, 20, category.menuOrder);
+		}
+		// NEW is the absent default for action here, in the seen-mask constructor and in the
+		// defaults constructor; change all three together.
+		if (compositeEncoder.v(serialDescriptor, 21) || category.action != ImportAction.NEW) {
+			compositeEncoder.m(serialDescriptor, 21, ImportActionSerializer.a, category.action);
+		}
+		if (compositeEncoder.v(serialDescriptor, 22) || category.majorColor != null) {
+			compositeEncoder.e(serialDescriptor, 22, StringSerializer.a, category.majorColor);
+		}
+		if (compositeEncoder.v(serialDescriptor, 23) || category.custom != null) {
+			compositeEncoder.e(serialDescriptor, 23, StringSerializer.a, category.custom);
+		}
+		if (compositeEncoder.v(serialDescriptor, 24) || category.doTintIcon != (!excludedCategoryCodes.contains(category.menuIconId))) {
+			compositeEncoder.r(serialDescriptor, 24, category.doTintIcon);
+		}
+		if (compositeEncoder.v(serialDescriptor, 25) || category.usePoiMapIcon != ((category.flags & 0x800) != 2048)) {
+			compositeEncoder.r(serialDescriptor, 25, category.usePoiMapIcon);
+		}
+		if (compositeEncoder.v(serialDescriptor, 26) || category.expandable != ((category.flags & 0x8000) == 32768)) {
+			compositeEncoder.r(serialDescriptor, 26, category.expandable);
+		}
+		if (compositeEncoder.v(serialDescriptor, 27) || category.canComment != ((category.flags & 0x200) == 512)) {
+			compositeEncoder.r(serialDescriptor, 27, category.canComment);
+		}
+		if (compositeEncoder.v(serialDescriptor, 28) || category.canReportProblem != ((category.flags & 0x80) != 128)) {
+			compositeEncoder.r(serialDescriptor, 28, category.canReportProblem);
+		}
+		if (compositeEncoder.v(serialDescriptor, 29) || category.canEdit != ((category.flags & 0x100) != 256)) {
+			compositeEncoder.r(serialDescriptor, 29, category.canEdit);
+		}
+		if (compositeEncoder.v(serialDescriptor, 30) || category.showContactFragment != (category.getCategoryId() != 205 && category.getCategoryId() != 208)) {
+			compositeEncoder.r(serialDescriptor, 30, category.getShowContactFragment());
+		}
+		if (compositeEncoder.v(serialDescriptor, 31) || category.accommodationCategory != ((category.flags & 8) == 8)) {
+			compositeEncoder.r(serialDescriptor, 31, category.accommodationCategory);
+		}
+		if (compositeEncoder.v(serialDescriptor, 32) || category.businessCategory != ((category.flags & 0x2000) == 8192)) {
+			compositeEncoder.r(serialDescriptor, 32, category.businessCategory);
+		}
+		if (compositeEncoder.v(serialDescriptor, 33) || category.facility != ((category.flags & 4) == 4)) {
+			compositeEncoder.r(serialDescriptor, 33, category.facility);
+		}
+		if (compositeEncoder.v(serialDescriptor, 34) || category.placeholderImageId != CategoryIconUtil.placeholderImageId(category.getCategoryId())) {
+			compositeEncoder.p(serialDescriptor, 34, category.placeholderImageId);
+		}
+		if (compositeEncoder.v(serialDescriptor, 35) || category.driveway != (category.getCategoryId() == 205 || category.getCategoryId() == 208)) {
+			compositeEncoder.r(serialDescriptor, 35, category.driveway);
+		}
+		if (compositeEncoder.v(serialDescriptor, 36) || category.freeCampingArea != (category.getCategoryId() == 5)) {
+			compositeEncoder.r(serialDescriptor, 36, category.freeCampingArea);
+		}
+	}
+}
