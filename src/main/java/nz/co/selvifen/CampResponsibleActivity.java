@@ -33,7 +33,7 @@ public class CampResponsibleActivity extends YouTubeBaseActivity {
             public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                                 YouTubePlayer player, boolean restored) {
                 // Runs only once the player is ready; the video id is passed as it stands.
-                player.a("qYkDrlMEW5o");
+                player.cueVideo("qYkDrlMEW5o");
             }
 
         });

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenteto.net.BasicNameValuePair;
-import nz.co.zenteto.net.HTTPException;
+import nz.co.zenteto.data_and_sync.net.HTTPException;
 import nz.co.zenteto.net.HttpURLRequest;
 import nz.co.zenteto.tasks.TaskCallback;
 import nz.co.zenteto.tasks.TaskResult;

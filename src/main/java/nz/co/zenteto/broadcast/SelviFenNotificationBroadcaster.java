@@ -1,7 +1,7 @@
 package nz.co.zenteto.broadcast;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import nz.co.zenteto.GeoZoneApplication;
 import nz.co.zenteto.app.AppState;

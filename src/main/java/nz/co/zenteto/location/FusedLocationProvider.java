@@ -103,10 +103,10 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
     private void stopIfStale() {
 
         // When the app has not been active for too long, stop sync, location updates and this service
-        long lastActive = AppStateObserver.getLastActiveTimeMillis(this);
+        long lastActive = AppStateObserver.getActiveTime(this);
         // Stale when the time since the app was last active exceeds the threshold. After stopping,
         // the work below still runs and requests updates again.
-        if ((System.currentTimeMillis() - lastActive) > AppStateObserver.staleThresholdMillis) {
+        if ((System.currentTimeMillis() - lastActive) > AppStateObserver.ACTIVE_TIMEOUT) {
             SyncService.stopSync(this);
             stopLocationUpdates(this);
             stopSelf();

@@ -5,17 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import analytics.EventLogger;
-
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
 
-import nz.co.zenteto.core.util.LocationException;
 import nz.co.zenteto.data_and_sync.sync.SyncService;
 import nz.co.zenteto.location.geofence.GeofenceRegisterIntentService;
-
-import preferences.LocationPreferences;
+import nz.co.zenteto.util.AppSettings;
+import nz.co.zenteto.util.EventTracker;
+import nz.co.zenteto.util.LocationException;
 
 /**
  * Receiver for handling location updates
@@ -48,24 +46,24 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
     private void handleSignificantMove(Context context, Location currentLocation) {
         float distance = 0.0f;
         try {
-            Location lastLocation = LocationPreferences.getLastLocation(context);
+            Location lastLocation = AppSettings.getLastTrackedLocation();
             // If distanceTo succeeds, distance is in meters. On LocationException it stays 0, so
             // only the catch block saves the location.
             distance = currentLocation.distanceTo(lastLocation);
         } catch (LocationException ignored) {
             // No usable last location: log the event
-            EventLogger.logLocationEvent(context, "location_change", currentLocation);
+            EventTracker.trackLocationEvent("location_change", currentLocation);
             // Override previous (possibly broken) coordinates
-            LocationPreferences.saveLastLocation(context, currentLocation);
+            AppSettings.setLastTrackedLocation(currentLocation);
         }
 
         // For example, a move of 12 m passes the 10 m threshold and is saved, while 8 m keeps the
         // old saved point, so small moves add up until they cross it.
         if (distance >= FusedLocationProvider.minDistanceChangeMeters) {
             // Log the location change
-            EventLogger.logLocationEvent(context, "location_change", currentLocation);
+            EventTracker.trackLocationEvent("location_change", currentLocation);
             // Override previously saved coordinates
-            LocationPreferences.saveLastLocation(context, currentLocation);
+            AppSettings.setLastTrackedLocation(currentLocation);
         }
     }
 

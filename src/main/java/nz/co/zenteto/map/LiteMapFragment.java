@@ -28,6 +28,10 @@ public class LiteMapFragment extends MapFragment implements OnMapReadyCallback
     public View onCreateView(LayoutInflater inflator, ViewGroup parent, Bundle savedInstanceState)
     {
         View view = super.onCreateView(inflator, parent, savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            savedStateCameraPostion = savedInstanceState.getParcelable("cameraPosition");
+        }
         // The map is delivered asynchronously to onMapReady; googleMap stays null until then.
         getMapAsync(this);
         return view;
@@ -43,8 +47,8 @@ public class LiteMapFragment extends MapFragment implements OnMapReadyCallback
         settings.setRotateGesturesEnabled(false);
         settings.setCompassEnabled(false);
         googleMap.setMyLocationEnabled(true);
-        // savedStateCameraPostion is never assigned here, so this branch always falls back to the
-        // initial centre at zoom 6.
+        // Without a camera position saved by onSaveInstanceState, the map starts on the initial
+        // centre at zoom 6.
         if (savedStateCameraPostion == null)
         {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(INITIAL_MAP_CENTER, 6));
@@ -65,7 +69,7 @@ public class LiteMapFragment extends MapFragment implements OnMapReadyCallback
         // The map may not be ready yet when the state is saved
         if (googleMap != null)
         {
-            // Saved under "cameraPosition"; a reader must use the same key.
+            // Saved under "cameraPosition", the key onCreateView reads it back with.
             outState.putParcelable("cameraPosition", googleMap.getCameraPosition());
         }
     }

@@ -6,13 +6,13 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -140,10 +140,12 @@ public abstract class DrawerBaseFragment extends BottomNavigationTabBaseFragment
         contentView.findViewById(R.id.syncLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Requests a manual poll through an implicit broadcast; a receiver registered for
-                // "ACTION_POLL" must pick it up. The spin only gives feedback and does not track
-                // poll completion.
+                // Requests a manual poll through a broadcast to this app's receiver of
+                // "ACTION_POLL" (Android 8 and later deliver no implicit broadcast to receivers
+                // declared in the manifest). The spin only gives feedback and does not track poll
+                // completion.
                 Intent intent = new Intent("ACTION_POLL");
+                intent.setPackage(getActivity().getPackageName());
                 intent.putExtra("POLL_REASON", "MANUAL");
                 getActivity().sendBroadcast(intent);
 
@@ -248,9 +250,9 @@ public abstract class DrawerBaseFragment extends BottomNavigationTabBaseFragment
 
     private void loadCustomIconMenuItems() {
 
-        // Unlike the text menu, this container is not cleared before adding, so each onCreateView
-        // call adds the icons again.
+        // Cleared first, like the text menu, because this runs on every onCreateView.
         LinearLayout wrapper = (LinearLayout) contentView.findViewById(R.id.wrapperMenuIcons);
+        wrapper.removeAllViews();
         List<MenuCategory> categoies = new MenuCategroyDAO().getIconMenuCategories();
         for (final MenuCategory cat : categoies) {
             ImageView tv = new ImageView(getActivity());

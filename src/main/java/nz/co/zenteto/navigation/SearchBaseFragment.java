@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.widget.SearchView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -158,7 +158,7 @@ public abstract class SearchBaseFragment extends DrawerBaseFragment implements S
         searchItem.getIcon().setColorFilter(ContextCompat.getColor(getActivity(), R.color.brand_text), PorterDuff.Mode.MULTIPLY);
         final SearchView sv = (SearchView) searchItem.getActionView();
 
-        TextView searchText = (TextView) sv.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        TextView searchText = (TextView) sv.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.axiforma));
 
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -7,6 +7,7 @@ import java.util.List;
 
 import nz.co.zenteto.GeoZoneApplication;
 import nz.co.zenteto.R;
+import nz.co.zenteto.data_and_sync.net.HTTPException;
 import nz.co.zenteto.deals.payment.ProductOrder;
 import nz.co.zenteto.deals.payment.Reservation;
 import nz.co.zenteto.profile.gallery.GalleryImage;

@@ -533,7 +533,7 @@ public class PointOfInterestDAO extends DAO implements DAOResultIterator<PointOf
         // Favourites without a point of interest are skipped.
         List<PointOfInterest> ret = new ArrayList<>();
         FavouriteItemDAO favDAO = new FavouriteItemDAO(context);
-        List<FavouriteItem> favourites = favDAO.getFavouriteItems();
+        List<FavouriteItem> favourites = favDAO.getFavouriteItems().toArray();
         for (FavouriteItem fav : favourites) {
             if (fav.getPoi() != null)
                 ret.add(fav.getPoi());

@@ -5,7 +5,7 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.location.Location;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -133,7 +133,7 @@ public class PollService extends IntentService {
                     // After 10 days without use the alarm is cancelled, so background polling
                     // stops until it is scheduled again.
                     if (currentTime - appLastActiveTime >= TimeUtil.milliseconds(10, TimeUtil.TimeUnit.DAYS)) {
-                        GeozoneAlarmManager.cancelAlarm();
+                        cancelAlarm();
                     }
                 }
                 // Every path that does not poll ends here and releases the wake lock held for the

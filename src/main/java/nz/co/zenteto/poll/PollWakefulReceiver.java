@@ -3,7 +3,7 @@ package nz.co.zenteto.poll;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Holds a wake lock while forwarding only the location and reason extras to PollService;

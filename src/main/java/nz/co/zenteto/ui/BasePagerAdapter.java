@@ -2,7 +2,7 @@ package nz.co.zenteto.ui;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.FragmentStatePagerAdapter;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

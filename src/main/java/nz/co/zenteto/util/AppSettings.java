@@ -37,8 +37,21 @@ public class AppSettings extends SharedPreferencesHelper {
     protected static final String USER_SESSION_KEY = "user_session_key";
     protected static final String THL_BOOKING_ID_KEY = "bookthl";
 
+    /**
+     * The backend's base address: the SERVER_URL setting where one is stored (the start command and
+     * the tests point it at the local stand-in), else R.string.server_url (server_url_dev in dev mode).
+     */
+    public static String getServerUrl() {
+        String url = getSettingString("SERVER_URL");
+        return !url.isEmpty() ? url : applicationResource.getString(isDevMode() ? R.string.server_url_dev : R.string.server_url);
+    }
+
+    public static void setServerUrl(String url) {
+        storeSetting("SERVER_URL", url);
+    }
+
     public static String getAPIPath() {
-        return isDevMode() ? "https://backend-dev.example/appserver/poll.php" : "https://backend.example/appserver/poll.php";
+        return getServerUrl() + "/appserver/poll.php";
     }
 
     public static int getTermsVersionNumberAgreedTo() {
@@ -135,15 +148,15 @@ public class AppSettings extends SharedPreferencesHelper {
      * @return String
      */
     public static String getAPIPathDealReserve() {
-        return isDevMode() ? "https://backend-dev.example/api-v1/deals/reserve" : "https://backend.example/api-v1/deals/reserve";
+        return getServerUrl() + "/api-v1/deals/reserve";
     }
 
     public static String getAPIPathDealRelease() {
-        return isDevMode() ? "https://backend-dev.example/api-v1/deals/release" : "https://backend.example/api-v1/deals/release";
+        return getServerUrl() + "/api-v1/deals/release";
     }
 
     public static String getAPIPathDealPayment() {
-        return isDevMode() ? "https://backend-dev.example/api-v1/deals/pay" : "https://backend.example/api-v1/deals/pay";
+        return getServerUrl() + "/api-v1/deals/pay";
     }
 
     /**
@@ -268,11 +281,11 @@ public class AppSettings extends SharedPreferencesHelper {
      * @return String
      */
     public static String getAPIPathPhotos() {
-        return isDevMode() ? "https://backend-dev.example/api-v1/photos" : "https://backend.example/api-v1/photos";
+        return getServerUrl() + "/api-v1/photos";
     }
 
     public static String getAPIPathOfflineMaps() {
-        return isDevMode() ? "https://files.example/offline-maps" : "https://files.example/offline-maps";
+        return getServerUrl() + "/offline-maps";
     }
 
     /**
@@ -281,7 +294,7 @@ public class AppSettings extends SharedPreferencesHelper {
      * @return String
      */
     public static String getAPIPathUserRegistration() {
-        return isDevMode() ? "https://backend-dev.example/api-v1/user/register" : "https://backend.example/api-v1/user/register";
+        return getServerUrl() + "/api-v1/user/register";
     }
 
     /**
@@ -291,7 +304,7 @@ public class AppSettings extends SharedPreferencesHelper {
      */
     public static String getExploreUrl() {
         // In dev mode the user id is fixed, not the stored one. Both modes use the same base URL.
-        String url = isDevMode() ? "https://backend.example/api-v1/explore-feed/index" : "https://backend.example/api-v1/explore-feed/index";
+        String url = getServerUrl() + "/api-v1/explore-feed/index";
         if (isDevMode()) {
             url += "?user_id=545689";
         } else {
@@ -302,7 +315,7 @@ public class AppSettings extends SharedPreferencesHelper {
 
     public static String getAPIDrivewayAvailability() {
         // %1$d is filled by String.format with an integer id.
-        return isDevMode() ? "https://backend-dev.example/api-v1/driveway-camping/%1$d/availability" : "https://backend.example/api-v1/driveway-camping/%1$d/availability";
+        return getServerUrl() + "/api-v1/driveway-camping/%1$d/availability";
     }
 
     public static boolean isDevMode() {
@@ -320,7 +333,7 @@ public class AppSettings extends SharedPreferencesHelper {
     public static String getBookingLink() {
         // Placeholders: %1$s the user agent string, %2$d the poi id, %3$d the user id. Both ids
         // must be integer types.
-        return isDevMode() ? "https://backend-dev.example/api-v1/poi/link/redirect?ua=%1$s&poi_id=%2$d&type=booking&user_id=%3$d" : "https://backend.example/api-v1/poi/link/redirect?ua=%1$s&poi_id=%2$d&type=booking&user_id=%3$d";
+        return getServerUrl() + "/api-v1/poi/link/redirect?ua=%1$s&poi_id=%2$d&type=booking&user_id=%3$d";
     }
 
     public static String getUserAgent() {
@@ -383,7 +396,7 @@ public class AppSettings extends SharedPreferencesHelper {
     }
 
     public static String getAPITripAdvisor() {
-        return isDevMode() ? "https://backend-dev.example/api-v1/trip_advisor/poi" : "https://backend.example/api-v1/trip_advisor/poi";
+        return getServerUrl() + "/api-v1/trip_advisor/poi";
     }
 
     public static String getAPIKey() {

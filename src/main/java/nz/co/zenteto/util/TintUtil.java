@@ -3,7 +3,7 @@ package nz.co.zenteto.util;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import nz.co.zenteto.R;
 import nz.co.zenteto.poi.category.Category;

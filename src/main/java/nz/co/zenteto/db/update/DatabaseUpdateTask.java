@@ -70,9 +70,6 @@ public class DatabaseUpdateTask extends AsyncTask<Integer, Integer, DatabaseUpda
 
                 Log.v(getClass().toString(), "Copying database...");
                 copyDatabase(context, dbFile);
-                // The version is recorded only after the copy succeeds; if the copy throws,
-                // needsUpgrade still reports true next time.
-                AppSettings.setCurrentDBVersion(DBConstants.poi_db_verion);
                 Log.v(getClass().toString(), "Copying database complete");
 
                 // The helper is recreated so later callers open the newly copied file instead of
@@ -80,6 +77,9 @@ public class DatabaseUpdateTask extends AsyncTask<Integer, Integer, DatabaseUpda
                 SelviFenDBConnectionHelper.reinstatiateInstance(context);
 
                 checkDatabaseIntegrity();
+                // The version is recorded only after the copy and its integrity check succeed; if
+                // either throws, needsUpgrade still reports true next time.
+                AppSettings.setCurrentDBVersion(DBConstants.poi_db_verion);
 
 
 
@@ -94,7 +94,7 @@ public class DatabaseUpdateTask extends AsyncTask<Integer, Integer, DatabaseUpda
 
     /**
      * Throws when SQLite's integrity check fails, which can happen when a copy is truncated for
-     * lack of space; the version has already been saved at that point.
+     * lack of space.
      */
     private void checkDatabaseIntegrity() throws Exception {
         if (!SelviFenDBConnectionHelper.getInstance(context).getDB().isDatabaseIntegrityOk()) {

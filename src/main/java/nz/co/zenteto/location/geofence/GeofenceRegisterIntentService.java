@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import nz.co.zenteto.core.util.LocationException;
+import nz.co.zenteto.util.LocationException;
 import nz.co.zenteto.core.util.TimeUtils;
 import nz.co.zenteto.core.util.UnitConverter;
 import nz.co.zenteto.data_and_sync.entity.Suggestion;
@@ -75,16 +75,16 @@ public class GeofenceRegisterIntentService extends JobIntentService {
             FirebaseCrashlytics.getInstance().setCustomKey("suggestion", suggestion.getId());
             // -1 means no expiry for suggestions without an expiry date.
             long expirationDuration = -1;
-            if (GeofenceValidator.Companion.isInvalidLocation(suggestion.getLatitudeAsDouble(), suggestion.getLongitudeAsDouble())) {
-                FirebaseCrashlytics.getInstance().setCustomKey("suggestion lat", suggestion.getLatitudeAsDouble());
-                FirebaseCrashlytics.getInstance().setCustomKey("suggestion long", suggestion.getLongitudeAsDouble());
+            if (GeofenceValidator.Companion.isInvalidLocation(suggestion.getLatitude(), suggestion.getLongitude())) {
+                FirebaseCrashlytics.getInstance().setCustomKey("suggestion lat", suggestion.getLatitude());
+                FirebaseCrashlytics.getInstance().setCustomKey("suggestion long", suggestion.getLongitude());
                 FirebaseCrashlytics.getInstance().setCustomKey("suggestion radius", suggestion.getOuterRadius());
                 FirebaseCrashlytics.getInstance().log("suggestion" + suggestion.getId());
                 continue;
             }
-            // Expiration: time elapsed since the expiry date plus one day
+            // Expiration: time left until the expiry date plus one day
             if (suggestion.getExpiresAt()!=null)
-                expirationDuration = new Date().getTime() - suggestion.getExpiresAt().getTime() +
+                expirationDuration = suggestion.getExpiresAt().getTime() - new Date().getTime() +
                         TimeUtils.toMillis(1.0F, TimeUtils.TimeUnit.DAYS);
 
             // The request id is the suggestion id as a string; the transitions service parses it
@@ -92,8 +92,8 @@ public class GeofenceRegisterIntentService extends JobIntentService {
             geofences.add(new Geofence.Builder()
                     .setRequestId(String.valueOf(suggestion.getId()))
                     .setCircularRegion(
-                            suggestion.getLatitudeAsDouble(),
-                            suggestion.getLongitudeAsDouble(),
+                            suggestion.getLatitude(),
+                            suggestion.getLongitude(),
                             (float) suggestion.getOuterRadius()
                     )
                     .setExpirationDuration(expirationDuration)

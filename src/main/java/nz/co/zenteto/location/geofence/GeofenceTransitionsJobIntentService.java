@@ -48,7 +48,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
      * system notification.
      */
     private void notifySuggestion(Suggestion suggestion) {
-        if (AppStateObserver.getState(this) == 1) {
+        if (AppStateObserver.getAppState(this) == 1) {
             Intent intent = new Intent();
             intent.setAction(SuggestionActions.SUGGESTION_ACTION);
             intent.putExtra("suggestion", suggestion);
@@ -84,12 +84,12 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
                     if (suggestion.isActivatable()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("category", "locations");
-                        bundle.putString("suggestion_name", suggestion.getTitleEn());
+                        bundle.putString("suggestion_name", suggestion.getTitleEN());
                         bundle.putString("suggestion_category", suggestion.getType());
                         if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER) {
                             EventLogger.logEvent(this, "geofence_entered", suggestion.getId(), geofencingEvent.getTriggeringLocation());
                             FirebaseAnalytics.getInstance(this).logEvent("geofence_entered", bundle);
-                            SuggestionCheckResult checkResult = suggestion.localize(new LanguageUtilKt(this));
+                            SuggestionCheckResult checkResult = suggestion.toCheckResult(new LanguageUtilKt(this));
 
                             // Notifies only when localisation produced at least one warning.
                             if (checkResult.getWarnings()== null || checkResult.getWarnings().isEmpty()) continue;

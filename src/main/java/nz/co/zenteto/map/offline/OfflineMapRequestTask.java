@@ -7,7 +7,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import nz.co.zenteto.net.HTTPException;
+import nz.co.zenteto.data_and_sync.net.HTTPException;
 import nz.co.zenteto.net.HttpURLRequest;
 import nz.co.zenteto.tasks.TaskResult;
 import nz.co.zenteto.util.AppSettings;

@@ -3,7 +3,7 @@ package nz.co.zenteto.menu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i18n.Language;
+import nz.co.zenteto.language.Language;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
-import serialization.MenuItemListSerializer;
+import nz.co.zenteto.serialization.MenuItemListSerializer;
 
-import util.TextUtilKt;
+import nz.co.zenteto.util.TextUtilKt;
 
 @Serializable
 public final class DynamicMenuItem implements Parcelable {

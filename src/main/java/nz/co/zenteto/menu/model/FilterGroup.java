@@ -1,6 +1,6 @@
 package nz.co.zenteto.menu.model;
 
-import serializers.FilterListSerializer;
+import nz.co.zenteto.serializers.FilterListSerializer;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

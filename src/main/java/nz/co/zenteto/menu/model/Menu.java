@@ -1,6 +1,6 @@
 package nz.co.zenteto.menu.model;
 
-import serializers.MenuItemListSerializer;
+import nz.co.zenteto.serializers.MenuItemListSerializer;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -3,16 +3,16 @@ package nz.co.zenteto.menu.ui
 import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import language.Language
-import menubinding.ActivityDynamicMenuContentBinding
-import menupager.DynamicMenuPagerAdapter
-import nz.co.zenteto.menu.R
+import nz.co.zenteto.BaseActivity
+import nz.co.zenteto.R
+import nz.co.zenteto.databinding.ActivityDynamicMenuContentBinding
+import nz.co.zenteto.language.Language
+import nz.co.zenteto.menupager.DynamicMenuPagerAdapter
 import nz.co.zenteto.menu.model.DynamicMenuItem
 
 /**
@@ -62,7 +62,7 @@ class DynamicMenuContentActivity : BaseActivity() {
 
         // Setup Toolbar
         setSupportActionBar(binding.toolbar)
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Without the menu item the activity returns early after setting the layout, leaving an
         // empty screen with only the toolbar.
@@ -81,7 +81,7 @@ class DynamicMenuContentActivity : BaseActivity() {
         // build extras with createArguments.
         val languageCode = intent.getSerializableExtra("language_code") as Language
 
-        val toolbarTitle = binding.toolbar.findViewById<TextView>(R.id.toolbarTitle)
+        val toolbarTitle = binding.toolbar.findViewById<TextView>(R.id.toolbarTitle)!!
         toolbarTitle.text = dynamicMenuItem.getLocalizedTitle(languageCode)
 
         // --- ViewPager Setup Logic ---
@@ -92,7 +92,7 @@ class DynamicMenuContentActivity : BaseActivity() {
 
         // Gets the same items list as the adapter so logged titles match the selected tab.
         val onPageChangeListener = TabChangeListener(items)
-        binding.viewPager.c(onPageChangeListener)
+        binding.viewPager.addOnPageChangeListener(onPageChangeListener)
 
         // Link ViewPager with TabLayout
         binding.tabLayout.setupWithViewPager(binding.viewPager)

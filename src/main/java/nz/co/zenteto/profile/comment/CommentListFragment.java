@@ -28,7 +28,7 @@ import nz.co.zenteto.ui.ScrollTabFragmentInteraction;
 import nz.co.zenteto.userinputs.UserInput;
 import nz.co.zenteto.userinputs.UserInputDAO;
 import nz.co.zenteto.userinputs.UserInputPoi;
-import nz.co.zenteto.userinputs.addcontent.AddContentFlowActivity;
+import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
 import nz.co.zenteto.userinputs.placecomment.PlaceCommentDialogFragment;
 import nz.co.zenteto.userinputs.placecomment.UserInputComment;
 
@@ -232,9 +232,11 @@ public class CommentListFragment extends Fragment implements AbsListView.OnScrol
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    // Delete assumes the comment being edited is a UserInputComment; any other
-                    // Comment subtype throws ClassCastException here.
-                    UserInputComment inputComment = (UserInputComment) commentToEdit;
+                    // The listed comments are plain Comments from the database, so the delete
+                    // request is built as a new UserInputComment for the same POI.
+                    UserInputComment inputComment = new UserInputComment();
+                    inputComment.setPoiId(commentToEdit.getPoiId());
+                    inputComment.setRating(commentToEdit.getRating());
                     inputComment.setAction(UserInputComment.DELETE_ACTION);
                     try {
                         JSONObject jsonObject = inputComment.toJSON();

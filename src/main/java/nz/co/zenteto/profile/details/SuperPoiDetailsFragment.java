@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,7 +287,7 @@ public abstract class SuperPoiDetailsFragment extends Fragment implements Notify
         final List<Deal> deals = poi.getDeals();
         // Deals are hidden when there are none, or when this profile was opened from a deal, so
         // the view cannot loop back to the deal list.
-        if (deals == null || getActivity().getIntent().getStringExtra("origin").equals("deal")) {
+        if (deals == null || "deal".equals(getActivity().getIntent().getStringExtra("origin"))) {
             dealView.setVisibility(View.GONE);
         } else {
             // A single deal opens that deal directly. Two or more open the list for this place,

@@ -10,7 +10,7 @@ import java.util.List;
 
 import nz.co.zenteto.GeoZoneApplication;
 import nz.co.zenteto.R;
-import nz.co.zenteto.net.HTTPException;
+import nz.co.zenteto.data_and_sync.net.HTTPException;
 import nz.co.zenteto.net.HttpURLRequest;
 import nz.co.zenteto.tasks.TaskResult;
 import nz.co.zenteto.util.AppSettings;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.net.URISyntaxException;
 
-import nz.co.zenteto.net.HTTPException;
+import nz.co.zenteto.data_and_sync.net.HTTPException;
 import nz.co.zenteto.net.HttpURLRequest;
 import nz.co.zenteto.tasks.TaskCallback;
 import nz.co.zenteto.tasks.TaskResult;

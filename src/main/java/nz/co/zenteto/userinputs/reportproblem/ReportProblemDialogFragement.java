@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import nz.co.zenteto.R;
 import nz.co.zenteto.poi.PointOfInterest;
 import nz.co.zenteto.userinputs.UserInputPoi;
-import nz.co.zenteto.userinputs.addcontent.AddContentFlowActivity;
+import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
 
 /**
  * Dialog listing problem types for one point of interest; picking one opens the matching follow-up

@@ -1,7 +1,7 @@
 package nz.co.zenteto.userinputs.search;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import nz.co.zenteto.R;
 import nz.co.zenteto.poi.PointOfInterest;
 import nz.co.zenteto.search.Search;
 import nz.co.zenteto.userinputs.addcontent.AddContentBaseFragment;
-import nz.co.zenteto.userinputs.addcontent.AddContentFlowActivity;
+import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
 
 /**
  * Lists Poi in a list,
@@ -49,9 +49,10 @@ public class AddContentSearchFragment extends AddContentBaseFragment implements 
         search = new Search(null,null,this, Search.SearchType.SIMPLE);
 
         if (savedInstanceState != null) {
-            // The restored search comes back from the bundle, not from the constructor above, so
-            // this fragment is not passed in as its callback here.
+            // The restored search comes back from the bundle without its callback, so this fragment
+            // is set as its callback again.
             search = savedInstanceState.getParcelable("search");
+            search.setCallback(this);
             searchView.setIconified(savedInstanceState.getBoolean("isSearchIconified", true));
             // Restoring replaces the list object, which is why the adapter is built after this
             // point from the current searchResults.

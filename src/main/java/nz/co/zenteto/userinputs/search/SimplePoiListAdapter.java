@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import nz.co.zenteto.R;
 import nz.co.zenteto.poi.PointOfInterest;
-import nz.co.zenteto.userinputs.addcontent.AddContentFlowActivity;
+import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
 
 /**
  * Rows show name, address and a category icon tinted in the category colour; in review mode,

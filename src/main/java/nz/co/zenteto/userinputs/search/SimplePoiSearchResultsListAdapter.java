@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,8 +53,8 @@ public class SimplePoiSearchResultsListAdapter extends SimplePoiListAdapter {
             color = poi.getMainCategory().getColorCode();
 
             // A point-level colour, when set, wins over the main category colour.
-            if (poi.getCategroyColorCode() != null && !poi.getCategroyColorCode().isEmpty()) {
-                color = poi.getCategroyColorCode();
+            if (poi.getCategoryColorCode() != null && !poi.getCategoryColorCode().isEmpty()) {
+                color = poi.getCategoryColorCode();
             }
 
             if (category != null) {

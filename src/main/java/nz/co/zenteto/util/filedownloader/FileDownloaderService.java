@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -275,9 +275,8 @@ public class FileDownloaderService extends IntentService {
         		throw new IOException("Archive entry is outside the unarchive destination: " + entry.getName());
         	}
             
-        	// An entry is skipped only when its name both contains ".DS_Store" and starts with
-        	// "._".
-        	if (!(entry.getName().contains(".DS_Store") && entry.getName().startsWith("._"))){
+        	// macOS metadata is skipped: ".DS_Store" files and "._" resource-fork entries.
+        	if (!(entry.getName().contains(".DS_Store") || entry.getName().startsWith("._"))){
 	            if(entry.isDirectory()) {
 	                File f = new File(finalPath);
 	                // create the directories of the archive

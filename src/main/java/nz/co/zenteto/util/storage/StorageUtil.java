@@ -188,10 +188,10 @@ public class StorageUtil {
         }
         // Despite the name, this is true for read-only mounts as well; it only means the volume is
         // mounted.
-        boolean canWrite = state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+        boolean canWrite = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 
         // Passed as the readonly flag of StorageInfo.
-        boolean availible = state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+        boolean availible = Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 
         if (canWrite) {
             return new StorageInfo(path.getPath(), availible, isRemovable, isEmulated);

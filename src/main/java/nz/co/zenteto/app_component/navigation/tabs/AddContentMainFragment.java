@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.BaseFragment;
+import nz.co.zenteto.navigation.tabs.BottomNavigationTabBaseFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -20,15 +20,15 @@ import java.util.List;
 import nz.co.zenteto.R;
 import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
 
-import prefs.LocationPrefs;
+import nz.co.zenteto.util.AppSettings;
 
-import region.Countries;
+import nz.co.zenteto.util.CountryUtil;
 
 /**
  * Tab screen offering four ways to add content; each button carries its content type as a view
  * tag, which the shared click listener reads.
  */
-public class AddContentMainFragment extends BaseFragment {
+public class AddContentMainFragment extends BottomNavigationTabBaseFragment {
 
     public static AddContentMainFragment newInstance() {
         return new AddContentMainFragment();
@@ -41,13 +41,13 @@ public class AddContentMainFragment extends BaseFragment {
         // The cover image depends on the launch countries: both Australia and New Zealand pick the
         // combined image, Australia alone the Australian one, anything else (including an empty
         // list) the New Zealand one.
-        List<String> launchCountries = LocationPrefs.getCountries(getContext());
+        List<String> launchCountries = AppSettings.getSupportedCountries();
 
         ImageView coverImage = view.findViewById(R.id.imageView);
 
-        if (launchCountries.contains(Countries.AUSTRALIA) && launchCountries.contains(Countries.NEW_ZEALAND)) {
+        if (launchCountries.contains(CountryUtil.AU) && launchCountries.contains(CountryUtil.NZ)) {
             coverImage.setImageResource(R.drawable.add_content_background_nz_au);
-        } else if (launchCountries.contains(Countries.AUSTRALIA)) {
+        } else if (launchCountries.contains(CountryUtil.AU)) {
             coverImage.setImageResource(R.drawable.add_content_background_au);
         } else {
             coverImage.setImageResource(R.drawable.add_content_background_nz);

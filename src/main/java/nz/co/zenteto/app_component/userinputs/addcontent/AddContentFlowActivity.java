@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -18,27 +18,27 @@ import java.util.LinkedHashMap;
 
 import nz.co.zenteto.R;
 
-import photo.PhotoFragment;
+import nz.co.zenteto.userinputs.submitphoto.AddContentPhotoFragment;
 
-import placeholder.BlankFragment;
+import nz.co.zenteto.userinputs.addcontent.BlankFragment;
 
-import placesearch.PlaceSearchFragment;
+import nz.co.zenteto.userinputs.search.AddContentSearchFragment;
 
-import poiform.CategoryFragment;
-import poiform.DetailsFragment;
-import poiform.LocationFragment;
+import nz.co.zenteto.userinputs.createpoi.AddContentCategoryFragment;
+import nz.co.zenteto.userinputs.createpoi.AddContentPoiDetailsFragment;
+import nz.co.zenteto.userinputs.createpoi.AddContentLocationFragment;
 
-import review.ReviewFragment;
+import nz.co.zenteto.userinputs.placecomment.AddContentReviewFragment;
 
-import shoutout.ShoutoutFragment;
+import nz.co.zenteto.userinputs.shoutout.AddContentShoutOutFragment;
 
-import submission.UserInputDialog;
+import nz.co.zenteto.userinputs.addcontent.UserInputDialog;
 
-import userinput.AddContentInput;
-import userinput.HasPoiId;
+import nz.co.zenteto.userinputs.UserInput;
+import nz.co.zenteto.userinputs.UserInputable;
 
 /**
- * Builds one AddContentInput through tabbed steps chosen by the "contentType" intent extra; steps
+ * Builds one UserInput through tabbed steps chosen by the "contentType" intent extra; steps
  * change only in code because tab touches are swallowed.
  */
 public class AddContentFlowActivity extends AppCompatActivity {
@@ -57,6 +57,13 @@ public class AddContentFlowActivity extends AppCompatActivity {
   public static String categoryContentType = "addContentCategory";
   public static String shoutoutContentType = "addContentShoutout";
 
+  /** The same extra and content types under the names the userinputs classes use. */
+  public static final String ADD_CONTENT_KEY = contentTypeExtra;
+  public static final String ADD_CONTENT_REVIEW = reviewContentType;
+  public static final String ADD_CONTENT_REVIEW_POI = reviewPoiContentType;
+  public static final String ADD_CONTENT_POI_CATEGORY = categoryContentType;
+  public static final String ADD_CONTENT_POI_LOCATION = locationContentType;
+
   /**
    * Keyed by tab tag in the order the setup methods add them, so a selected tab finds its fragment
    * through its tag.
@@ -70,7 +77,7 @@ public class AddContentFlowActivity extends AppCompatActivity {
    */
   private Fragment currentFragment;
   private String contentType;
-  private AddContentInput userInput = new AddContentInput();
+  private UserInput userInput = new UserInput();
   private int selectedTabIndex = 0;
 
   @Override
@@ -82,7 +89,7 @@ public class AddContentFlowActivity extends AppCompatActivity {
       // retrieve the userInput from the saved instance
       this.userInput = savedInstanceState.getParcelable("userInput");
       // retrieve the current fragment
-      this.currentFragment = C().g0(R.id.fragment_container);
+      this.currentFragment = getFragmentManager().findFragmentById(R.id.fragment_container);
       // get the selected tab index
       this.selectedTabIndex = savedInstanceState.getInt("currentTabIndex");
     }
@@ -143,37 +150,37 @@ public class AddContentFlowActivity extends AppCompatActivity {
       }
 
       // check for poi and poiId
-      HasPoiId poi = getIntent().getParcelableExtra("poi");
+      UserInputable poi = getIntent().getParcelableExtra("poi");
       // Without a "poi" extra, the POI id already in userInput is left as it is.
       if (poi != null) {
         userInput.setPoiId(poi.getPoiId());
-        userInput.setPoi(poi);
+        userInput.setRawUserInput(poi);
       }
 
       // disable touch input on the tabLayout
       disableTabTouch();
 
       // set the onTabSelectedListener
-      TabLayout.d_2 onTabSelected = new TabLayout.d_2() {
+      TabLayout.OnTabSelectedListener onTabSelected = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
           onTabSelected(tab);
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
-          onTabSelected(tab);
+        public void onTabSelected(TabLayout.Tab tab) {
+          AddContentFlowActivity.this.onTabSelected(tab);
         }
       };
-      tabLayout.d(onTabSelected);
+      tabLayout.addOnTabSelectedListener(onTabSelected);
 
       // select the current tab
-      tabLayout.x(selectedTabIndex).m();
+      tabLayout.getTabAt(selectedTabIndex).select();
     }
   }
 
@@ -184,29 +191,29 @@ public class AddContentFlowActivity extends AppCompatActivity {
    */
   private void onTabSelected(TabLayout.Tab tab) {
     // show fragment
-    FragmentManager fragmentManager = this.C();
-    String tabId = (String) tab.i();
+    FragmentManager fragmentManager = this.getFragmentManager();
+    String tabId = (String) tab.getTag();
     Fragment selectedFragment = fragmentsByTab.get(tabId);
-    Fragment currentFragment = fragmentManager.g0(R.id.fragment_container);
+    Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
 
     if (selectedFragment != currentFragment) {
       // get the FragmentManager and start a transaction
-      FragmentTransaction fragmentTransaction = fragmentManager.m();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
       for (String key : fragmentsByTab.keySet()) {
         if (!tabId.equals(key)) {
-          fragmentTransaction.r(fragmentsByTab.get(key));
+          fragmentTransaction.remove(fragmentsByTab.get(key));
         }
       }
 
       // put the selected fragment into the container
-      fragmentTransaction.b(R.id.fragment_container, selectedFragment);
+      fragmentTransaction.add(R.id.fragment_container, selectedFragment);
 
       // set the selected tab index
-      selectedTabIndex = tab.g();
+      selectedTabIndex = tab.getPosition();
 
       // commit the transaction
-      fragmentTransaction.j();
+      fragmentTransaction.commit();
     }
   }
 
@@ -214,13 +221,13 @@ public class AddContentFlowActivity extends AppCompatActivity {
    * Used by recreate so the new instance starts with an empty container.
    */
   private void clearFragments() {
-    C()
-        .m()
-        .r(C().g0(R.id.fragment_container))
-        .j();
+    getFragmentManager()
+        .beginTransaction()
+        .remove(getFragmentManager().findFragmentById(R.id.fragment_container))
+        .commit();
 
-    C()
-        .d0();
+    getFragmentManager()
+        .executePendingTransactions();
   }
 
   /**
@@ -248,13 +255,13 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_photo))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_photo))
         .setTag("tab_photo"));
 
     // With a single step, a restored fragment goes under this tab whatever its class.
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_photo", new PhotoFragment());
+      fragmentsByTab.put("tab_photo", new AddContentPhotoFragment());
     } else {
       fragmentsByTab.put("tab_photo", currentFragment);
     }
@@ -264,26 +271,26 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_place))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_place))
         .setTag("tab_search"));
 
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_photo))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_photo))
         .setTag("tab_photo"));
 
     // Earlier steps cannot be revisited, since touch is disabled and goToNextTab only moves
     // forward. So when the restored fragment is a later step, only that step and the ones after it
     // get fragments.
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_search", new PlaceSearchFragment());
-      fragmentsByTab.put("tab_photo", new PhotoFragment());
+      fragmentsByTab.put("tab_search", new AddContentSearchFragment());
+      fragmentsByTab.put("tab_photo", new AddContentPhotoFragment());
     } else {
-      if (currentFragment.getClass() == PlaceSearchFragment.class) {
+      if (currentFragment.getClass() == AddContentSearchFragment.class) {
         fragmentsByTab.put("tab_search", currentFragment);
-        fragmentsByTab.put("tab_photo", new PhotoFragment());
+        fragmentsByTab.put("tab_photo", new AddContentPhotoFragment());
       }
-      if (currentFragment.getClass() == PhotoFragment.class) {
+      if (currentFragment.getClass() == AddContentPhotoFragment.class) {
         fragmentsByTab.put("tab_photo", currentFragment);
       }
     }
@@ -293,12 +300,12 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_categories))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_categories))
         .setTag("tab_category"));
 
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_category", new CategoryFragment());
+      fragmentsByTab.put("tab_category", new AddContentCategoryFragment());
     } else {
       fragmentsByTab.put("tab_category", currentFragment);
     }
@@ -308,12 +315,12 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_location))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_location))
         .setTag("tab_location"));
 
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_location", new LocationFragment());
+      fragmentsByTab.put("tab_location", new AddContentLocationFragment());
     } else {
       fragmentsByTab.put("tab_location", currentFragment);
     }
@@ -323,37 +330,37 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_categories))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_categories))
         .setTag("tab_category"));
 
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_location))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_location))
         .setTag("tab_location"));
 
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.details))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.details))
         .setTag("tab_details"));
 
     // Same rule as the two-tab flows: a restored fragment keeps its own step, and only the steps
     // after it get new fragments.
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_category", new CategoryFragment());
-      fragmentsByTab.put("tab_location", new LocationFragment());
-      fragmentsByTab.put("tab_details", new DetailsFragment());
+      fragmentsByTab.put("tab_category", new AddContentCategoryFragment());
+      fragmentsByTab.put("tab_location", new AddContentLocationFragment());
+      fragmentsByTab.put("tab_details", new AddContentPoiDetailsFragment());
     } else {
-      if (currentFragment.getClass() == CategoryFragment.class) {
+      if (currentFragment.getClass() == AddContentCategoryFragment.class) {
         fragmentsByTab.put("tab_category", currentFragment);
-        fragmentsByTab.put("tab_location", new LocationFragment());
-        fragmentsByTab.put("tab_details", new DetailsFragment());
+        fragmentsByTab.put("tab_location", new AddContentLocationFragment());
+        fragmentsByTab.put("tab_details", new AddContentPoiDetailsFragment());
       }
 
-      if (currentFragment.getClass() == LocationFragment.class) {
+      if (currentFragment.getClass() == AddContentLocationFragment.class) {
         fragmentsByTab.put("tab_location", currentFragment);
-        fragmentsByTab.put("tab_details", new DetailsFragment());
+        fragmentsByTab.put("tab_details", new AddContentPoiDetailsFragment());
       }
 
-      if (currentFragment.getClass() == DetailsFragment.class) {
+      if (currentFragment.getClass() == AddContentPoiDetailsFragment.class) {
         fragmentsByTab.put("tab_details", currentFragment);
       }
     }
@@ -363,12 +370,12 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_review))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_review))
         .setTag("tab_review"));
 
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_review", new ReviewFragment());
+      fragmentsByTab.put("tab_review", new AddContentReviewFragment());
     } else {
       fragmentsByTab.put("tab_review", currentFragment);
     }
@@ -378,23 +385,23 @@ public class AddContentFlowActivity extends AppCompatActivity {
     int index = 0;
 
     // set default tab FIRST
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_place))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_place))
         .setTag("tab_search"));
 
-    tabLayout.e(tabLayout.z()
-        .t((index = index + 1) + "\n" + getString(R.string.add_content_tab_review))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText((index = index + 1) + "\n" + getString(R.string.add_content_tab_review))
         .setTag("tab_review"));
 
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_search", new PlaceSearchFragment());
-      fragmentsByTab.put("tab_review", new ReviewFragment());
+      fragmentsByTab.put("tab_search", new AddContentSearchFragment());
+      fragmentsByTab.put("tab_review", new AddContentReviewFragment());
     } else {
-      if (currentFragment.getClass() == PlaceSearchFragment.class) {
+      if (currentFragment.getClass() == AddContentSearchFragment.class) {
         fragmentsByTab.put("tab_search", currentFragment);
-        fragmentsByTab.put("tab_review", new ReviewFragment());
+        fragmentsByTab.put("tab_review", new AddContentReviewFragment());
       }
-      if (currentFragment.getClass() == ReviewFragment.class) {
+      if (currentFragment.getClass() == AddContentReviewFragment.class) {
         fragmentsByTab.put("tab_review", currentFragment);
       }
     }
@@ -402,12 +409,12 @@ public class AddContentFlowActivity extends AppCompatActivity {
 
   private void setupShoutoutTab() {
     // A single step, so its label carries no number.
-    tabLayout.e(tabLayout.z()
-        .t(getString(R.string.add_content_shoutout))
+    tabLayout.addTab(tabLayout.newTab()
+        .setText(getString(R.string.add_content_shoutout))
         .setTag("tab_shoutout"));
 
     if (currentFragment == null) {
-      fragmentsByTab.put("tab_shoutout", new ShoutoutFragment());
+      fragmentsByTab.put("tab_shoutout", new AddContentShoutOutFragment());
     } else {
       fragmentsByTab.put("tab_shoutout", currentFragment);
     }
@@ -420,10 +427,10 @@ public class AddContentFlowActivity extends AppCompatActivity {
   private void showPlaceholder() {
     // hide the tabs and show the placeholder fragment
     tabLayout.setVisibility(View.GONE);
-    FragmentTransaction fm = C().m();
-    fm.r(C().g0(R.id.fragment_container));
-    fm.b(R.id.fragment_container, new BlankFragment());
-    fm.j();
+    FragmentTransaction fm = getFragmentManager().beginTransaction();
+    fm.remove(getFragmentManager().findFragmentById(R.id.fragment_container));
+    fm.add(R.id.fragment_container, new BlankFragment());
+    fm.commit();
     selectedTabIndex = -1;
   }
 
@@ -431,7 +438,7 @@ public class AddContentFlowActivity extends AppCompatActivity {
     return contentType;
   }
 
-  public AddContentInput getUserInput() {
+  public UserInput getUserInput() {
     return userInput;
   }
 
@@ -441,9 +448,9 @@ public class AddContentFlowActivity extends AppCompatActivity {
    */
   public void goToNextTab(boolean isLastFragment) {
     try {
-      TabLayout.Tab currentTab = tabLayout.x(tabLayout.getSelectedTabPosition());
-      TabLayout.Tab tab = tabLayout.x(currentTab.g() + 1);
-      tab.m();
+      TabLayout.Tab currentTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+      TabLayout.Tab tab = tabLayout.getTabAt(currentTab.getPosition() + 1);
+      tab.select();
     } catch (NullPointerException noNextTabException) {
       // there is no next tab: submit if requested, then show the placeholder
       if (isLastFragment) {
@@ -470,7 +477,7 @@ public class AddContentFlowActivity extends AppCompatActivity {
   public void recreate() {
     // Reset before super.recreate, which saves state, so the new instance restores a fresh input
     // and tab index 0 and starts over at the first step.
-    userInput = new AddContentInput();
+    userInput = new UserInput();
     clearFragments();
     selectedTabIndex = 0;
     super.recreate();

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 
 import nz.co.zenteto.R;
 
-import databinding.PermissionDeniedInfoBinding;
+import nz.co.zenteto.databinding.PermissionDeniedInfoBinding;
 
 /**
  * Card shown after location permission was denied; its button opens this app's system settings

@@ -8,7 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.behavior.SwipeDismissBehavior
-import locationbinding.PermissionRequestInfoSwipeViewBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import nz.co.zenteto.databinding.PermissionRequestInfoSwipeViewBinding
 import nz.co.zenteto.R
 
 class PermissionRequestInfoSwipeView @JvmOverloads constructor(
@@ -96,14 +97,14 @@ class PermissionRequestInfoSwipeView @JvmOverloads constructor(
             requestPermissionInfoView: PermissionRequestInfoSwipeView,
             buttonView: View
         ) {
-            v6.b_2(context)
-                .u(R.string.location_permission_title)
-                .G(R.string.location_permission_discription)
-                .j(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
-                .P(R.string.share_location) { _: DialogInterface, _: Int ->
+            MaterialAlertDialogBuilder(context)
+                .setTitle(R.string.location_permission_title)
+                .setMessage(R.string.location_permission_discription)
+                .setNegativeButton(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+                .setPositiveButton(R.string.share_location) { _: DialogInterface, _: Int ->
                     requestPermissionInfoView.onPositiveClickListener(requestPermissionInfoView)
                 }
-                .x()
+                .show()
         }
     }
 }

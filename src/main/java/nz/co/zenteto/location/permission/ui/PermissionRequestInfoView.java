@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 
 import nz.co.zenteto.R;
 
-import databinding.PermissionRequestInfoBinding;
+import nz.co.zenteto.databinding.PermissionRequestInfoBinding;
 
 /**
  * Card explaining why location permission is needed, with share and negative buttons that use

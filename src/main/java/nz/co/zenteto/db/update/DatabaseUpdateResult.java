@@ -1,0 +1,19 @@
+package nz.co.zenteto.db.update;
+
+/**
+ * The outcome of a database update; exception holds the cause of a failure.
+ */
+public class DatabaseUpdateResult {
+
+    private final boolean success;
+    public final Exception exception;
+
+    public DatabaseUpdateResult(boolean success, Exception exception) {
+        this.success = success;
+        this.exception = exception;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,8 @@
+package nz.co.zenteto.db.update;
+
+/**
+ * Told when a DatabaseUpdateTask has finished.
+ */
+public interface DatabaseUpdateTaskCallback {
+    void taskComplete(DatabaseUpdateResult result);
+}

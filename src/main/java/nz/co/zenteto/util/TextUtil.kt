@@ -1,0 +1,6 @@
+package nz.co.zenteto.util
+
+/**
+ * The text itself, or null when it is null, empty or only whitespace.
+ */
+fun nonBlankOrNull(text: String?): String? = if (text.isNullOrBlank()) null else text
