@@ -23,6 +23,7 @@ import nz.co.zenteto.alarm.UserEventAlarmReceiver;
 import nz.co.zenteto.app.AppStateWatcherService;
 import nz.co.zenteto.broadcast.StartUpReceiver;
 import nz.co.zenteto.location.FusedLocationService;
+import nz.co.zenteto.location.LocationListenerService;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.net.NetworkStateReceiver;
 import nz.co.zenteto.poll.PollAppStateReceiver;
@@ -121,5 +122,20 @@ public class SchedulingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
         assertEquals(-36.85, AppSettings.getLastFetchedLocation().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void theFallbackListenerServiceAlsoSavesAFixAndAsksForAPoll() throws Exception {
+        SharedPreferencesHelper.storeSetting("APP_ACTIVE_TIME", System.currentTimeMillis());
+        Robolectric.buildService(LocationListenerService.class).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.87);
+        fix.setLongitude(151.21);
+        fix.setAccuracy(30);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("LOCATION_CHANGE", lastBroadcast("ACTION_POLL").getStringExtra("POLL_REASON"));
+        assertEquals(151.21, AppSettings.getLastFetchedLocation().getLongitude(), 1e-6);
     }
 }
