@@ -22,6 +22,8 @@ import java.util.List;
 import nz.co.zenteto.alarm.UserEventAlarmReceiver;
 import nz.co.zenteto.app.AppStateWatcherService;
 import nz.co.zenteto.broadcast.StartUpReceiver;
+import nz.co.zenteto.broadcast.UpgradeReceiver;
+import nz.co.zenteto.db.DBConstants;
 import nz.co.zenteto.location.FusedLocationService;
 import nz.co.zenteto.location.LocationListenerService;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
@@ -80,6 +82,16 @@ public class SchedulingTest extends AppTest {
         new StartUpReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertEquals(FusedLocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpgradeInstallsTheNewDatabaseThenRunsTheStartUpTasks() throws Exception {
+        AppSettings.setUserId(7);
+        AppSettings.setSessionKey("k7");
+        AppSettings.setTermsVersionNumberAgreedTo(AppSettings.getCurrentTermsVersionNumber());
+        new UpgradeReceiver().onReceive(context, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        waitFor(() -> alarms.getScheduledAlarms().size() == 2);
+        assertEquals(DBConstants.poi_db_verion, AppSettings.getCurrentDBVersion());
     }
 
     @Test
