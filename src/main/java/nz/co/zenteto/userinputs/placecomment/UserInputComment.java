@@ -37,7 +37,7 @@ public class UserInputComment extends Comment implements Parcelable, UserInputab
             //5. rating
             jsonObject.put("rating", getRating());
             //6. photo_id
-            jsonObject.put("photo_id", null);
+            jsonObject.put("photo_id", JSONObject.NULL);
             // action must be set before calling, or this throws NullPointerException, which the
             // catch does not handle.
             if (action.equalsIgnoreCase(DELETE_ACTION)) {
