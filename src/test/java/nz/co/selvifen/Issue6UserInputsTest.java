@@ -48,7 +48,6 @@ import nz.co.zenteto.poll.PollService;
 import nz.co.zenteto.profile.ProfileActivity;
 import nz.co.zenteto.profile.comment.CommentDAO;
 import nz.co.zenteto.userinputs.UserInputDAO;
-import nz.co.zenteto.userinputs.UserInputPoi;
 import nz.co.zenteto.userinputs.addcontent.BlankFragment;
 import nz.co.zenteto.userinputs.placecomment.AddContentReviewFragment;
 import nz.co.zenteto.userinputs.reportproblem.ReportProblemDialogFragement;
@@ -186,10 +185,16 @@ public class Issue6UserInputsTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aReviewFromTheAddTabSearchIsSentAndComesBackAsTheUsersComment() throws Exception {
+    /** The review step for POI 104, picked in the add tab's search. */
+    private static AddContentFlowActivity reviewFromAddTab() throws InterruptedException {
         AddContentFlowActivity flow = openFromAddTab(R.id.btAddReview);
         search(flow, "Hutt Valley");
+        return flow;
+    }
+
+    @Test
+    public void aReviewFromTheAddTabSearchIsSentAndComesBackAsTheUsersComment() throws Exception {
+        AddContentFlowActivity flow = reviewFromAddTab();
         click(flow, R.id.btSubmit);                                       // no comment yet: stays
         assertTrue(step(flow) instanceof AddContentReviewFragment);
         type(flow, R.id.etComment, "Windy but friendly staff.");
@@ -256,9 +261,7 @@ public class Issue6UserInputsTest extends StubServerTest {
 
     /** The profile of POI 101 with its Report-a-problem dialog open. */
     private static ProfileActivity reportProblem() {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent().putExtra(ProfileActivity.EXTRA_POI_ID, 101L).putExtra(ProfileActivity.EXTRA_ORIGIN, "list")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProfileActivity profile = profile(101);
         click(profile, R.id.btReportProblem);
         return profile;
     }
@@ -302,7 +305,8 @@ public class Issue6UserInputsTest extends StubServerTest {
     public void wrongInformationGoesToTheCategoryStepAndSendsTheCorrectedCategories() throws Exception {
         AddContentFlowActivity flow = reportedInFlow(0);                  // Missing or wrong information
         ListView categories = flow.findViewById(R.id.listViewCategories);
-        assertEquals(1, categories.getCount());                           // Dump Station, ticked
+        assertEquals(1, categories.getCount());                           // Dump Station, ticked as the place has it
+        assertTrue(((SelectorWrapper<?>) categories.getItemAtPosition(0)).isSelected());
         clickRow(flow, R.id.listViewCategories, 0);                       // untick it
         click(flow, R.id.buttonContinue);
         assertEquals(8, ((SelectorWrapper<Category>) categories.getItemAtPosition(0)).getBaseObject().getId()); // a holiday park's facilities
@@ -326,24 +330,34 @@ public class Issue6UserInputsTest extends StubServerTest {
         assertEquals(174.77, problem.getDouble("longitude"), 0.001);
     }
 
-    /** A review of POI 101 as its Comments tab opens one. */
-    private static AddContentFlowActivity reviewFromCommentsTab() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), AddContentFlowActivity.class)
-                .putExtra("poi", new UserInputPoi(101))
-                .putExtra(AddContentFlowActivity.ADD_CONTENT_KEY, AddContentFlowActivity.ADD_CONTENT_REVIEW_POI));
+    /** The profile screen of a POI, as a list row opens it. */
+    private static ProfileActivity profile(long poiId) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()
+                .putExtra(ProfileActivity.EXTRA_POI_ID, poiId).putExtra(ProfileActivity.EXTRA_ORIGIN, "list")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    private static View commentsTab(ProfileActivity profile) {
+        ViewPager pager = profile.findViewById(R.id.psaPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
     }
 
     @Test
     public void aSecondReviewIsRefusedWhileTheFirstIsPendingAndOnceItIsPublished() throws Exception {
-        AddContentFlowActivity flow = reviewFromCommentsTab();
+        ProfileActivity profile = profile(104);
+        commentsTab(profile).findViewById(R.id.btComment).performClick();
+        AddContentFlowActivity flow = open(shadowOf(profile).getNextStartedActivity());
         type(flow, R.id.etComment, "Great showers.");
         click(flow, R.id.btSubmit);
 
-        flow = reviewFromCommentsTab();
+        flow = reviewFromAddTab();
         assertEquals(flow.getString(R.string.comment_submission_info), ((TextView) flow.findViewById(R.id.ratingInfo)).getText().toString());
         assertEquals(View.GONE, flow.findViewById(R.id.btSubmit).getVisibility());
         poll();
-        flow = reviewFromCommentsTab();
+        flow = reviewFromAddTab();
         assertEquals(flow.getString(R.string.comment_exists), ((TextView) flow.findViewById(R.id.ratingInfo)).getText().toString());
         assertEquals(View.GONE, flow.findViewById(R.id.btSubmit).getVisibility());
     }
@@ -353,12 +367,8 @@ public class Issue6UserInputsTest extends StubServerTest {
         server.publish("user_comment", new JSONObject().put("action", "new").put("_id", 777).put("poi_id", 104)
                 .put("user_id", AppSettings.getUserId()).put("comment_text_en", "Muddy sites.").put("rating", -1).put("modified", 1700000000));
         poll();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent().putExtra(ProfileActivity.EXTRA_POI_ID, 104L).putExtra(ProfileActivity.EXTRA_ORIGIN, "list")).setup().get();
-        ViewPager pager = profile.findViewById(R.id.psaPager);
-        pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView comments = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.listView);
+        ProfileActivity profile = profile(104);
+        ListView comments = commentsTab(profile).findViewById(R.id.listView);
         comments.getAdapter().getView(1, null, comments).findViewById(R.id.btEdit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // Replace
         shadowOf(Looper.getMainLooper()).idle();
