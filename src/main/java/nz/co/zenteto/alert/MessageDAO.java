@@ -1,5 +1,6 @@
 package nz.co.zenteto.alert;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenteto.util.InMemoryStorage;
@@ -15,7 +16,8 @@ public class MessageDAO {
 	}
 	
 	public static List<Message> getMessages(){
-		return InMemoryStorage.GetInstance().getMessages();
+		// A copy, so callers can remove messages while they go through it.
+		return new ArrayList<Message>(InMemoryStorage.GetInstance().getMessages());
 	}
 
     public static void remove(Message message) {

@@ -1,0 +1,150 @@
+package nz.co.selvifen;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nispok.snackbar.Snackbar;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nz.co.zenteto.alert.MessageDAO;
+import nz.co.zenteto.app.AppRegistration;
+import nz.co.zenteto.app.AppRegistrationTask;
+import nz.co.zenteto.app.AppState;
+import nz.co.zenteto.broadcast.NotificationService;
+import nz.co.zenteto.broadcast.SelviFenNotificationBroadcaster;
+import nz.co.zenteto.broadcast.SelvifenNotificationBroadcastReceiver;
+import nz.co.zenteto.db.update.DatabaseUpdateTask;
+import nz.co.zenteto.deals.details.DealActivity;
+import nz.co.zenteto.deals.model.Deal;
+import nz.co.zenteto.deals.model.DealDAO;
+import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
+import nz.co.zenteto.poll.PollService;
+import nz.co.zenteto.profile.ProfileActivity;
+import nz.co.zenteto.util.SharedPreferencesHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7, job 1: the poll's new deals, messages and suggestions become notifications and in-app broadcasts. */
+public class Issue7NotificationTest extends StubServerTest {
+    private Application context;
+    private NotificationManager notifications;
+
+    @Before
+    public void registerAndInstallTheDatabase() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        boolean[] done = {false};
+        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
+            @Override
+            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
+                done[0] = true;
+            }
+        }).execute(new AppRegistration());
+        waitFor(() -> done[0]);
+        new DatabaseUpdateTask(context, null).doDBUpdate();
+    }
+
+    private void poll() {
+        Intent intent = new Intent(context, PollService.class).putExtra(PollService.EXTRA_POLL_REASON, PollService.REASON_MANUAL);
+        Robolectric.buildIntentService(PollService.class, intent).handleIntent();
+    }
+
+    /** Runs the NotificationService requests the app started, as Android would. */
+    private void runNotificationService() {
+        for (Intent started; (started = shadowOf(context).getNextStartedService()) != null; ) {
+            if (NotificationService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(NotificationService.class, started).handleIntent();
+            }
+        }
+    }
+
+    private static Intent tapIntent(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aPollInTheBackgroundNotifiesTheNewDealMessageAndSuggestion() {
+        SharedPreferencesHelper.storeSetting(AppState.PREF_APP_STATE, AppState.STATE_BACKGROUND);
+        poll();
+        runNotificationService();
+
+        Intent deal = tapIntent(shadowOf(notifications).getNotification(3331));
+        assertEquals(DealActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(301, deal.getLongExtra("dealId", 0));
+        assertEquals("Welcome! Campgrounds and deals near you are now available offline.",
+                shadowOf(shadowOf(notifications).getNotification(3332)).getContentText());
+        Intent suggestion = tapIntent(shadowOf(notifications).getNotification(3333));
+        assertEquals(ProfileActivity.class.getName(), suggestion.getComponent().getClassName());
+        assertEquals(103, suggestion.getLongExtra("poiId", 0));
+        assertEquals("suggestion_notification", suggestion.getStringExtra("origin"));
+    }
+
+    @Test
+    public void withTheMainScreenOpenTheBroadcastsUpdateItsMenuAndShowTheMessage() {
+        SharedPreferencesHelper.storeSetting(AppState.PREF_APP_STATE, AppState.STATE_FOREGROUND);
+        SuperBottomNavigationActivity screen = Robolectric.buildActivity(SuperBottomNavigationActivity.class).setup().get();
+        List<String> menus = new ArrayList<>();
+        List<Snackbar> snackbars = new ArrayList<>();
+        boolean[] suggestion = {false};
+        new SelvifenNotificationBroadcastReceiver(screen, new SelvifenNotificationBroadcastReceiver.SelvifenNotificationBroadcastReceiverSnackbarEventCallback() {
+            @Override
+            public void onShowSnackbarEvent(Snackbar snackbar) {
+                snackbars.add(snackbar);
+            }
+
+            @Override
+            public void onDismissSnackbarEvent(Snackbar snackbar) {
+            }
+        }, menus::add, () -> suggestion[0] = true).register();
+
+        poll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(SelviFenNotificationBroadcaster.ACTION_DEAL, menus.get(0));
+        assertTrue(suggestion[0]);
+        assertEquals("Welcome! Campgrounds and deals near you are now available offline.", snackbars.get(0).getText());
+        assertTrue(MessageDAO.getMessages().isEmpty());
+        runNotificationService();
+        assertNotNull(shadowOf(notifications).getNotification(3331));
+        assertNull("no suggestion notification while the app is open", shadowOf(notifications).getNotification(3333));
+    }
+
+    @Test
+    public void severalDealsOpenTheDealsTabAndOnlyTheFiveListedAreMarkedNotified() throws Exception {
+        DealDAO deals = new DealDAO(context);
+        for (int id = 1; id <= 6; id++) {
+            deals.insert(new Deal(new JSONObject().put("id", id).put("poi_id", 101).put("title", "Deal " + id)
+                    .put("price", "").put("discount", "").put("ends_at", "2099-12-31T23:59:59")));
+        }
+        Intent request = new Intent(context, NotificationService.class)
+                .putExtra(NotificationService.NOTIFICATION_KEY_TYPE, SelviFenNotificationBroadcaster.ACTION_DEAL);
+
+        Robolectric.buildIntentService(NotificationService.class, request).handleIntent();
+        Notification several = shadowOf(notifications).getNotification(3331);
+        assertEquals(6, several.number);
+        assertEquals(R.id.tab_deals, tapIntent(several).getIntExtra(SuperBottomNavigationActivity.KEY_TAB_ID, 0));
+        assertEquals(1, deals.getDealsNotNotified().size());
+
+        Robolectric.buildIntentService(NotificationService.class, request).handleIntent();
+        Intent single = tapIntent(shadowOf(notifications).getNotification(3331));
+        assertEquals(DealActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals(6, single.getLongExtra("dealId", 0));
+        assertTrue(deals.getDealsNotNotified().isEmpty());
+    }
+}
