@@ -29,12 +29,14 @@ import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.details.DealActivity;
 import nz.co.zenteto.deals.model.Deal;
 import nz.co.zenteto.deals.model.DealDAO;
+import nz.co.zenteto.gcm.GcmIntentService;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.poll.PollService;
 import nz.co.zenteto.profile.ProfileActivity;
 import nz.co.zenteto.util.SharedPreferencesHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,5 +148,45 @@ public class Issue7NotificationTest extends StubServerTest {
         assertEquals(DealActivity.class.getName(), single.getComponent().getClassName());
         assertEquals(6, single.getLongExtra("dealId", 0));
         assertTrue(deals.getDealsNotNotified().isEmpty());
+    }
+
+    /** Delivers a GCM message as Play services does, then runs the services the app started for it. */
+    private void receiveGcm(Intent message) {
+        context.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("nz.co.selvifen"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(context).getNextStartedService()) != null; ) {
+            if (GcmIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (PollService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(PollService.class, started).handleIntent();
+            }
+        }
+    }
+
+    @Test
+    public void aGcmAlertPostsNotification3334ThatOpensTheScreenOfItsType() {
+        receiveGcm(new Intent().putExtra("alert", "A new place near you").putExtra("type", "poi").putExtra("poi_id", "104"));
+        Notification poi = shadowOf(notifications).getNotification(3334);
+        assertEquals("A new place near you", shadowOf(poi).getContentTitle());
+        assertEquals(ProfileActivity.class.getName(), tapIntent(poi).getComponent().getClassName());
+        assertEquals(104, tapIntent(poi).getLongExtra("poiId", 0));
+
+        receiveGcm(new Intent().putExtra("alert", "Deals").putExtra("type", "deal_list"));
+        assertEquals(R.id.tab_deals, tapIntent(shadowOf(notifications).getNotification(3334)).getIntExtra(SuperBottomNavigationActivity.KEY_TAB_ID, 0));
+        receiveGcm(new Intent().putExtra("alert", "Picks").putExtra("type", "recommendation"));
+        assertEquals(R.id.tab_recomendation, tapIntent(shadowOf(notifications).getNotification(3334)).getIntExtra(SuperBottomNavigationActivity.KEY_TAB_ID, 0));
+        receiveGcm(new Intent().putExtra("alert", "Read").putExtra("type", "link").putExtra("url", "http://example.org/a"));
+        Intent link = tapIntent(shadowOf(notifications).getNotification(3334));
+        assertEquals("web", link.getStringExtra("custom_action"));
+        assertEquals("http://example.org/a", link.getStringExtra("url"));
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aGcmMessageWithoutAlertAsksForAPoll() {
+        receiveGcm(new Intent().putExtra("collapse_key", "update"));
+        assertEquals(0, shadowOf(notifications).size());
+        assertFalse(server.received("poll").isEmpty());
     }
 }

@@ -87,14 +87,13 @@ public class GcmIntentService extends IntentService {
                 i = new Intent(this, SuperBottomNavigationActivity.class);
                 i.putExtra("custom_action", "web");
                 i.putExtra("url", extras.getString("url"));
-                // The link case alone adds this flag to the intent itself; the same flag is also
-                // passed as the PendingIntent flags argument.
+                // The link case alone adds this flag to the intent itself.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if(i != null){
                 // Every alert shares NOTIFICATION_ID_ALERT as both request code and notification
                 // id, so a newer alert replaces the previous one and its pending intent.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, NotificationService.NOTIFICATION_ID_ALERT, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, NotificationService.NOTIFICATION_ID_ALERT, i, PendingIntent.FLAG_CANCEL_CURRENT);
                 nb.setContentIntent(contentIntent);
             }
         }
