@@ -5,12 +5,16 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.GeofencingClient;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import nz.co.zenteto.db.SelviFenDBConnectionHelper;
@@ -45,6 +49,15 @@ public abstract class AppTest {
             set(singleton, "instance", null);
         }
         set(LocalBroadcastManager.class, "mInstance", null);
+        // The location stand-ins keep their registrations process-wide, as Play services does per device.
+        ((Map<?, ?>) get(FusedLocationProviderClient.class, "RELAYS")).clear();
+        ((Map<?, ?>) get(GeofencingClient.class, "FENCES")).clear();
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

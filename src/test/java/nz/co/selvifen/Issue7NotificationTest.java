@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,8 @@ import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.details.DealActivity;
 import nz.co.zenteto.deals.model.Deal;
 import nz.co.zenteto.deals.model.DealDAO;
+import nz.co.zenteto.constants.NotificationType;
+import nz.co.zenteto.fcm.GeozoneFCMService;
 import nz.co.zenteto.gcm.GcmIntentService;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.poll.PollService;
@@ -42,7 +46,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 1: the poll's new deals, messages and suggestions become notifications and in-app broadcasts. */
+/**
+ * Issue 7, jobs 1 and 2: the poll's new deals, messages and suggestions become notifications and
+ * in-app broadcasts; GCM and FCM pushes.
+ */
+@Config(shadows = ShadowJobIntentService.class)
 public class Issue7NotificationTest extends StubServerTest {
     private Application context;
     private NotificationManager notifications;
@@ -188,5 +196,38 @@ public class Issue7NotificationTest extends StubServerTest {
         receiveGcm(new Intent().putExtra("collapse_key", "update"));
         assertEquals(0, shadowOf(notifications).size());
         assertFalse(server.received("poll").isEmpty());
+    }
+
+    @Test
+    public void anFcmDataPushGoesToIterableAndANewTokenIsRegisteredWithIterable() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "1234")
+                .putExtra("itbl", "{\"campaignId\":7}").putExtra("title", "Road trip ideas").putExtra("body", "Three new walks near you");
+        Robolectric.buildService(GeozoneFCMService.class, push).create().startCommand(0, 1);
+        assertEquals("Three new walks near you", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+
+        Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-2");
+        Robolectric.buildService(GeozoneFCMService.class, token).create().startCommand(0, 2);
+        assertTrue(ShadowLog.getLogsForTag("IterableApi").stream().anyMatch(log -> log.msg.endsWith("fcm-token-2")));
+    }
+
+    @Test
+    public void anFcmPushWithANotificationPayloadIsNotPassedOn() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("itbl", "{\"campaignId\":7}")
+                .putExtra("body", "Three new walks near you").putExtra("gcm.notification.body", "Three new walks near you");
+        Robolectric.buildService(GeozoneFCMService.class, push).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void theLaterNotificationServicePostsNewDealsOnTheDealsChannel() throws Exception {
+        poll();
+        nz.co.zenteto.fcm.NotificationService.enqueueWork(context, new Intent().putExtra("notification_type", NotificationType.DEAL));
+        ShadowJobIntentService.runQueuedWork();
+
+        Notification deal = shadowOf(notifications).getNotification(3331);
+        assertEquals("deals", deal.getChannelId());
+        assertNotNull(notifications.getNotificationChannel("deals"));
+        assertEquals(301, tapIntent(deal).getLongExtra("dealId", 0));
+        assertTrue(new DealDAO(context).getDealsNotNotified().isEmpty());
     }
 }

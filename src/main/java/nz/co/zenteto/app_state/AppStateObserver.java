@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import nz.co.zenteto.core.util.TimeUtils;
 
-import preferences.PreferencesName;
+import nz.co.zenteto.preferences.PreferencesName;
 
 /**
  * AppStateObserver observes lifecycle events of the application. When the app is backgrounded or
@@ -21,7 +21,7 @@ public class AppStateObserver implements LifecycleObserver {
     /**
      * Timeout of ten days
      */
-    public static final long ACTIVE_TIMEOUT = TimeUtils.convert(10.0F, TimeUtils.TimeUnit.DAYS);
+    public static final long ACTIVE_TIMEOUT = TimeUtils.toMillis(10.0F, TimeUtils.TimeUnit.DAYS);
 
     private Context appContext;
 

@@ -8,7 +8,7 @@ import nz.co.zenteto.data_and_sync.database.update.DatabaseUpdater;
 import nz.co.zenteto.data_and_sync.sync.SyncService;
 import nz.co.zenteto.location.FusedLocationProvider;
 
-import settings.LocationPrefs;
+import nz.co.zenteto.settings.LocationPrefs;
 
 /**
  * Responds to app visibility changes by scheduling a sync and passing the new state on to the

@@ -9,34 +9,34 @@ import android.os.Bundle;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import analytics.EventLogger;
+import nz.co.zenteto.util.EventTracker;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import constants.NotificationType;
+import nz.co.zenteto.constants.NotificationType;
 
 import java.util.List;
 
-import message.Message;
+import nz.co.zenteto.alert.Message;
 
-import notification.DealNotificationBuilder;
-import notification.MessageNotificationBuilder;
-import notification.SuggestionNotificationBuilder;
+import nz.co.zenteto.notification.DealNotificationBuilder;
+import nz.co.zenteto.notification.MessageNotificationBuilder;
+import nz.co.zenteto.notification.SuggestionNotificationBuilder;
 
 import nz.co.zenteto.core.util.NotificationChannels;
-import nz.co.zenteto.data_and_sync.entity.Deal;
+import nz.co.zenteto.deals.model.Deal;
 import nz.co.zenteto.data_and_sync.entity.Suggestion;
 
-import poi.PoiDetails;
+import nz.co.zenteto.poi.PoiDetails;
 
-import preferences.LocalePreferences;
-import preferences.LocationPreferences;
+import nz.co.zenteto.language.LanguageUtilKt;
+import nz.co.zenteto.preferences.LocationPreferences;
 
-import repository.DealRepository;
-import repository.MessageRepository;
-import repository.PoiRepository;
+import nz.co.zenteto.deals.model.DealDAO;
+import nz.co.zenteto.alert.MessageDAO;
+import nz.co.zenteto.repository.PoiRepository;
 
-import suggestion.SuggestionRepository;
+import nz.co.zenteto.dao.SuggestionDao;
 
 /**
  * Handles delivery of deal, message and suggestion notifications.
@@ -79,14 +79,14 @@ public class NotificationService extends JobIntentService {
 
         // Updates suggestion to notified(true) in db
         suggestion.setSeen(true);
-        SuggestionRepository suggestionRepository = new SuggestionRepository(context);
-        suggestionRepository.updateSuggestion(suggestion);
+        SuggestionDao suggestionRepository = new SuggestionDao(context);
+        suggestionRepository.update(suggestion);
 
-        EventLogger.logSuggestionNotification(context, "suggestion_notification",
-                null, suggestion, suggestion.localize(new LocalePreferences(context)).getLocale().toString().toLowerCase());
+        EventTracker.trackSuggestionEvent("suggestion_notification",
+                null, suggestion, suggestion.toCheckResult(new LanguageUtilKt(context)).getLocale().toString().toLowerCase());
         Bundle bundle = new Bundle();
         bundle.putString("category", "app_notifications");
-        bundle.putString("suggestion_name", suggestion.getTitleEn());
+        bundle.putString("suggestion_name", suggestion.getTitleEN());
         bundle.putString("suggestion_category", suggestion.getType());
         FirebaseAnalytics.getInstance(context).logEvent("notification_suggestions", bundle);
     }
@@ -110,8 +110,8 @@ public class NotificationService extends JobIntentService {
                 // Below Android O, deal notifications are skipped while location is permitted
                 if (notificationType.equals(NotificationType.DEAL)) {
                     // Check for pending deal notifications
-                    DealRepository dealRepository = new DealRepository(getApplicationContext());
-                    List<Deal> deals = dealRepository.getActiveDeals();
+                    DealDAO dealRepository = new DealDAO(getApplicationContext());
+                    List<Deal> deals = dealRepository.getDealsNotNotified();
 
                     int numDeals = deals.size();
 
@@ -143,17 +143,17 @@ public class NotificationService extends JobIntentService {
                             if (logCount >= 5) {
                                 break;
                             }
-                            deal.setNotified(true);
-                            dealRepository.updateDeal(deal);
+                            deal.setHasNotifiedUser(true);
+                            dealRepository.insertOrUpdate(deal);
                             ++logCount;
 
-                            EventLogger.logDealNotification(this, "deal_notification",
-                                    null, deal, deal.getNotificationTag());
+                            EventTracker.trackDealEvent("deal_notification",
+                                    null, deal, deal.getDealLanguage());
 
                             // The same bundle is reused across iterations, so deal_id overwrites
                             // the previous value. A deal without a POI keeps the previous deal's
                             // poi_* keys in its event.
-                            bundle.putString("deal_id", deal.getDealId());
+                            bundle.putString("deal_id", String.valueOf(deal.getId()));
 
                             PoiRepository poiRepository = new PoiRepository(this);
                             PoiDetails poiDetails = poiRepository.findPoi(deal.getPoiId());
@@ -172,11 +172,11 @@ public class NotificationService extends JobIntentService {
                         }
                     } else {
                         // Updates the single deal to notified(true) in db
-                        deals.get(0).setNotified(true);
-                        dealRepository.updateDeal(deals.get(0));
-                        EventLogger.logDealNotification(this, "deal_notification",
-                                null, deals.get(0), deals.get(0).getNotificationTag());
-                        bundle.putString("deal_id", deals.get(0).getDealId());
+                        deals.get(0).setHasNotifiedUser(true);
+                        dealRepository.insertOrUpdate(deals.get(0));
+                        EventTracker.trackDealEvent("deal_notification",
+                                null, deals.get(0), deals.get(0).getDealLanguage());
+                        bundle.putString("deal_id", String.valueOf(deals.get(0).getId()));
 
                         PoiRepository poiRepository = new PoiRepository(this);
                         PoiDetails poiDetails = poiRepository.findPoi(deals.get(0).getPoiId());
@@ -200,11 +200,11 @@ public class NotificationService extends JobIntentService {
                         // Ensure that channels are created on the device
                         NotificationChannels.createChannel(this, channelType);
 
-                        List<Message> pendingMessages = MessageRepository.getPendingMessages();
+                        List<Message> pendingMessages = MessageDAO.getMessages();
                         for (Message pendingMessage : pendingMessages) {
                             // Marked delivered before the notification is built, so a failure
                             // later in the loop does not cause a redelivery.
-                            MessageRepository.markDelivered(pendingMessage);
+                            MessageDAO.remove(pendingMessage);
 
                             NotificationCompat.Builder builder = new MessageNotificationBuilder(this, pendingMessage).build();
                             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -214,7 +214,7 @@ public class NotificationService extends JobIntentService {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("category", "app_notifications");
-                            bundle.putString("message_title", pendingMessage.getTitle());
+                            bundle.putString("message_title", pendingMessage.getText());
                             FirebaseAnalytics.getInstance(this).logEvent("notification_message", bundle);
                         }
 

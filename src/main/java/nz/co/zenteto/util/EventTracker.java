@@ -192,6 +192,33 @@ public class EventTracker {
 
         }
 
+        /**
+         * A later-version (geofenced) suggestion event: its id and, when given, the language shown.
+         */
+        public static void trackSuggestionEvent(String eventName, String fromWhereActioned,
+                                                nz.co.zenteto.data_and_sync.entity.Suggestion suggestion, String language) {
+            try {
+                JSONObject jsonObject = basicJsonParameter(eventName, fromWhereActioned);
+                jsonObject.put("suggestion_id", suggestion.getId());
+                if (language != null)
+                    jsonObject.put("language", language.replace("_", ""));
+
+                new UserInputDAO(context).insertUserInput(new UserInput(jsonObject, "event_tracking"));
+            } catch (JSONException e) { }
+        }
+
+        /**
+         * A suggestion event that happened at a place, such as entering its geofence.
+         */
+        public static void trackSuggestionEvent(String eventName, long suggestionId, Location location) {
+            try {
+                JSONObject jsonObject = basicJsonParameter(eventName, null, location);
+                jsonObject.put("suggestion_id", suggestionId);
+
+                new UserInputDAO(context).insertUserInput(new UserInput(jsonObject, "event_tracking"));
+            } catch (JSONException e) { }
+        }
+
         public static void trackMapEvent(String eventName, String mapType) {
             try {
                 JSONObject jsonObject = basicJsonParameter(eventName, null);

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import serializers.ImportActionSerializer;
+import nz.co.zenteto.serializers.ImportActionSerializer;
 
 /**
  * Serialized through ImportActionSerializer instead of the default enum serializer.

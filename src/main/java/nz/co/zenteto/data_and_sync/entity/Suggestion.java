@@ -3,10 +3,10 @@ package nz.co.zenteto.data_and_sync.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import importing.ImportActionSerializer;
+import nz.co.zenteto.serializers.ImportActionSerializer;
 
 import java.util.Date;
 
@@ -19,32 +19,32 @@ import kotlinx.serialization.encoding.Encoder;
 
 import nz.co.zenteto.core.util.TimeUtils;
 
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
-import language.LanguageUtilKt;
+import nz.co.zenteto.language.LanguageUtilKt;
 
-import textutil.TextUtilKt;
+import nz.co.zenteto.util.TextUtilKt;
 
-import builtins.BuiltinSerializers;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import serializers.BooleanSerializer;
-import serializers.DateSerializer;
+import nz.co.zenteto.serializers.BooleanSerializer;
+import nz.co.zenteto.serializers.DateSerializer;
 
-import internal.BooleanPrimitiveSerializer;
-import internal.DoubleSerializer;
-import internal.FloatSerializer;
-import internal.GeneratedSerializer;
-import internal.IntSerializer;
-import internal.LongSerializer;
-import internal.MissingFieldHelper;
-import internal.PluginGeneratedSerialDescriptor;
-import internal.SerializationConstructorMarker;
-import internal.StringSerializer;
 
-import suggestions.SuggestionCheckResult;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+
+import nz.co.zenteto.suggestions.SuggestionCheckResult;
 
 /**
  * Entity that is both decoded with kotlinx.serialization and passed between Android components as
@@ -187,7 +187,7 @@ public final class Suggestion implements Parcelable {
             boolean expired,
             SerializationConstructorMarker marker) {
         if ((mask & 0) != 0) {
-            MissingFieldHelper.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
         }
         if ((mask & 1) == 0) {
             this.id = 0L;
@@ -619,10 +619,10 @@ public final class Suggestion implements Parcelable {
         if (link == null) {
             return null;
         }
-        String result = TextUtils.replace(link, "<user_id>", userId, false, 4, (Object) null);
+        String result = StringsKt.replace(link, "<user_id>", userId, false);
         if (!(latitude == null || longitude == null)) {
-            String withLatitude = TextUtils.replace(result, "<latitude>", latitude, false, 4, (Object) null);
-            result = TextUtils.replace(withLatitude, "<longitude>", longitude, false, 4, (Object) null);
+            String withLatitude = StringsKt.replace(result, "<latitude>", latitude, false);
+            result = StringsKt.replace(withLatitude, "<longitude>", longitude, false);
         }
         return result;
     }
@@ -1009,38 +1009,38 @@ public final class Suggestion implements Parcelable {
             KSerializer[] serializers = new KSerializer[29];
             LongSerializer longSerializer = LongSerializer.INSTANCE;
             serializers[0] = longSerializer;
-            serializers[1] = BuiltinSerializers.getNullable(longSerializer);
+            serializers[1] = BuiltinSerializersKt.getNullable(longSerializer);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            serializers[2] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[3] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[4] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[5] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[6] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[7] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[8] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[9] = BuiltinSerializers.getNullable(stringSerializer);
+            serializers[2] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[3] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[4] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[5] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[6] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[7] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[8] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[9] = BuiltinSerializersKt.getNullable(stringSerializer);
             BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             serializers[10] = booleanSerializer;
-            serializers[11] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[12] = BuiltinSerializers.getNullable(stringSerializer);
-            serializers[13] = BuiltinSerializers.getNullable(IntSerializer.INSTANCE);
-            serializers[14] = BuiltinSerializers.getNullable(stringSerializer);
+            serializers[11] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[12] = BuiltinSerializersKt.getNullable(stringSerializer);
+            serializers[13] = BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE);
+            serializers[14] = BuiltinSerializersKt.getNullable(stringSerializer);
             serializers[15] = booleanSerializer;
             serializers[16] = ImportActionSerializer.INSTANCE;
             FloatSerializer floatSerializer = FloatSerializer.INSTANCE;
-            serializers[17] = BuiltinSerializers.getNullable(floatSerializer);
-            serializers[18] = BuiltinSerializers.getNullable(longSerializer);
+            serializers[17] = BuiltinSerializersKt.getNullable(floatSerializer);
+            serializers[18] = BuiltinSerializersKt.getNullable(longSerializer);
             DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
             serializers[19] = doubleSerializer;
             serializers[20] = doubleSerializer;
             serializers[21] = doubleSerializer;
-            serializers[22] = BuiltinSerializers.getNullable(doubleSerializer);
+            serializers[22] = BuiltinSerializersKt.getNullable(doubleSerializer);
             serializers[23] = stringSerializer;
-            serializers[24] = BuiltinSerializers.getNullable(new DateSerializer());
-            serializers[25] = BuiltinSerializers.getNullable(floatSerializer);
-            serializers[26] = BuiltinSerializers.getNullable(Parameter.$serializer.INSTANCE);
+            serializers[24] = BuiltinSerializersKt.getNullable(new DateSerializer());
+            serializers[25] = BuiltinSerializersKt.getNullable(floatSerializer);
+            serializers[26] = BuiltinSerializersKt.getNullable(Parameter.$serializer.INSTANCE);
             serializers[27] = longSerializer;
-            serializers[28] = BooleanPrimitiveSerializer.INSTANCE;
+            serializers[28] = kotlinx.serialization.internal.BooleanSerializer.INSTANCE;
             return serializers;
         }
 

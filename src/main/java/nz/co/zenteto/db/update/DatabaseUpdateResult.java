@@ -3,7 +3,7 @@ package nz.co.zenteto.db.update;
 /**
  * The outcome of a database update; exception holds the cause of a failure.
  */
-public class DatabaseUpdateResult {
+public class DatabaseUpdateResult implements java.io.Serializable {
 
     private final boolean success;
     public final Exception exception;

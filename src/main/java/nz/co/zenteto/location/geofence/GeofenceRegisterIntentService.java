@@ -25,9 +25,9 @@ import nz.co.zenteto.core.util.TimeUtils;
 import nz.co.zenteto.core.util.UnitConverter;
 import nz.co.zenteto.data_and_sync.entity.Suggestion;
 
-import util.LocationPrefs;
+import nz.co.zenteto.settings.LocationPrefs;
 
-import dao.SuggestionDao;
+import nz.co.zenteto.dao.SuggestionDao;
 
 public class GeofenceRegisterIntentService extends JobIntentService {
 
@@ -53,7 +53,7 @@ public class GeofenceRegisterIntentService extends JobIntentService {
         } catch (SQLiteException exception) {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.setCustomKey("poi_db_version", 134);
-            crashlytics.setCustomKey("current_poi_db_version", LocationPrefs.getPoiDbVersion(this));
+            crashlytics.setCustomKey("current_poi_db_version", LocationPrefs.getDatabaseVersion(this));
             crashlytics.recordException(exception);
         }
         // The geofencing API rejects an empty request, so an empty list returns early.

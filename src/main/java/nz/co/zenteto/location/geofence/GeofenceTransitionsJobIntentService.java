@@ -19,15 +19,15 @@ import nz.co.zenteto.app_state.AppStateObserver;
 import nz.co.zenteto.data_and_sync.entity.Suggestion;
 import nz.co.zenteto.fcm.NotificationService;
 
-import actions.SuggestionActions;
+import nz.co.zenteto.broadcast.SelviFenNotificationBroadcaster;
 
-import analytics.EventLogger;
+import nz.co.zenteto.util.EventTracker;
 
-import util.LanguageUtilKt;
+import nz.co.zenteto.language.LanguageUtilKt;
 
-import dao.SuggestionDao;
+import nz.co.zenteto.dao.SuggestionDao;
 
-import model.SuggestionCheckResult;
+import nz.co.zenteto.suggestions.SuggestionCheckResult;
 
 /**
  * Handles geofence transitions: enter may notify the user, and exit marks the suggestion as
@@ -50,7 +50,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
     private void notifySuggestion(Suggestion suggestion) {
         if (AppStateObserver.getAppState(this) == 1) {
             Intent intent = new Intent();
-            intent.setAction(SuggestionActions.SUGGESTION_ACTION);
+            intent.setAction(SelviFenNotificationBroadcaster.ACTION_SUGGESTION);
             intent.putExtra("suggestion", suggestion);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             return;
@@ -81,13 +81,13 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
                 for (Suggestion suggestion : triggeringSuggestions) {
                     // Suggestions that are not activatable produce no analytics events and no
                     // notification.
-                    if (suggestion.isActivatable()) {
+                    if (suggestion.shouldDisplay()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("category", "locations");
                         bundle.putString("suggestion_name", suggestion.getTitleEN());
                         bundle.putString("suggestion_category", suggestion.getType());
                         if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER) {
-                            EventLogger.logEvent(this, "geofence_entered", suggestion.getId(), geofencingEvent.getTriggeringLocation());
+                            EventTracker.trackSuggestionEvent("geofence_entered", suggestion.getId(), geofencingEvent.getTriggeringLocation());
                             FirebaseAnalytics.getInstance(this).logEvent("geofence_entered", bundle);
                             SuggestionCheckResult checkResult = suggestion.toCheckResult(new LanguageUtilKt(this));
 
@@ -95,7 +95,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
                             if (checkResult.getWarnings()== null || checkResult.getWarnings().isEmpty()) continue;
                             notifySuggestion(suggestion);
                         } else if (transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
-                            EventLogger.logEvent(this, "geofence_exited", suggestion.getId(), geofencingEvent.getTriggeringLocation());
+                            EventTracker.trackSuggestionEvent("geofence_exited", suggestion.getId(), geofencingEvent.getTriggeringLocation());
                             FirebaseAnalytics.getInstance(this).logEvent("geofence_exited", bundle);
                             // The exit time is stored as the activation date.
                             suggestion.setDateActivated(new Date());

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteException;
 
 import androidx.core.app.JobIntentService;
 
-import connection.DatabaseHolder;
+import nz.co.zenteto.db.SelviFenDBConnectionHelper;
 
-import database.LocalDatabase;
+import nz.co.zenteto.db.StatusDAO;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,11 +21,11 @@ import nz.co.zenteto.data_and_sync.sync.SyncService;
 import nz.co.zenteto.location.FusedLocationProvider;
 import nz.co.zenteto.location.geofence.GeofenceRegisterIntentService;
 
-import preferences.PreferencesName;
+import nz.co.zenteto.preferences.PreferencesName;
 
-import result.DatabaseUpgradeResult;
+import nz.co.zenteto.db.update.DatabaseUpdateResult;
 
-import settings.LocationPrefs;
+import nz.co.zenteto.settings.LocationPrefs;
 
 /**
  * Databases are updated using a new copy of the bundled geozonepois.db file in the Android Assets
@@ -76,12 +76,12 @@ public class DatabaseUpdater extends JobIntentService {
      * @throws DatabaseIntegrityException Thrown if the integrity check of the database returns false
      */
     private void verifyIntegrity() throws DatabaseIntegrityException {
-        // After DatabaseHolder.reset, this connection opens the freshly copied file.
-        if (!DatabaseHolder.getInstance(this).getDatabase().isDatabaseIntegrityOk()) {
+        // After the helper is made anew, this connection opens the freshly copied file.
+        if (!SelviFenDBConnectionHelper.getInstance(this).getDB().isDatabaseIntegrityOk()) {
             throw new DatabaseIntegrityException();
         }
         /* close the connection again once finished */
-        DatabaseHolder.getInstance(this).getDatabase().close();
+        SelviFenDBConnectionHelper.getInstance(this).getDB().close();
     }
 
     /**
@@ -119,7 +119,7 @@ public class DatabaseUpdater extends JobIntentService {
      *
      * @return The result of the database update
      */
-    private DatabaseUpgradeResult performUpdate() throws IOException, InterruptedException,
+    private DatabaseUpdateResult performUpdate() throws IOException, InterruptedException,
             DatabaseIntegrityException {
 
         try {
@@ -130,7 +130,7 @@ public class DatabaseUpdater extends JobIntentService {
 
             // The connection is closed before the file is deleted, so no open handle points at the
             // file being replaced.
-            DatabaseHolder.getInstance(this).getDatabase().close();
+            SelviFenDBConnectionHelper.getInstance(this).getDB().close();
 
             File databaseFile = getDatabasePath("geozonepois.db");
             if (databaseFile.exists()) {
@@ -143,14 +143,14 @@ public class DatabaseUpdater extends JobIntentService {
             copyBundledDatabase(databaseFile);
 
             /* recreate the database instance */
-            DatabaseHolder.reset(this);
+            SelviFenDBConnectionHelper.reinstatiateInstance(this);
 
             /* perform the integrity test */
             verifyIntegrity();
 
             // Success is only reported when copy, reset and integrity check all complete. Any
             // exception propagates after the finally block.
-            return new DatabaseUpgradeResult(true, null);
+            return new DatabaseUpdateResult(true, null);
         } finally {
             updateLock.release();
             // The flag is cleared on both success and failure.
@@ -169,8 +169,8 @@ public class DatabaseUpdater extends JobIntentService {
         // is always replaced.
         boolean result = true;
         try {
-            LocalDatabase db = new LocalDatabase(context);
-            db.checkSchema();
+            StatusDAO db = new StatusDAO(context);
+            db.getStatus();
             /* compare the stored database version */
             if (LocationPrefs.getDatabaseVersion(context) == 134) {
                 result = false;
@@ -186,7 +186,7 @@ public class DatabaseUpdater extends JobIntentService {
      *
      * @param result The result wrapper object, containing status information
      */
-    private void broadcastResult(DatabaseUpgradeResult result) {
+    private void broadcastResult(DatabaseUpdateResult result) {
         Intent intent = new Intent();
         intent.setAction(ACTION_DATABASE_UPDATE_COMPLETE);
         // Subscribers read the result under the "data" key.
@@ -225,7 +225,7 @@ public class DatabaseUpdater extends JobIntentService {
     private void runUpdate() {
         // The default is success, so a run where no update is needed still broadcasts success,
         // stores the version and resumes services.
-        DatabaseUpgradeResult result = new DatabaseUpgradeResult(true, null);
+        DatabaseUpdateResult result = new DatabaseUpdateResult(true, null);
         if (needsUpdate(this)) {
             // Services are stopped only when an update will run. They stay stopped after a
             // failure, because finishUpdate resumes them only on success.
@@ -234,7 +234,7 @@ public class DatabaseUpdater extends JobIntentService {
                 result = performUpdate();
             } catch (Exception e) {
                 e.printStackTrace();
-                result = new DatabaseUpgradeResult(false, e);
+                result = new DatabaseUpdateResult(false, e);
             }
         }
         finishUpdate(result);
@@ -258,7 +258,7 @@ public class DatabaseUpdater extends JobIntentService {
         // replaces the database.
         removeGeofences();
         FusedLocationProvider.stopLocationUpdates(this);
-        SyncService.stop(this);
+        SyncService.stopSync(this);
     }
 
     /**
@@ -266,9 +266,9 @@ public class DatabaseUpdater extends JobIntentService {
      *
      * @param result The outcome result
      */
-    private void finishUpdate(DatabaseUpgradeResult result) {
+    private void finishUpdate(DatabaseUpdateResult result) {
         broadcastResult(result);
-        if (result.isSuccessful()) {
+        if (result.isSuccess()) {
             /* set the database version to prevent further update tasks */
             LocationPrefs.setDatabaseVersion(this, 134);
 

@@ -1,0 +1,27 @@
+package nz.co.zenteto.serializers
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * The server's date-times, "yyyy-MM-dd'T'HH:mm:ss" in GMT (the form JSONHelper.getDateTimeSafe reads).
+ */
+class DateSerializer : KSerializer<Date> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("nz.co.zenteto.Date", PrimitiveKind.STRING)
+
+    private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).apply {
+        timeZone = TimeZone.getTimeZone("GMT")
+    }
+
+    override fun deserialize(decoder: Decoder): Date = format().parse(decoder.decodeString())!!
+
+    override fun serialize(encoder: Encoder, value: Date) = encoder.encodeString(format().format(value))
+}
