@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +47,12 @@ public class Issue8OfflineMapsTest extends StubServerTest {
     private File mapsFolder;
 
     @Before
-    public void storage() {
+    public void storage() throws Exception {
+        // LocalBroadcastManager is a process-wide singleton: a new process starts without the
+        // receivers of the screens of earlier tests.
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         context = RuntimeEnvironment.getApplication();
         mapsFolder = new File(context.getFilesDir(), "map");
         ShadowStatFs.registerStats(mapsFolder, 100000, 100000, 100000);
@@ -156,5 +163,87 @@ public class Issue8OfflineMapsTest extends StubServerTest {
         assertFalse(progress.isShowing());
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Download complete", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
+    }
+
+    @Test
+    public void downloadedMapMovesToTheSdCard() throws Exception {
+        File sdCard = context.getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageState(sdCard, Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageRemovable(sdCard, true);
+        OfflineMapSettingsActivity activity = openAndDownloadLakeside();
+
+        row(activity, "Lakeside").findViewById(R.id.ivMove).performClick();
+        ListView storages = dialog().getListView();
+        assertEquals(2, storages.getCount());
+        storages.performItemClick(storages.getAdapter().getView(1, null, storages), 1, 1);
+        tap(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "Map moved".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(984, new File(sdCard, "map/lakeside.map").length());
+        assertFalse(new File(mapsFolder, "lakeside.map").exists());
+        // Robolectric answers isExternalStorageRemovable for the exact path only; a device, for its volume.
+        ShadowEnvironment.setExternalStorageRemovable(new File(sdCard, "map/lakeside.map"), true);
+        assertTrue(rows(activity).get(1), rows(activity).get(1).startsWith("Lakeside | SD card"));
+    }
+
+    @Test
+    public void downloadedMapIsDeletedAfterConfirmation() throws Exception {
+        OfflineMapSettingsActivity activity = openAndDownloadLakeside();
+
+        row(activity, "Lakeside").findViewById(R.id.ivCheck).performClick();
+        assertEquals("Delete the map Lakeside?", shadowOf(dialog()).getMessage().toString());
+        tap(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "Deleted Lakeside".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(new File(mapsFolder, "lakeside.map").exists());
+        assertNull(new MapsforgeOfflineMapDAO(context).getMapByFileName("lakeside.map"));
+        waitFor(() -> rows(activity).get(1).equals("No maps downloaded yet"));
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndNothingRecorded() throws Exception {
+        OfflineMapSettingsActivity activity = open();
+        server.stop();
+        chooseLakesideAndDownload(activity);
+        runDownloadService();
+
+        assertEquals("The download failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download failed", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
+        assertFalse(new File(mapsFolder, "lakeside.map").exists());
+        assertTrue(new MapsforgeOfflineMapDAO(context).getMaps().isEmpty());
+        server = backend.StubServer.start(0);
+    }
+
+    @Test
+    public void storageThatCannotHoldTheMapStopsOrWarnsBeforeDownloading() throws Exception {
+        OfflineMapSettingsActivity activity = open();
+        ShadowEnvironment.setExternalStorageState(mapsFolder, Environment.MEDIA_MOUNTED_READ_ONLY);
+        chooseLakesideAndDownload(activity);
+        assertEquals("The selected storage cannot be written to. Please choose another storage location.",
+                shadowOf(dialog()).getMessage().toString());
+
+        ShadowEnvironment.setExternalStorageState(mapsFolder, Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(mapsFolder, 100, 0, 0);
+        activity.findViewById(R.id.btDownload).performClick();
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("There may not be enough free space for this download. Download anyway?",
+                shadowOf(dialog()).getMessage().toString());
+        tap(AlertDialog.BUTTON_NEGATIVE);
+
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertFalse(i.getComponent().getClassName().equals(FileDownloaderService.class.getName()));
+        }
+    }
+
+    @Test
+    public void okInTheStorageChoiceWithNoStorageMatchedKeepsTheSetting() throws Exception {
+        AppSettings.setCurrentMapsStorageLocation("/storage/removed-card");
+        OfflineMapSettingsActivity activity = open();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_settings);
+        tap(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("/storage/removed-card", AppSettings.getCurrentMapsStorageLocation());
     }
 }

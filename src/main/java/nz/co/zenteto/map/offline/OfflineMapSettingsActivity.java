@@ -178,8 +178,10 @@ public class OfflineMapSettingsActivity extends BaseActivity {
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // This only records the choice. Maps already downloaded stay where they are;
-                    // new downloads use the location read from settings at download time.
-                    AppSettings.setCurrentMapsStorageLocation(selectedStorageLocation.getPath());
+                    // new downloads use the location read from settings at download time. With no
+                    // storage matched or picked there is nothing to record.
+                    if (selectedStorageLocation != null)
+                        AppSettings.setCurrentMapsStorageLocation(selectedStorageLocation.getPath());
 
                 }
             });
