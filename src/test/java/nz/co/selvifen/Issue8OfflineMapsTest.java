@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,27 +16,38 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenteto.R;
-import nz.co.zenteto.map.offline.MapFilesProvider;
+import nz.co.zenteto.map.offline.MapsForgeTileProvider;
 import nz.co.zenteto.map.offline.MapsforgeMapSource;
 import nz.co.zenteto.map.offline.MapsforgeOfflineMapDAO;
+import nz.co.zenteto.map.offline.OfflineMapManager;
 import nz.co.zenteto.map.offline.OfflineMapSettingsActivity;
+import nz.co.zenteto.map.offline.tilemaps.OfflineMapDAO;
+import nz.co.zenteto.map.offline.tilemaps.OfflineTileProvider;
+import nz.co.zenteto.map.offline.tilemaps.TilePackage;
 import nz.co.zenteto.util.AppSettings;
 import nz.co.zenteto.util.filedownloader.FileDownloaderService;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -245,5 +258,56 @@ public class Issue8OfflineMapsTest extends StubServerTest {
         tap(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("/storage/removed-card", AppSettings.getCurrentMapsStorageLocation());
+    }
+
+    /** Mapsforge renders the installed map: its lake water-blue, the land around it land-coloured, the world outside grey. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void installedMapIsRenderedIntoOfflineTiles() throws Exception {
+        openAndDownloadLakeside();
+
+        TileProvider provider = OfflineMapManager.getOfflineTileProvider();
+        assertTrue(provider instanceof MapsForgeTileProvider);
+        Tile tile = provider.getTile(7975, 5213, 13);
+        Bitmap image = BitmapFactory.decodeByteArray(tile.data, 0, tile.data.length);
+        assertEquals(256, image.getWidth());
+        assertColour(0xaad3df, image.getPixel(47, 98));   // -44.005, 170.472
+        assertColour(0xf4f1ea, image.getPixel(47, 199));  // -44.0175, 170.472
+        Tile elsewhere = provider.getTile(0, 0, 13);
+        assertColour(0xdddddd, BitmapFactory.decodeByteArray(elsewhere.data, 0, elsewhere.data.length).getPixel(128, 128));
+    }
+
+    /** Equal to the theme's colour but for RGB 565 rounding. */
+    private static void assertColour(int rgb, int pixel) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(pixel), (rgb >> shift) & 0xff, (pixel >> shift) & 0xff, 8);
+        }
+    }
+
+    @Test
+    public void legacyTileMapsAreServedUntilConfirmingAVectorMapDownloadDeletesThem() throws Exception {
+        TilePackage region = new TilePackage();
+        region.setCountryId(1);
+        region.setCountryName("New Zealand");
+        region.setRegion("Canterbury");
+        region.setRegionId(3);
+        new OfflineMapDAO(context).insertOrUpdate(region);
+        File png = new File(OfflineTileProvider.getDataDir(context), "13/7975/5213.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        TileProvider provider = OfflineMapManager.getOfflineTileProvider();
+        assertTrue(provider instanceof OfflineTileProvider);
+        assertArrayEquals(Files.readAllBytes(png.toPath()), provider.getTile(7975, 5213, 13).data);
+        assertEquals(TileProvider.NO_TILE, provider.getTile(7975, 5214, 13));
+
+        OfflineMapSettingsActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mapsUpdateInfoTv).getVisibility());
+        chooseLakesideAndDownload(activity);
+        waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(png.exists());
+        assertTrue(OfflineMapManager.getOfflineTileProvider() instanceof MapsForgeTileProvider);
     }
 }
