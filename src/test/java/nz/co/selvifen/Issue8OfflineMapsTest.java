@@ -1,7 +1,6 @@
 package nz.co.selvifen;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -115,7 +115,7 @@ public class Issue8OfflineMapsTest extends StubServerTest {
     /** Taps a button of the newest dialog. */
     private static void tap(int button) {
         dialog().getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the download service with the intent the screen started, then lets its results arrive. */
@@ -125,7 +125,7 @@ public class Issue8OfflineMapsTest extends StubServerTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!started.getComponent().getClassName().equals(FileDownloaderService.class.getName()));
         Robolectric.buildIntentService(FileDownloaderService.class, started).create().handleIntent();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ticks Lakeside, taps Download and confirms. */
