@@ -74,6 +74,7 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        DealEndpoints.register(http, deals, (user, key) -> { synchronized (this) { return key.equals(sessions.get(user)); } });
         http.start();
     }
 

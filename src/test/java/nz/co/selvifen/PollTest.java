@@ -64,7 +64,7 @@ public class PollTest extends StubServerTest {
         assertNotNull(new PointOfInterestDAO(context).getPointOfInterestById(101));
         assertNotNull(new PointOfInterestDAO(context).getPointOfInterestById(106));
         assertFalse(new CategoryDAO(context).getMenuCategories().isEmpty());
-        assertEquals(1, new DealDAO(context).getDeals().size());
+        assertEquals(2, new DealDAO(context).getDeals().size());
         assertNotNull(new SuggestionDAO(context).getUnseenSuggestion());
         assertEquals(1, MessageDAO.getMessages().size());
         assertEquals(50000, AppSettings.getDealRadius());

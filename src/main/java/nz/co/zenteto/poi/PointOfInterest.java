@@ -692,4 +692,15 @@ public class PointOfInterest implements Parcelable {
     public void setCategoryColorCode(String categoryColorCode) {
         this.categoryColorCode = categoryColorCode;
     }
+
+    /** The same place, whichever query loaded it: DealDAO groups deals by their place. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PointOfInterest && ((PointOfInterest) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
 }

@@ -194,11 +194,10 @@ public class DealDAO extends DAO implements DAOResultIterator<Deal> {
      * Number of unseen deals
      */
     public int getUnseenDealsCount() {
-        // is_claimed is bound twice; the second argument is String.valueOf(false), the text
-        // "false", not putBoolean(false), so the count depends on how putBoolean encodes false.
+        // is_claimed is bound twice, both times as putBoolean(false).
         Cursor cursor =
                 rawQuery("SELECT COUNT(id) as count from " + tableName + " where is_claimed = ? AND is_seen =? AND is_inrange=? AND is_claimed = ? AND (ends_at >= ? OR ends_at IS NULL)",
-                        String.valueOf(putBoolean(false)), String.valueOf(putBoolean(false)), String.valueOf(putBoolean(true)), String.valueOf(false), String.valueOf(putDate(new Date())));
+                        String.valueOf(putBoolean(false)), String.valueOf(putBoolean(false)), String.valueOf(putBoolean(true)), String.valueOf(putBoolean(false)), String.valueOf(putDate(new Date())));
         try {
             // COUNT always yields exactly one row, so moveToFirst succeeds even when no deal
             // matches and the count is 0.

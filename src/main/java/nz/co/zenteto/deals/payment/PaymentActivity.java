@@ -83,8 +83,11 @@ public class PaymentActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.webView.onPause();
-		this.webView.pauseTimers();
+		// destroyWebView drops the WebView once the payment has finished.
+		if (this.webView != null) {
+			this.webView.onPause();
+			this.webView.pauseTimers();
+		}
 	}
 
 	@Override

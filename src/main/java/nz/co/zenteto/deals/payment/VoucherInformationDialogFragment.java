@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class VoucherInformationDialogFragment extends DialogFragment {
 
             // If there's no order or if the order doesn't have a receipt URL then
             // hide the receipt stuff
-            if (order == null || order.getReceiptUrl().isEmpty()) {
+            if (order == null || TextUtils.isEmpty(order.getReceiptUrl())) {
                 expansionPanelView.setVisibility(View.GONE);
             } else {
                 // Change the title to "Resend receipt" if the receipt was already sent
@@ -153,7 +154,7 @@ public class VoucherInformationDialogFragment extends DialogFragment {
 
             // Same condition that shows the receipt panel, so the view button and the panel appear
             // together.
-            if (order != null && !order.getReceiptUrl().isEmpty()) {
+            if (order != null && !TextUtils.isEmpty(order.getReceiptUrl())) {
                 builder.setNeutralButton(R.string.view_receipt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent viewIntent = new Intent(
