@@ -1,5 +1,6 @@
 package nz.co.selvifen;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -36,6 +37,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import nz.co.zenteto.app.AppRegistration;
+import nz.co.zenteto.app_component.deals.view.ui.DealListFragment;
 import nz.co.zenteto.app.AppRegistrationTask;
 import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.DealClaimedListActivity;
@@ -353,5 +356,53 @@ public class Issue5DealsTest extends StubServerTest {
         assertFalse(page.isFinishing());
         assertFalse(new DealDAO(context).getDealById(301).isClaimed());
         assertTrue(new ProductOrderDAO(context).getOrdersByDealId(301).isEmpty());
+    }
+
+    /** Shows the deals tab the way the main screen hosts its tabs: in its activity's fragment manager. */
+    private DealListFragment showDealsTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DealListFragment tab = DealListFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab, "dealsTab").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    @Test
+    public void dealsTabListsTheDealsNearTheLastLocationAndOpensOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location takapuna = new Location("gps");
+        takapuna.setLatitude(-36.7876);
+        takapuna.setLongitude(174.7736);
+        AppSettings.setLastFetchedLocation(takapuna);
+
+        View tab = showDealsTab().requireView();
+
+        assertEquals("Deals near you", ((TextView) tab.findViewById(R.id.tvDealListHeading)).getText().toString());
+        assertEquals("Deals are managed by GeoZone.", ((TextView) tab.findViewById(R.id.tvDealManaged)).getText().toString());
+        assertEquals(View.GONE, tab.findViewById(R.id.vPermissionInfo).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.vPermissionSwipe).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.ad).getVisibility());
+        RecyclerView list = tab.findViewById(R.id.lvDealList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ViewPager place = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.dealsPager);
+        assertEquals(2, place.getAdapter().getCount());
+
+        place.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DealActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getLongExtra("dealId", 0) == 301 || opened.getLongExtra("dealId", 0) == 302);
+    }
+
+    @Test
+    public void withoutLocationTheDealsTabExplainsAndNotNowShowsTheDeniedCard() {
+        View tab = showDealsTab().requireView();
+
+        View rationale = tab.findViewById(R.id.vPermissionInfo);
+        assertEquals(View.VISIBLE, rationale.getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.vPermissionSwipe).getVisibility());
+        rationale.findViewById(R.id.negativeButton).performClick();
+        assertEquals(View.GONE, rationale.getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.vPermissionDeniedInfo).getVisibility());
     }
 }

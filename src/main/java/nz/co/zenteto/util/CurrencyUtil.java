@@ -40,4 +40,21 @@ public class CurrencyUtil {
         DecimalFormat twoDForm = new DecimalFormat("#.00");
         return twoDForm.format(price);
     }
+
+    /**
+     * Parses a price string (the later name of extractPrice)
+     *
+     * @param strPrice Unformatted version of the price
+     * @return float
+     */
+    public static float parsePrice(String strPrice) {
+        return extractPrice(strPrice);
+    }
+
+    /**
+     * Formats a decimal price followed by its currency, e.g. 25 and "NZD" give "25.00 NZD"
+     */
+    public static String formatPrice(float price, String currency) {
+        return formatPrice(price) + " " + currency;
+    }
 }

@@ -2,7 +2,7 @@ package nz.co.zenteto.data_and_sync.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.CurrencyUtil
+import nz.co.zenteto.util.CurrencyUtil
 import serializers.BooleanFlagSerializer
 import serializers.DateSerializer
 import serializers.JsonStringSerializer

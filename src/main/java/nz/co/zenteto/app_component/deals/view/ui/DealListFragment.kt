@@ -69,7 +69,7 @@ class DealListFragment : Fragment(R.layout.fragment_deal_new_list), DealClickLis
         permissionManager.registerLocationCallbacks(
             fragment = this,
             onLocationAcquired = {
-                viewModel.loadDealsNear(locationModel = LocationModel(location = it))
+                viewModel.loadDealsNear(locationModel = LocationModel(originalLocation = it))
                 // Background location is checked separately from Android 10 on
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     requestPermissionsFor()
@@ -109,7 +109,7 @@ class DealListFragment : Fragment(R.layout.fragment_deal_new_list), DealClickLis
             // The swipe prompt only asks for background location where that permission exists as
             // its own grant.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                vPermissionSwipe.setOnPositiveClickListener {
+                vPermissionSwipe.onPositiveClickListener = {
                     permissionManager.requestBackgroundLocationPermission()
                 }
             }

@@ -1,0 +1,8 @@
+package permission
+
+/** Where a location permission stands: granted, worth explaining (rationale), or refused. */
+enum class PermissionState {
+    GRANTED,
+    RATIONALE,
+    DENIED
+}
