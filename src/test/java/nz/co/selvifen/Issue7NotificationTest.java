@@ -94,9 +94,9 @@ public class Issue7NotificationTest extends StubServerTest {
         poll();
         runNotificationService();
 
-        Intent deal = tapIntent(shadowOf(notifications).getNotification(3331));
-        assertEquals(DealActivity.class.getName(), deal.getComponent().getClassName());
-        assertEquals(301, deal.getLongExtra("dealId", 0));
+        Intent deals = tapIntent(shadowOf(notifications).getNotification(3331));
+        assertEquals(SuperBottomNavigationActivity.class.getName(), deals.getComponent().getClassName());
+        assertEquals(R.id.tab_deals, deals.getIntExtra(SuperBottomNavigationActivity.KEY_TAB_ID, 0));
         assertEquals("Welcome! Campgrounds and deals near you are now available offline.",
                 shadowOf(shadowOf(notifications).getNotification(3332)).getContentText());
         Intent suggestion = tapIntent(shadowOf(notifications).getNotification(3333));
@@ -227,7 +227,7 @@ public class Issue7NotificationTest extends StubServerTest {
         Notification deal = shadowOf(notifications).getNotification(3331);
         assertEquals("deals", deal.getChannelId());
         assertNotNull(notifications.getNotificationChannel("deals"));
-        assertEquals(301, tapIntent(deal).getLongExtra("dealId", 0));
+        assertEquals(R.id.tab_deals, tapIntent(deal).getIntExtra(SuperBottomNavigationActivity.KEY_TAB_ID, 0));
         assertTrue(new DealDAO(context).getDealsNotNotified().isEmpty());
     }
 }
