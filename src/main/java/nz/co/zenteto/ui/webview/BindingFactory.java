@@ -2,19 +2,19 @@ package nz.co.zenteto.ui.webview;
 
 import android.view.View;
 
-import databinding.GenericWebviewLayoutBinding;
-
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
+
+import nz.co.zenteto.databinding.GenericWebviewLayoutBinding;
 
 /**
  * Turns the fragment's root view into its binding for the viewBinding delegate.
  */
-final class BindingFactory extends FunctionReferenceImpl implements Function1<View, GenericWebviewLayoutBinding> {
+final class BindingFactory extends Lambda<GenericWebviewLayoutBinding> implements Function1<View, GenericWebviewLayoutBinding> {
     public static final BindingFactory INSTANCE = new BindingFactory();
 
     BindingFactory() {
-        super(1, GenericWebviewLayoutBinding.class, "bind", "bind(Landroid/view/View;)Lnz/co/zenteto/databinding/GenericWebviewLayoutBinding;", 0);
+        super(1);
     }
 
     @Override

@@ -14,21 +14,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavArgsLazy;
 
-import databinding.GenericWebviewLayoutBinding;
-
-import hd.y_2;
-
-import jd.a_2;
-
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
-import navargs.WebViewModel;
-
 import nz.co.zenteto.R;
 import nz.co.zenteto.core.util.ViewBindingDelegatesKt;
+import nz.co.zenteto.databinding.GenericWebviewLayoutBinding;
+import nz.co.zenteto.navargs.WebViewModel;
 
 /**
  * Shows one page given by the navigation arguments in a WebView, with a toolbar title and an error
@@ -36,15 +32,15 @@ import nz.co.zenteto.core.util.ViewBindingDelegatesKt;
  */
 public final class GenericWebViewFragment extends Fragment {
 
-    private final NavArgsLazy viewModelDelegate = new NavArgsLazy(Reflection.b(WebViewModel.class), new ArgumentsProvider(this));
-    static final KProperty[] propertyDelegates = {Reflection.g(new y_2(GenericWebViewFragment.class, "binding", "getBinding()Lnz/co/zenteto/databinding/GenericWebviewLayoutBinding;", 0))};
+    private final NavArgsLazy viewModelDelegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(WebViewModel.class), new ArgumentsProvider(this));
+    static final KProperty[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(GenericWebViewFragment.class, "binding", "getBinding()Lnz/co/zenteto/databinding/GenericWebviewLayoutBinding;", 0))};
 
     /**
      * Set by any error callback during a load, read once in onPageFinished, then cleared so the
      * next load starts clean.
      */
     private boolean hasError;
-    private final a_2 bindingDelegate = ViewBindingDelegatesKt.viewBinding(this, BindingFactory.INSTANCE);
+    private final ReadOnlyProperty bindingDelegate = ViewBindingDelegatesKt.viewBinding(this, BindingFactory.INSTANCE);
 
     public GenericWebViewFragment() {
         super(R.layout.generic_webview_layout);
@@ -140,7 +136,7 @@ public final class GenericWebViewFragment extends Fragment {
     }
 
     private final GenericWebviewLayoutBinding getBinding() {
-        return (GenericWebviewLayoutBinding) this.bindingDelegate.h(this, propertyDelegates[0]);
+        return (GenericWebviewLayoutBinding) this.bindingDelegate.getValue(this, propertyDelegates[0]);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import nz.co.zenteto.databinding.FragmentExploreBinding;
@@ -13,12 +13,12 @@ import nz.co.zenteto.databinding.FragmentExploreBinding;
 /**
  * Produces the explore view binding from a root view for the viewBinding delegate.
  */
-final class ExploreBindingFactory extends FunctionReferenceImpl implements Function1<View, FragmentExploreBinding> {
+final class ExploreBindingFactory extends Lambda<FragmentExploreBinding> implements Function1<View, FragmentExploreBinding> {
 
     public static final ExploreBindingFactory INSTANCE = new ExploreBindingFactory();
 
     ExploreBindingFactory() {
-        super(1, FragmentExploreBinding.class, "bind", "bind(Landroid/view/View;)Lnz/co/zenteto/databinding/FragmentExploreBinding;", 0);
+        super(1);
     }
 
     @Override

@@ -16,16 +16,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import events.EventLogger;
-
-import explore.ExploreViewModel;
-
-import helpers.JsonProvider;
-import helpers.NetworkState;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -35,30 +25,28 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import kotlinx.serialization.SerializersKt;
-import kotlinx.serialization.json.Json;
-
-import local.LocalDataManager;
-
 import nz.co.zenteto.R;
-import nz.co.zenteto.app_component.deals.details.DealActivity;
-import nz.co.zenteto.app_component.deals.view.ui.PoiDealListActivity;
-import nz.co.zenteto.app_component.profile.ProfileActivity;
 import nz.co.zenteto.core.util.ViewBindingDelegatesKt;
-import nz.co.zenteto.data_and_sync.entity.Deal;
 import nz.co.zenteto.databinding.FragmentExploreBinding;
+import nz.co.zenteto.deals.PoiDealListActivity;
+import nz.co.zenteto.deals.details.DealActivity;
+import nz.co.zenteto.deals.model.Deal;
+import nz.co.zenteto.deals.model.DealDAO;
+import nz.co.zenteto.explore.ExploreViewModel;
 import nz.co.zenteto.location.model.LocationModel;
+import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
+import nz.co.zenteto.permission.LocationPermissionHelper;
+import nz.co.zenteto.permission.PermissionState;
+import nz.co.zenteto.profile.ProfileActivity;
 import nz.co.zenteto.ui.webview.GenericWebViewActivity;
 import nz.co.zenteto.ui.webview.WebViewContent;
+import nz.co.zenteto.urls.UrlBuilder;
+import nz.co.zenteto.util.AppSettings;
+import nz.co.zenteto.util.ConnectivityUtil;
+import nz.co.zenteto.util.EventTracker;
 
 import org.json.JSONException;
-
-import permission.LocationPermissionHelper;
-import permission.PermissionState;
-
-import prefs.LocationPrefs;
-
-import urls.UrlBuilder;
+import org.json.JSONObject;
 
 public final class ExploreFragment extends Fragment {
 
@@ -100,33 +88,22 @@ public final class ExploreFragment extends Fragment {
         }
 
         /**
-         * Expects a JSON encoded Deal; it is cached locally first so the deal screen can load it
+         * Expects a JSON encoded Deal; it is stored locally first so the deal screen can load it
          * by id.
          */
         @JavascriptInterface
         public final void openDealForPoi(String str) {
             Intrinsics.checkNotNullParameter(str, "response");
             try {
-                if (false) {
-                    throw (JSONException) null;
-                }
-                Json json = JsonProvider.get();
-
-                Deal deal = (Deal) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Deal.class)), str);
-                // Deals opened from explore are stored as not saved by the user.
-                deal.setSaved(false);
-                List<Deal> dealList = new ArrayList();
-                dealList.add(deal);
-                Object companion = LocalDataManager.Companion;
-                new LocalDataManager(requireContext()).saveDeals(dealList);
+                Deal deal = new Deal(new JSONObject(str));
+                new DealDAO(requireContext()).insertOrUpdate(deal);
                 FragmentActivity activity = getActivity();
                 Intent intent = new Intent(activity, DealActivity.class);
                 intent.putExtra("dealId", deal.getId());
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Only JSONException is caught here; other decoding errors from the serializer are
-                // not handled here.
+                // Only JSONException is caught here; other errors are not handled here.
                 Toast.makeText(getContext(), "Can't open deal details. Please get in touch with us", 1).show();
             }
         }
@@ -138,9 +115,13 @@ public final class ExploreFragment extends Fragment {
             startActivity(intent);
         }
 
+        /** Opens the main screen's deals tab. */
         @JavascriptInterface
         public final void openAllDeals() {
-
+            Intent intent = new Intent(getActivity(), SuperBottomNavigationActivity.class);
+            intent.putExtra(SuperBottomNavigationActivity.KEY_TAB_ID, R.id.tab_deals);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
         }
     }
 
@@ -197,7 +178,7 @@ public final class ExploreFragment extends Fragment {
         this.errorShown = true;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        if (!new NetworkState(requireContext).isConnected()) {
+        if (!ConnectivityUtil.hasConnectivity()) {
             getBinding().errorTitle.setText(R.string.currently_offline);
             getBinding().errorMessage.setText(R.string.explore_no_connection);
         }
@@ -241,7 +222,7 @@ public final class ExploreFragment extends Fragment {
     private final void configureWebView() {
         WebView webView = getBinding().webView;
 
-        webView.getSettings().setUserAgentString(LocationPrefs.getUserAgent(webView.getContext()));
+        webView.getSettings().setUserAgentString(AppSettings.getUserAgent());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -357,7 +338,7 @@ public final class ExploreFragment extends Fragment {
         // Each new location emission triggers a full page reload.
         getViewModelOf(this).getLocation().observe(getViewLifecycleOwner(), model -> loadLocationUrl(this, model));
 
-        EventLogger.logEvent(requireContext(), "explore_shown");
+        EventTracker.trackSimpeleEvent("explore_shown");
 
         Bundle params = new Bundle();
         params.putString("category", "app_general");

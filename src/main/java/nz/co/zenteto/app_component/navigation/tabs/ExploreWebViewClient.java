@@ -14,8 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import nz.co.zenteto.ui.webview.GenericWebViewActivity;
 import nz.co.zenteto.ui.webview.WebViewContent;
-
-import urls.UrlBuilder;
+import nz.co.zenteto.urls.UrlBuilder;
 
 public final class ExploreWebViewClient extends WebViewClient {
 

@@ -1,0 +1,188 @@
+package nz.co.selvifen;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import nz.co.zenteto.R;
+import nz.co.zenteto.app_component.navigation.tabs.ExploreFragment;
+import nz.co.zenteto.deals.PoiDealListActivity;
+import nz.co.zenteto.deals.details.DealActivity;
+import nz.co.zenteto.deals.model.DealDAO;
+import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
+import nz.co.zenteto.profile.ProfileActivity;
+import nz.co.zenteto.ui.webview.GenericWebViewActivity;
+import nz.co.zenteto.ui.webview.WebViewContent;
+import nz.co.zenteto.util.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The explore, recommendations, suggestions and activities tabs, each shown on a plain host
+ * activity the way the main screen hosts its tabs; web pages are played by calling the page's
+ * "GeoZone" object.
+ */
+public class Issue9TabsTest extends StubServerTest {
+    private static final double LAT = -36.85, LNG = 174.76;   // Auckland
+    private FragmentActivity host;
+
+    @Before
+    public void userInAuckland() {
+        Location here = new Location("network");
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        AppSettings.setLastFetchedLocation(here);
+        AppSettings.setUserId(1001);
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Calls a method of the page's JavaScript object as the page's script would. */
+    private static void js(WebView webView, String method, Object arg) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("GeoZone");
+        if (arg == null) {
+            bridge.getClass().getMethod(method).invoke(bridge);
+        } else {
+            bridge.getClass().getMethod(method, arg instanceof Long ? long.class : String.class).invoke(bridge, arg);
+        }
+    }
+
+    private Intent next() {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void exploreLoadsThePageForTheUserAndItsLinksOpenTheirScreens() throws Exception {
+        grantLocation();
+        ExploreFragment explore = show(ExploreFragment.Companion.create());
+        WebView webView = explore.requireView().findViewById(R.id.webView);
+
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(server.url() + "/api-v1/explore-feed/index?user_id=1001&latitude=" + LAT + "&longitude=" + LNG, url);
+        String page = get(url);
+        assertTrue(page.indexOf("GeoZone.openPOI(101)") < page.indexOf("GeoZone.openPOI(103)"));
+
+        js(webView, "openPOI", 101L);
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(101L, profile.getLongExtra("poiId", 0));
+        assertEquals("explore", profile.getStringExtra("origin"));
+
+        js(webView, "openDealForPoi", "{\"id\": 301, \"poi_id\": 101, \"title\": \"Second night half price\", \"price\": 2500, \"discount\": 50}");
+        Intent deal = next();
+        assertEquals(DealActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(301L, deal.getLongExtra("dealId", 0));
+        assertEquals("Second night half price", new DealDAO(host).getDealById(301).getTitle());
+
+        js(webView, "openDealsForPoi", 101L);
+        Intent deals = next();
+        assertEquals(PoiDealListActivity.class.getName(), deals.getComponent().getClassName());
+        assertEquals(101L, deals.getLongExtra("poiId", 0));
+
+        js(webView, "openAllDeals", null);
+        Intent allDeals = next();
+        assertEquals(SuperBottomNavigationActivity.class.getName(), allDeals.getComponent().getClassName());
+        assertEquals(R.id.tab_deals, allDeals.getIntExtra(SuperBottomNavigationActivity.KEY_TAB_ID, 0));
+
+        js(webView, "openLink", "https://www.doc.govt.nz/parks-and-recreation/");
+        Intent link = next();
+        assertEquals(GenericWebViewActivity.class.getName(), link.getComponent().getClassName());
+
+        // A link to another host leaves explore for the generic web view; one on the explore host stays.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, server.url() + "/api-v1/explore-feed/index?page=2"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.doc.govt.nz/"));
+        WebViewContent content = next().getParcelableExtra(GenericWebViewActivity.EXTRA_CONTENT);
+        assertEquals("https://www.doc.govt.nz/", content.getUrl());
+
+        // The generic web view screen shows the link's page.
+        AppCompatActivity page2 = Robolectric.buildActivity(GenericWebViewActivity.class, link).setup().get();
+        WebView linkView = page2.findViewById(R.id.webView);
+        assertEquals("https://www.doc.govt.nz/parks-and-recreation/", shadowOf(linkView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void exploreWithoutAConnectionShowsTheOfflineErrorAndRetryReloads() {
+        grantLocation();
+        ExploreFragment explore = show(ExploreFragment.Companion.create());
+        View view = explore.requireView();
+        WebView webView = view.findViewById(R.id.webView);
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, request(webView.getUrl()), new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        });
+        client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+
+        assertEquals(View.GONE, webView.getVisibility());
+        assertEquals(host.getString(R.string.currently_offline), ((TextView) view.findViewById(R.id.errorTitle)).getText().toString());
+        assertEquals(host.getString(R.string.explore_no_connection), ((TextView) view.findViewById(R.id.errorMessage)).getText().toString());
+        view.findViewById(R.id.retryButton).performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void exploreWithoutLocationPermissionLoadsThePageWithoutAPositionAndAsksToShareIt() {
+        ExploreFragment explore = show(ExploreFragment.Companion.create());
+        WebView webView = explore.requireView().findViewById(R.id.webView);
+        assertEquals(server.url() + "/api-v1/explore-feed/index?user_id=1001", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, explore.requireView().findViewById(R.id.vPermissionSwipe).getVisibility());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+}

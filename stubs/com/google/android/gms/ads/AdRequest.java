@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest (AdMob needs Play services): the request AdView.loadAd takes, built by its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
