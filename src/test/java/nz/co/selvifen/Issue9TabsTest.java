@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import nz.co.zenteto.R;
+import nz.co.zenteto.app_component.activities.ActivitiesTabFragment;
 import nz.co.zenteto.app_component.navigation.tabs.ExploreFragment;
 import nz.co.zenteto.deals.PoiDealListActivity;
 import nz.co.zenteto.deals.details.DealActivity;
@@ -173,6 +177,40 @@ public class Issue9TabsTest extends StubServerTest {
         WebView webView = explore.requireView().findViewById(R.id.webView);
         assertEquals(server.url() + "/api-v1/explore-feed/index?user_id=1001", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, explore.requireView().findViewById(R.id.vPermissionSwipe).getVisibility());
+    }
+
+    @Test
+    public void activitiesPageThroughTheSourcesFromTheStubServerWithNewZealandFirstForUsersThere() {
+        ActivitiesTabFragment activities = show(ActivitiesTabFragment.Companion.newInstance());
+        ViewPager pager = activities.requireView().findViewById(R.id.viewPager);
+        TabLayout tabs = activities.requireView().findViewById(R.id.tabs);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Australia", tabs.getTabAt(0).getText().toString());
+        assertEquals("New Zealand", tabs.getTabAt(1).getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(server.url() + "/activities/nz", loadedPage(activities, 1));
+        tabs.getTabAt(0).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(server.url() + "/activities/au", loadedPage(activities, 0));
+        assertTrue(host.getSharedPreferences("activities", 0).getBoolean("shown", false));
+    }
+
+    @Test
+    public void activitiesWithoutTheServerPageThroughTheSourcesLastLoaded() {
+        show(ActivitiesTabFragment.Companion.newInstance());
+        server.stop();
+        ActivitiesTabFragment again = show(ActivitiesTabFragment.Companion.newInstance());
+        assertEquals(2, ((ViewPager) again.requireView().findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    private static String loadedPage(Fragment tab, int position) {
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (page.getTag() != null && page.getTag().endsWith(":" + position)) {
+                return shadowOf((WebView) page.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
+            }
+        }
+        throw new AssertionError("no page " + position);
     }
 
     private static WebResourceRequest request(String url) {

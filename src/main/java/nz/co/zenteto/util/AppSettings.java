@@ -313,6 +313,15 @@ public class AppSettings extends SharedPreferencesHelper {
         return url;
     }
 
+    /**
+     * Get the url of the activities sources: one activities page per country
+     *
+     * @return String
+     */
+    public static String getAPIPathActivitiesSources() {
+        return getServerUrl() + "/api-v1/activities/sources";
+    }
+
     public static String getAPIDrivewayAvailability() {
         // %1$d is filled by String.format with an integer id.
         return getServerUrl() + "/api-v1/driveway-camping/%1$d/availability";

@@ -5,22 +5,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import bk.AppPreferences
-import bk.CountryConfig
-import bk.PreferencesName
 import com.google.android.material.tabs.TabLayout
-import ge.ActivitiesUrlTask
-import he.ActivitiesStorage
-import ie.ActivitiesPagerAdapter
-import nj.ActivitiesViewModel
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
+import nz.co.zenteto.activities.ActivitiesViewModel
 import nz.co.zenteto.app_component.suggestion.model.ActivitiesURLSource
-import nz.co.zenteto.core.util.viewBinding
+import nz.co.zenteto.core.util.ViewBindingDelegatesKt
 import nz.co.zenteto.databinding.FragmentActivitiesTabBinding
+import nz.co.zenteto.preferences.AppPreferences
+import nz.co.zenteto.preferences.CountryConfig
+import nz.co.zenteto.preferences.PreferencesName
 
 class ActivitiesTabFragment : Fragment(R.layout.fragment_activities_tab) {
-    private val binding by viewBinding(FragmentActivitiesTabBinding::bind)
+    private val binding by ViewBindingDelegatesKt.viewBinding(this, FragmentActivitiesTabBinding::bind)
 
     lateinit var appPreferences: AppPreferences
 

@@ -88,11 +88,11 @@ public final class ActivitiesURLSource implements Parcelable {
   public static final void write$Self(ActivitiesURLSource self, CompositeEncoder output, SerialDescriptor serialDesc) {
     // null values are written only when the format asks for defaults
     if (output.shouldEncodeElementDefault(serialDesc, 0) || self.url != null) {
-      output.e(serialDesc, 0, StringSerializer.INSTANCE, self.url);
+      output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.url);
     }
 
     if (output.shouldEncodeElementDefault(serialDesc, 1) || self.countryCode != null) {
-      output.e(serialDesc, 1, StringSerializer.INSTANCE, self.countryCode);
+      output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.countryCode);
     }
   }
 
@@ -182,14 +182,14 @@ public final class ActivitiesURLSource implements Parcelable {
     @Override
     public ActivitiesURLSource deserialize(Decoder decoder) {
       SerialDescriptor descriptor = this.getDescriptor();
-      CompositeDecoder input = decoder.c(descriptor);
+      CompositeDecoder input = decoder.beginStructure(descriptor);
       Object url;
       Object countryCode;
       int seenFields;
       // Sequential decoding reads both elements in order, so both are marked seen (3).
       if (input.decodeSequentially()) {
-        url = input.z(descriptor, 0, StringSerializer.INSTANCE, null);
-        countryCode = input.z(descriptor, 1, StringSerializer.INSTANCE, null);
+        url = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, null);
+        countryCode = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, null);
         seenFields = 3;
       } else {
         countryCode = null;
@@ -200,14 +200,14 @@ public final class ActivitiesURLSource implements Parcelable {
         while (reading) {
           // -1 ends the structure; an index other than 0 or 1 is rejected with
           // UnknownFieldException.
-          int index = input.x(descriptor);
+          int index = input.decodeElementIndex(descriptor);
           if (index == -1) {
             reading = false;
           } else if (index == 0) {
-            url = input.z(descriptor, 0, StringSerializer.INSTANCE, url);
+            url = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, url);
             seenFields |= 1;
           } else if (index == 1) {
-            countryCode = input.z(descriptor, 1, StringSerializer.INSTANCE, countryCode);
+            countryCode = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, countryCode);
             seenFields |= 2;
           } else {
             throw new UnknownFieldException(index);
@@ -215,14 +215,14 @@ public final class ActivitiesURLSource implements Parcelable {
         }
       }
 
-      input.b(descriptor);
+      input.endStructure(descriptor);
       return new ActivitiesURLSource(seenFields, (String) url, (String) countryCode, null);
     }
 
     @Override
     public void serialize(Encoder encoder, ActivitiesURLSource value) {
       SerialDescriptor descriptor = this.getDescriptor();
-      CompositeEncoder output = encoder.c(descriptor);
+      CompositeEncoder output = encoder.beginStructure(descriptor);
       ActivitiesURLSource.write$Self(value, output, descriptor);
       output.endStructure(descriptor);
     }
@@ -235,7 +235,7 @@ public final class ActivitiesURLSource implements Parcelable {
     @Override
     public KSerializer<?>[] childSerializers() {
       StringSerializer stringSerializer = StringSerializer.INSTANCE;
-      return new KSerializer[]{BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer)};
+      return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
     }
 
     @Override
