@@ -17,7 +17,7 @@ import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 /**
  * This modules application class.
  */
-public class GeoZoneApplication extends Application{
+public class GeoZoneApplication extends Application implements ApplicationComponent {
 
     /**
      * Set once in onCreate; null until the application object has been created, so static callers
@@ -40,6 +40,11 @@ public class GeoZoneApplication extends Application{
         AndroidGraphicFactory.createInstance(this);
     }
 
+
+    @Override
+    public Context applicationComponent() {
+        return this;
+    }
 
     public static Context getAppContext(){
         return GeoZoneApplication.context;

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,8 +32,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import nz.co.zenteto.R;
+import nz.co.zenteto.alert.Suggestion;
+import nz.co.zenteto.alert.SuggestionDAO;
 import nz.co.zenteto.app_component.activities.ActivitiesTabFragment;
 import nz.co.zenteto.app_component.navigation.tabs.ExploreFragment;
+import nz.co.zenteto.app_component.recommendation.SuggestionsWebViewFragment;
 import nz.co.zenteto.deals.PoiDealListActivity;
 import nz.co.zenteto.deals.details.DealActivity;
 import nz.co.zenteto.deals.model.DealDAO;
@@ -202,6 +206,43 @@ public class Issue9TabsTest extends StubServerTest {
         server.stop();
         ActivitiesTabFragment again = show(ActivitiesTabFragment.Companion.newInstance());
         assertEquals(2, ((ViewPager) again.requireView().findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void suggestionsShowTheSuggestionsPageWhoseCallbacksOpenTheirScreensAndMarkSuggestionsSeen() throws Exception {
+        SuggestionDAO suggestions = new SuggestionDAO(RuntimeEnvironment.getApplication());
+        suggestions.insert(new Suggestion(new JSONObject().put("id", 401).put("poi_id", 103).put("type", "suggestion")
+                .put("title_en", "Rainy day? Visit the Waterfront National Museum")));
+        SuggestionsWebViewFragment tab = show(SuggestionsWebViewFragment.Companion.create());
+        WebView webView = tab.requireView().findViewById(R.id.webView);
+
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(server.url() + "/suggestions?user_id=1001", url);
+        assertTrue(get(url).contains("GeoZone.openPOI(103)"));
+        waitFor(() -> suggestions.getUnseenSuggestion() == null);
+
+        js(webView, "openPOI", 103L);
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(103L, profile.getLongExtra("poiId", 0));
+        js(webView, "openDealForPoi", "{\"id\": 301, \"poi_id\": 101, \"title\": \"Second night half price\", \"price\": 2500, \"discount\": 50}");
+        assertEquals(301L, next().getLongExtra("dealId", 0));
+        js(webView, "openLink", "https://www.doc.govt.nz/");
+        assertEquals(GenericWebViewActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void suggestionsWithoutAConnectionShowTheOfflineError() {
+        SuggestionsWebViewFragment tab = show(SuggestionsWebViewFragment.Companion.create());
+        WebView webView = tab.requireView().findViewById(R.id.webView);
+        shadowOf((ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(webView.getUrl()), new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        });
+        assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.errorLayout).getVisibility());
+        assertEquals(host.getString(R.string.currently_offline), ((TextView) tab.requireView().findViewById(R.id.errorTitle)).getText().toString());
     }
 
     private static String loadedPage(Fragment tab, int position) {

@@ -1,12 +1,12 @@
 package nz.co.zenteto.app_component.recommendation
 
 import android.view.View
-import nz.co.zenteto.databinding.FragmentDaynamicActivitiesContentBinding
+import nz.co.zenteto.databinding.FragmentSuggestionsWebViewBinding
 
 /**
  * Used by viewBinding to bind this fragment's root view to its generated binding class.
  */
-internal object BindingFactory : (View) -> FragmentDaynamicActivitiesContentBinding {
+internal object BindingFactory : (View) -> FragmentSuggestionsWebViewBinding {
 
-    override fun invoke(p1: View) = FragmentDaynamicActivitiesContentBinding.bind(p1)
+    override fun invoke(p1: View) = FragmentSuggestionsWebViewBinding.bind(p1)
 }

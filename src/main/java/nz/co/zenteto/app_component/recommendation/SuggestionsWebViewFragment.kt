@@ -18,34 +18,32 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import activities.ActivitiesViewModel
-import cache.DealCache
-import injection.FragmentComponent
-import kotlinx.serialization.serializer
-import location.LocationPrefs
 import nz.co.zenteto.ApplicationComponent
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
-import nz.co.zenteto.app_component.deals.details.DealActivity
-import nz.co.zenteto.app_component.deals.view.ui.PoiDealListActivity
-import nz.co.zenteto.app_component.profile.ProfileActivity
-import nz.co.zenteto.core.util.viewBinding
-import nz.co.zenteto.data_and_sync.entity.Deal
+import nz.co.zenteto.activities.ActivitiesViewModel
+import nz.co.zenteto.core.util.ViewBindingDelegatesKt
+import nz.co.zenteto.deals.PoiDealListActivity
+import nz.co.zenteto.deals.details.DealActivity
+import nz.co.zenteto.deals.model.Deal
+import nz.co.zenteto.deals.model.DealDAO
+import nz.co.zenteto.injection.FragmentComponent
+import nz.co.zenteto.navigation.SuperBottomNavigationActivity
+import nz.co.zenteto.preferences.AppPreferences
+import nz.co.zenteto.preferences.PreferencesName
+import nz.co.zenteto.profile.ProfileActivity
+import nz.co.zenteto.suggestions.SuggestionsViewModel
 import nz.co.zenteto.ui.webview.GenericWebViewActivity
 import nz.co.zenteto.ui.webview.WebViewContent
+import nz.co.zenteto.urls.UrlFactory
+import nz.co.zenteto.util.AppSettings
+import nz.co.zenteto.util.ConnectivityUtil
 import org.json.JSONException
-import preferences.AppPreferences
-import preferences.PreferencesName
-import suggestions.SuggestionsViewModel
-import urls.UrlFactory
-import util.ConnectivityChecker
-import util.JsonMapperFactory
-import java.util.ArrayList
-import kotlin.reflect.typeOf
+import org.json.JSONObject
 
 class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_view) {
 
-    private val binding by viewBinding(BindingFactory)
+    private val binding by ViewBindingDelegatesKt.viewBinding(this, BindingFactory)
 
     private val componentLazy: Lazy<FragmentComponent> = lazy {
         val component = (requireActivity().application as ApplicationComponent).applicationComponent()
@@ -75,7 +73,8 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
             return
         }
         errorShown = true
-        if (!ConnectivityChecker(requireContext()).isConnected()) {
+        binding.errorLayout.visibility = View.VISIBLE
+        if (!ConnectivityUtil.hasConnectivity()) {
             binding.errorTitle.setText(R.string.currently_offline)
             binding.errorMessage.setText(R.string.explore_no_connection)
         } else {
@@ -95,7 +94,7 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
     @SuppressLint("SetJavaScriptEnabled")
     private fun configureWebView() {
         val webView = binding.webView
-        webView.settings.userAgentString = LocationPrefs.userAgent(webView.context)
+        webView.settings.userAgentString = AppSettings.getUserAgent()
         webView.settings.javaScriptEnabled = true
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.domStorageEnabled = true
@@ -229,7 +228,6 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
         binding.webView.loadUrl(UrlFactory.buildUrl(requireContext(), null, null))
         binding.retryButton.setOnClickListener { this.reloadOnClick(it) }
         binding.webView.requestFocus(View.FOCUS_DOWN)
-        binding.webView.loadUrl("www.travel-app.example/suggestions")
         binding.retryButton.setOnClickListener { this.retryOnClick(it) }
         // The view model load runs after the WebView setup and does not wait for the page.
         getViewModel().load()
@@ -242,14 +240,8 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
         @JavascriptInterface
         fun openDealForPoi(response: String) {
             try {
-                val mapper = JsonMapperFactory.create()
-                val type = mapper.serializersModule.serializer(typeOf<Deal>())
-                val deal = mapper.decodeFromString(type, response) as Deal
-                deal.isSynced = false
-                val deals = ArrayList<Deal>().also {
-                    it.add(deal)
-                }
-                DealCache(requireContext()).saveDeals(deals)
+                val deal = Deal(JSONObject(response))
+                DealDAO(requireContext()).insertOrUpdate(deal)
                 val intent = Intent(activity, DealActivity::class.java)
                 intent.putExtra("dealId", deal.id)
                 startActivity(intent)
@@ -270,8 +262,13 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
             startActivity(intent)
         }
 
+        /** Opens the main screen's deals tab. */
         @JavascriptInterface
         fun openAllDeals() {
+            val intent = Intent(activity, SuperBottomNavigationActivity::class.java)
+            intent.putExtra(SuperBottomNavigationActivity.KEY_TAB_ID, R.id.tab_deals)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            startActivity(intent)
         }
 
         @JavascriptInterface
