@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,11 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import nz.co.zenteto.R;
@@ -36,7 +40,14 @@ import nz.co.zenteto.alert.Suggestion;
 import nz.co.zenteto.alert.SuggestionDAO;
 import nz.co.zenteto.app_component.activities.ActivitiesTabFragment;
 import nz.co.zenteto.app_component.navigation.tabs.ExploreFragment;
+import nz.co.zenteto.app_component.recommendation.RecommendationListFragment;
 import nz.co.zenteto.app_component.recommendation.SuggestionsWebViewFragment;
+import nz.co.zenteto.app.AppRegistration;
+import nz.co.zenteto.app.AppRegistrationTask;
+import nz.co.zenteto.db.update.DatabaseUpdateTask;
+import nz.co.zenteto.poll.PollService;
+import nz.co.zenteto.tasks.TaskCallback;
+import nz.co.zenteto.tasks.TaskResult;
 import nz.co.zenteto.deals.PoiDealListActivity;
 import nz.co.zenteto.deals.details.DealActivity;
 import nz.co.zenteto.deals.model.DealDAO;
@@ -243,6 +254,95 @@ public class Issue9TabsTest extends StubServerTest {
         });
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.errorLayout).getVisibility());
         assertEquals(host.getString(R.string.currently_offline), ((TextView) tab.requireView().findViewById(R.id.errorTitle)).getText().toString());
+    }
+
+    @Test
+    public void recommendationsListFeaturedThenRecommendedPlacesNearTheUserAndARowOpensTheProfile() throws Exception {
+        pollPlaces();
+        grantLocation();
+        RecommendationListFragment tab = show(new RecommendationListFragment());
+        RecyclerView list = tab.requireView().findViewById(R.id.lvRecommendations);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(List.of("North Shore Beach Camp", "Domain War Museum"), rows(list));
+        assertEquals(View.GONE, tab.requireView().findViewById(R.id.tvRecommendationInfo).getVisibility());
+        list.getChildAt(0).performClick();
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(101L, profile.getLongExtra("poiId", 0));
+        assertEquals("recommendation", profile.getStringExtra("origin"));
+    }
+
+    @Test
+    public void recommendationsKeepTwoFeaturedAndSixRecommendedWithin100KmLeavingOutCategory132() throws Exception {
+        server.publish("poi", poi(201, -36.895, 1, 0, 2));
+        server.publish("poi", poi(202, -36.94, 1, 0, 2));
+        server.publish("poi", poi(221, -36.851, 1, 0, 132));
+        for (int k = 1; k <= 7; k++) {
+            server.publish("poi", poi(210 + k, LAT - 0.018 * k, 0, 1, 2));
+        }
+        pollPlaces();
+        grantLocation();
+        RecommendationListFragment tab = show(new RecommendationListFragment());
+        RecyclerView list = tab.requireView().findViewById(R.id.lvRecommendations);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(List.of("North Shore Beach Camp", "Place 201", "Domain War Museum",
+                "Place 211", "Place 212", "Place 213", "Place 214", "Place 215"), rows(list));
+    }
+
+    @Test
+    public void recommendationsWithoutLocationPermissionAskForItAndListOnceGranted() throws Exception {
+        pollPlaces();
+        RecommendationListFragment tab = show(new RecommendationListFragment());
+        View view = tab.requireView();
+        RecyclerView list = view.findViewById(R.id.lvRecommendations);
+        waitFor(() -> view.findViewById(R.id.vPermissionInfo).getVisibility() == View.VISIBLE);
+
+        view.findViewById(R.id.vPermissionInfo).findViewById(R.id.shareButton).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        grantLocation();
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        waitFor(() -> view.findViewById(R.id.vPermissionInfo).getVisibility() == View.GONE);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static JSONObject poi(long id, double lat, int featured, int recommended, int category) throws Exception {
+        return new JSONObject().put("action", "new").put("_id", id).put("name", "Place " + id).put("latitude", lat)
+                .put("longitude", LNG).put("priority", 0).put("poi_icon_id", 2).put("category_major", category)
+                .put("category_others", new org.json.JSONArray()).put("country_id", 1).put("details_en", "A place.")
+                .put("featured", featured).put("recommended", recommended);
+    }
+
+    /** Registers, installs the places database and polls the stub server's places into it. */
+    private void pollPlaces() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        boolean[] done = {false};
+        new AppRegistrationTask(new TaskCallback() {
+            @Override
+            public <E> void taskComplete(TaskResult<E> result) {
+                done[0] = true;
+            }
+        }).execute(new AppRegistration());
+        waitFor(() -> done[0]);
+        new DatabaseUpdateTask(app, null).doDBUpdate();
+        Robolectric.buildIntentService(PollService.class, new Intent(app, PollService.class)
+                .putExtra(PollService.EXTRA_POLL_REASON, PollService.REASON_MANUAL)).handleIntent();
+    }
+
+    /** The names on the list's rows, once laid out. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvPoiName)).getText().toString());
+        }
+        return names;
     }
 
     private static String loadedPage(Fragment tab, int position) {

@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.material.snackbar.Snackbar
-import event.EventObserver
-import injection.RecommendationComponent
-import model.RecommendationState
-import navigation.navigate
 import nz.co.zenteto.ApplicationComponent
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.main_menu.search.PoiListAdapter
-import nz.co.zenteto.core.util.viewBinding
-import nz.co.zenteto.data_and_sync.entity.poi.PointOfInterest
+import nz.co.zenteto.core.util.ViewBindingDelegatesKt
 import nz.co.zenteto.databinding.FragmentRecommendationBinding
+import nz.co.zenteto.event.EventObserver
+import nz.co.zenteto.injection.RecommendationComponent
 import nz.co.zenteto.location.model.LocationModel
-import permission.PermissionState
-import poi.PoiViewModel
+import nz.co.zenteto.model.RecommendationState
+import nz.co.zenteto.navigation.navigate
+import nz.co.zenteto.permission.PermissionState
+import nz.co.zenteto.poi.PointOfInterest
+import nz.co.zenteto.poi.PoiViewModel
 import nz.co.zenteto.app_component.recommendation.PoiSelectionHandler
-import ui.applyDefaults
+import nz.co.zenteto.ui.applyDefaults
 
 class RecommendationListFragment : Fragment(R.layout.fragment_recommendation),
     PoiSelectionHandler {
@@ -52,7 +52,7 @@ class RecommendationListFragment : Fragment(R.layout.fragment_recommendation),
         ViewModelProvider(this, factory).get(PoiViewModel::class.java)
     }
 
-    private val binding: FragmentRecommendationBinding by viewBinding(FragmentRecommendationBinding::bind)
+    private val binding: FragmentRecommendationBinding by ViewBindingDelegatesKt.viewBinding(this, FragmentRecommendationBinding::bind)
 
     private val permissionHelper by lazy {
         component.permissionHelper()
@@ -182,7 +182,7 @@ class RecommendationListFragment : Fragment(R.layout.fragment_recommendation),
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            binding.vPermissionSwipe.setOnPositiveClickListener {
+            binding.vPermissionSwipe.onPositiveClickListener = {
                 permissionHelper.requestBackgroundPermission()
             }
         }
