@@ -42,6 +42,7 @@ import nz.co.zenteto.app_component.activities.ActivitiesTabFragment;
 import nz.co.zenteto.app_component.navigation.tabs.ExploreFragment;
 import nz.co.zenteto.app_component.recommendation.RecommendationListFragment;
 import nz.co.zenteto.app_component.recommendation.SuggestionsWebViewFragment;
+import nz.co.zenteto.app_component.suggestion.SuggestionDetailBottomSheet;
 import nz.co.zenteto.app.AppRegistration;
 import nz.co.zenteto.app.AppRegistrationTask;
 import nz.co.zenteto.db.update.DatabaseUpdateTask;
@@ -308,6 +309,31 @@ public class Issue9TabsTest extends StubServerTest {
         host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
         waitFor(() -> view.findViewById(R.id.vPermissionInfo).getVisibility() == View.GONE);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void suggestionDetailSheetShowsTheSuggestionAndItsDetailsOpenItsPlace() throws Exception {
+        new SuggestionDAO(RuntimeEnvironment.getApplication()).insert(new Suggestion(new JSONObject().put("id", 401)
+                .put("poi_id", 103).put("type", "suggestion").put("title_en", "Rainy day? Visit the Waterfront National Museum")));
+        show(new Fragment());
+        SuggestionDetailBottomSheet sheet = new SuggestionDetailBottomSheet();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("suggestionId", 401);
+        args.putString("source", "suggestion");
+        sheet.setArguments(args);
+        sheet.show(host.getSupportFragmentManager(), "suggestion");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        View view = sheet.requireView();
+        assertEquals("GeoZone suggestion nearby", ((TextView) view.findViewById(R.id.tvDialogHeading)).getText().toString());
+        assertEquals("Rainy day? Visit the Waterfront National Museum", ((TextView) view.findViewById(R.id.tvMessage)).getText().toString());
+        view.findViewById(R.id.bt_details).performClick();
+        Intent profile = next();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(103L, profile.getLongExtra("poiId", 0));
+        assertEquals("suggestion", profile.getStringExtra("origin"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(sheet.isAdded());
     }
 
     private static JSONObject poi(long id, double lat, int featured, int recommended, int category) throws Exception {

@@ -98,6 +98,15 @@ public class SuggestionDAO extends DAO implements DAOResultIterator<Suggestion> 
 		return new DAOResultFactory<Suggestion>(retrieve(builder), this).toArray();
 	}
 
+    /**
+     * Returns the suggestion with the given id, or null.
+     */
+    public Suggestion findSuggestion(long id){
+        QueryBuilder builder = new QueryBuilder()
+                .table(tableName).columns(columns).where("id=?").whereArgs(String.valueOf(id));
+        return new DAOResultFactory<Suggestion>(retrieve(builder), this).getSingleResult();
+    }
+
     public Suggestion getUnseenSuggestion(){
         QueryBuilder builder = new QueryBuilder()
                 .table(tableName).columns(columns).where("is_seen=?").whereArgs(String.valueOf(putBoolean(false))).orderBy("type DESC, image_url IS NULL");

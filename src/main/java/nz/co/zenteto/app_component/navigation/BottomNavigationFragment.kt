@@ -281,7 +281,7 @@ class BottomNavigationFragment : Fragment(R.layout.activity_bottom_main) {
             } ?: return
         } else if (uri != null && uri.encodedQuery!!.contains("explore")) {
             selectedTabId = R.id.tab_explore
-            showTabFragment(ExploreFragment.newInstance(), "exploreTab")
+            showTabFragment(ExploreFragment.Companion.create(), "exploreTab")
             return
         } else if (uri != null && uri.encodedQuery!!.contains("addstuff")) {
             selectedTabId = R.id.tab_add
@@ -297,7 +297,7 @@ class BottomNavigationFragment : Fragment(R.layout.activity_bottom_main) {
             return
         } else if (uri != null && uri.encodedQuery!!.contains("suggestions")) {
             selectedTabId = R.id.tab_suggestions
-            showTabFragment(SuggestionsWebViewFragment.newInstance(), "suggestionsTab")
+            showTabFragment(SuggestionsWebViewFragment.create(), "suggestionsTab")
             return
         } else if (uri != null && !uri.encodedQuery!!.contains("poiId%3D")) {
             AppNavigation.createIntent(uri, requireContext())?.let {

@@ -13,20 +13,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.jvm.internal.Reflection;
-
-import localization.Localization;
+import kotlin.text.StringsKt;
 
 import nz.co.zenteto.R;
-import nz.co.zenteto.data_and_sync.entity.Suggestion;
-
-import pd.h_2;
-
-import suggestioncheck.SuggestionCheckResult;
-
-import suggestiondetail.SuggestionActions;
-import suggestiondetail.SuggestionDetailViewModel;
-
-import suggestionstore.SuggestionDao;
+import nz.co.zenteto.alert.Suggestion;
+import nz.co.zenteto.alert.SuggestionDAO;
+import nz.co.zenteto.suggestioncheck.SuggestionCheckResult;
+import nz.co.zenteto.suggestiondetail.SuggestionActions;
+import nz.co.zenteto.suggestiondetail.SuggestionDetailViewModel;
+import nz.co.zenteto.ui.webview.ArgumentsProvider;
 
 /**
  * Bottom sheet showing the check result of one stored suggestion, found by the id held in its view
@@ -38,7 +33,7 @@ public final class SuggestionDetailBottomSheet extends BottomSheetDialogFragment
    * Built from the fragment's arguments on first use; reading it when the fragment has no
    * arguments throws IllegalStateException.
    */
-  private final NavArgsLazy viewModelLazy = new NavArgsLazy<>(Reflection.b(SuggestionDetailViewModel.class), new FragmentArgumentsProvider(this));
+  private final NavArgsLazy viewModelLazy = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(SuggestionDetailViewModel.class), new ArgumentsProvider(this));
 
   /**
    * Click handler for the details button; the suggestion is the one captured when the view was
@@ -47,7 +42,7 @@ public final class SuggestionDetailBottomSheet extends BottomSheetDialogFragment
   private static final void handleDetailsClick(SuggestionDetailBottomSheet sheet, Suggestion suggestion, View view) {
     Context context = sheet.requireContext();
     SuggestionActions.openDetails(context, suggestion, sheet.getViewModel().getSource());
-    sheet.v();
+    sheet.dismiss();
   }
 
   public final SuggestionDetailViewModel getViewModel() {
@@ -64,15 +59,14 @@ public final class SuggestionDetailBottomSheet extends BottomSheetDialogFragment
     super.onViewCreated(view, bundle);
 
     Context context = requireContext();
-    SuggestionDao suggestionDao = new SuggestionDao(context);
+    SuggestionDAO suggestionDao = new SuggestionDAO(context);
     Suggestion suggestion = suggestionDao.findSuggestion(getViewModel().getSuggestionId());
 
     // When no suggestion has that id, the layout stays unfilled and the details button gets no
     // click listener.
     if (suggestion != null) {
       Context viewContext = view.getContext();
-      Localization localization = new Localization(viewContext);
-      SuggestionCheckResult checkResult = suggestion.buildCheckResult(localization);
+      SuggestionCheckResult checkResult = new SuggestionCheckResult(viewContext, suggestion);
 
       TextView headingView = (TextView) view.findViewById(R.id.tvDialogHeading);
       headingView.setText(checkResult.getHeading());
@@ -80,7 +74,7 @@ public final class SuggestionDetailBottomSheet extends BottomSheetDialogFragment
       TextView messageView = (TextView) view.findViewById(R.id.tvMessage);
       String message = checkResult.getMessage();
       // fall back to a generic hint when there is no message text
-      messageView.setText(message == null || h_2.p(message) ?
+      messageView.setText(message == null || StringsKt.isBlank(message) ?
           getString(R.string.tap_details) :
           checkResult.getMessage());
 

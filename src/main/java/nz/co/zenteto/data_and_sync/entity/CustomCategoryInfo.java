@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
-import localization.Language;
+import nz.co.zenteto.language.Language;
 
 import nz.co.zenteto.R;
 
@@ -70,26 +70,26 @@ public final class CustomCategoryInfo {
     }
 
     /**
-     * A non-null field is always written. A null field is written only when output.v returns true
+     * A non-null field is always written. A null field is written only when shouldEncodeElementDefault returns true
      * for its index.
      */
     public static final void writeSelf(CustomCategoryInfo self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Intrinsics.f(self, "self");
+        Intrinsics.checkNotNullParameter(self, "self");
         boolean encodeLast = false;
-        if (output.v(serialDesc, 0) || self.displayText != null) {
-            output.e(serialDesc, 0, StringSerializer.INSTANCE, self.displayText);
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || self.displayText != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.displayText);
         }
-        if (output.v(serialDesc, 1) || self.displayTextZh != null) {
-            output.e(serialDesc, 1, StringSerializer.INSTANCE, self.displayTextZh);
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || self.displayTextZh != null) {
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.displayTextZh);
         }
-        if (output.v(serialDesc, 2) || self.displayTextDe != null) {
-            output.e(serialDesc, 2, StringSerializer.INSTANCE, self.displayTextDe);
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || self.displayTextDe != null) {
+            output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, self.displayTextDe);
         }
-        if (output.v(serialDesc, 3) || self.displayTextFr != null) {
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || self.displayTextFr != null) {
             encodeLast = true;
         }
         if (encodeLast) {
-            output.e(serialDesc, 3, StringSerializer.INSTANCE, self.displayTextFr);
+            output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, self.displayTextFr);
         }
     }
 
@@ -106,7 +106,7 @@ public final class CustomCategoryInfo {
      * displayText is null too.
      */
     public final String getDisplayText(Language languageCode) {
-        Intrinsics.f(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
         switch (languageCode) {
             case EN:
                 return this.displayText;
@@ -217,7 +217,7 @@ public final class CustomCategoryInfo {
         public KSerializer<?>[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // There is one serializer per element, in descriptor order.
-            return new KSerializer[]{BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -227,18 +227,18 @@ public final class CustomCategoryInfo {
             Object textZh;
             Object textDe;
             Object text;
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
-            CompositeDecoder composite = decoder.c(desc);
+            CompositeDecoder composite = decoder.beginStructure(desc);
             Object decodedText = null;
             // On this path all four elements are read in index order and seen is 15, so the
             // constructor keeps every decoded value.
-            if (composite.y()) {
+            if (composite.decodeSequentially()) {
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                Object sequentialText = composite.z(desc, 0, stringSerializer, null);
-                Object sequentialTextZh = composite.z(desc, 1, stringSerializer, null);
-                Object sequentialTextDe = composite.z(desc, 2, stringSerializer, null);
-                textFr = composite.z(desc, 3, stringSerializer, null);
+                Object sequentialText = composite.decodeNullableSerializableElement(desc, 0, stringSerializer, null);
+                Object sequentialTextZh = composite.decodeNullableSerializableElement(desc, 1, stringSerializer, null);
+                Object sequentialTextDe = composite.decodeNullableSerializableElement(desc, 2, stringSerializer, null);
+                textFr = composite.decodeNullableSerializableElement(desc, 3, stringSerializer, null);
                 seen = 15;
                 textZh = sequentialTextZh;
                 textDe = sequentialTextDe;
@@ -250,24 +250,24 @@ public final class CustomCategoryInfo {
                 int decodedMask = 0;
                 Object decodedTextFr = null;
                 while (reading) {
-                    int index = composite.x(desc);
+                    int index = composite.decodeElementIndex(desc);
                     // -1 ends the loop, indices 0 to 3 set a field and its bit, and any other
                     // index throws UnknownFieldException.
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
-                        decodedText = composite.z(desc, 0, StringSerializer.INSTANCE, decodedText);
+                        decodedText = composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, decodedText);
                         decodedMask |= 1;
                     } else if (index == 1) {
-                        decodedTextZh = composite.z(desc, 1, StringSerializer.INSTANCE, decodedTextZh);
+                        decodedTextZh = composite.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, decodedTextZh);
                         decodedMask |= 2;
                     } else if (index == 2) {
-                        decodedTextDe = composite.z(desc, 2, StringSerializer.INSTANCE, decodedTextDe);
+                        decodedTextDe = composite.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, decodedTextDe);
                         decodedMask |= 4;
                     } else if (index != 3) {
                         throw new UnknownFieldException(index);
                     } else {
-                        decodedTextFr = composite.z(desc, 3, StringSerializer.INSTANCE, decodedTextFr);
+                        decodedTextFr = composite.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, decodedTextFr);
                         decodedMask |= 8;
                     }
                 }
@@ -277,19 +277,19 @@ public final class CustomCategoryInfo {
                 textDe = decodedTextDe;
                 text = decodedText;
             }
-            composite.b(desc);
+            composite.endStructure(desc);
             // The mask decides which decoded values the constructor keeps; the others become null.
             return new CustomCategoryInfo(seen, (String) text, (String) textZh, (String) textDe, (String) textFr, null);
         }
 
         @Override
         public void serialize(Encoder encoder, CustomCategoryInfo value) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor desc = getDescriptor();
-            CompositeEncoder composite = encoder.c(desc);
+            CompositeEncoder composite = encoder.beginStructure(desc);
             CustomCategoryInfo.writeSelf(value, composite, desc);
-            composite.b(desc);
+            composite.endStructure(desc);
         }
 
         @Override

@@ -49,7 +49,7 @@ public final class Parameter implements Parcelable {
         CREATOR = new Parcelable.Creator<Parameter>() {
             @Override
             public final Parameter createFromParcel(Parcel parcel) {
-                Intrinsics.f(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // The read order must match writeToParcel: target first, then webViewTitle. Null
                 // strings survive the round trip.
                 return new Parameter(parcel.readString(), parcel.readString());
@@ -88,7 +88,7 @@ public final class Parameter implements Parcelable {
         @Override
         public KSerializer<?>[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            return new KSerializer[]{BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -96,13 +96,13 @@ public final class Parameter implements Parcelable {
             int seen;
             Object target;
             Object webViewTitle;
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
-            CompositeDecoder composite = decoder.c(desc);
-            if (composite.y()) {
+            CompositeDecoder composite = decoder.beginStructure(desc);
+            if (composite.decodeSequentially()) {
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                target = composite.z(desc, 0, stringSerializer, null);
-                webViewTitle = composite.z(desc, 1, stringSerializer, null);
+                target = composite.decodeNullableSerializableElement(desc, 0, stringSerializer, null);
+                webViewTitle = composite.decodeNullableSerializableElement(desc, 1, stringSerializer, null);
                 // 3 is 1|2, so both decoded values are kept.
                 seen = 3;
             } else {
@@ -111,18 +111,18 @@ public final class Parameter implements Parcelable {
                 Object decodedTarget = null;
                 Object decodedTitle = null;
                 while (reading) {
-                    int index = composite.x(desc);
+                    int index = composite.decodeElementIndex(desc);
                     // -1 ends the loop, 0 and 1 set a field and its bit, and any other index
                     // throws UnknownFieldException.
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
-                        decodedTarget = composite.z(desc, 0, StringSerializer.INSTANCE, decodedTarget);
+                        decodedTarget = composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, decodedTarget);
                         decodedMask |= 1;
                     } else if (index != 1) {
                         throw new UnknownFieldException(index);
                     } else {
-                        decodedTitle = composite.z(desc, 1, StringSerializer.INSTANCE, decodedTitle);
+                        decodedTitle = composite.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, decodedTitle);
                         decodedMask |= 2;
                     }
                 }
@@ -130,19 +130,19 @@ public final class Parameter implements Parcelable {
                 target = decodedTarget;
                 webViewTitle = decodedTitle;
             }
-            composite.b(desc);
+            composite.endStructure(desc);
             // Fields whose bit was never set become null.
             return new Parameter(seen, (String) target, (String) webViewTitle, null);
         }
 
         @Override
         public void serialize(Encoder encoder, Parameter value) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor desc = getDescriptor();
-            CompositeEncoder composite = encoder.c(desc);
+            CompositeEncoder composite = encoder.beginStructure(desc);
             Parameter.writeSelf(value, composite, desc);
-            composite.b(desc);
+            composite.endStructure(desc);
         }
 
         @Override
@@ -172,20 +172,20 @@ public final class Parameter implements Parcelable {
     }
 
     /**
-     * A non-null field is always written. A null field is written only when output.v returns true
+     * A non-null field is always written. A null field is written only when shouldEncodeElementDefault returns true
      * for its index.
      */
     public static final void writeSelf(Parameter self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Intrinsics.f(self, "self");
+        Intrinsics.checkNotNullParameter(self, "self");
         boolean encodeLast = false;
-        if (output.v(serialDesc, 0) || self.target != null) {
-            output.e(serialDesc, 0, StringSerializer.INSTANCE, self.target);
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || self.target != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.target);
         }
-        if (output.v(serialDesc, 1) || self.webViewTitle != null) {
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || self.webViewTitle != null) {
             encodeLast = true;
         }
         if (encodeLast) {
-            output.e(serialDesc, 1, StringSerializer.INSTANCE, self.webViewTitle);
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.webViewTitle);
         }
     }
 
@@ -243,7 +243,7 @@ public final class Parameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The write order is the order createFromParcel reads, so changing one requires changing
         // the other.
         out.writeString(this.target);
