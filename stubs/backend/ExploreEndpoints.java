@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the pages of the explore, suggestions and activities tabs and the activities sources, from stubs/backend/data.
+// Stand-in for the app's backend's explore, suggestions and activities endpoints (the real backend is not reachable here): the explore and suggestions pages, the activities sources and pages, computed from the request and stubs/backend/data.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
