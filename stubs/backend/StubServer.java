@@ -76,6 +76,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         OfflineMapEndpoints.register(http, dir);
         DealEndpoints.register(http, deals, (user, key) -> { synchronized (this) { return key.equals(sessions.get(user)); } });
+        ExploreEndpoints.register(http, dir);
         http.start();
     }
 

@@ -42,6 +42,11 @@ public class GeoZoneApplication extends Application implements ApplicationCompon
 
 
     @Override
+    public Context applicationComponent() {
+        return this;
+    }
+
+    @Override
     public Context activityModule() {
         return this;
     }

@@ -172,7 +172,7 @@ public final class Parameter implements Parcelable {
     }
 
     /**
-     * A non-null field is always written. A null field is written only when output.shouldEncodeElementDefault returns true
+     * A non-null field is always written. A null field is written only when shouldEncodeElementDefault returns true
      * for its index.
      */
     public static final void writeSelf(Parameter self, CompositeEncoder output, SerialDescriptor serialDesc) {

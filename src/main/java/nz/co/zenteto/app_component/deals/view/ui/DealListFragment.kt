@@ -19,7 +19,7 @@ import message.showMessage
 import nz.co.zenteto.ApplicationComponent
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.deals.view.adapter.PagedDealListAdapter
-import nz.co.zenteto.core.util.viewBinding
+import nz.co.zenteto.core.util.ViewBindingDelegatesKt
 import nz.co.zenteto.data_and_sync.entity.Deal
 import nz.co.zenteto.databinding.FragmentDealNewListBinding
 import nz.co.zenteto.location.model.LocationModel
@@ -36,7 +36,7 @@ import viewmodel.PoiDealListViewModelFactory
  */
 class DealListFragment : Fragment(R.layout.fragment_deal_new_list), DealClickListener {
 
-    private val binding by viewBinding(FragmentDealNewListBinding::bind)
+    private val binding by ViewBindingDelegatesKt.viewBinding(this, FragmentDealNewListBinding::bind)
 
     lateinit var appPreferences: AppPreferences
 
