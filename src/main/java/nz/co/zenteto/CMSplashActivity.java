@@ -4,20 +4,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import internal.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import nz.co.selvifen.MainActivity;
 
 /**
  * Intro splash screen
  */
-public final class CMSplashActivity extends f.d_2 {
+public final class CMSplashActivity extends AppCompatActivity {
 
     /**
      * Replaces the splash with the launcher; finishing removes the splash from the back stack so
      * Back does not return to it.
      */
     private static final void openSuperLauncher(CMSplashActivity this$0) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.startActivity(new Intent(this$0, SuperLauncherActivity.class));
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.startActivity(new Intent(this$0, MainActivity.class));
         this$0.finish();
     }
 

@@ -12,26 +12,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import appinfo.LocationPrefs;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
-import bk.x_2;
-
-import databinding.FragmentErrorBinding;
-
-import internal.Intrinsics;
-import internal.PropertyReference1Impl;
-import internal.Reflection;
-
-import pd.h_2;
-
-import properties.ReadOnlyProperty;
-
-import reflect.KProperty;
-
-import settings.AppPreferences;
-import settings.DeviceInfo;
+import preferences.AppPreferences;
+import prefs.LocationPrefs;
 
 import nz.co.zenteto.core.util.ViewBindingDelegatesKt;
+import nz.co.zenteto.databinding.FragmentErrorBinding;
+import nz.co.zenteto.util.SharedPreferencesHelper;
+import nz.co.zenteto.util.SystemUtil;
 
 /**
  * Shows an error screen whose whole root view, when tapped, opens a prefilled feedback email.
@@ -60,7 +54,7 @@ public final class ErrorFragment extends Fragment {
      * Builds an ACTION_SENDTO intent; the "mailto:" data limits the chooser to email apps.
      */
     private static final void sendErrorEmail(ErrorFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         Intent sendErrorEmail = new Intent(Intent.ACTION_SENDTO);
         sendErrorEmail.setData(Uri.parse("mailto:"));
@@ -68,9 +62,9 @@ public final class ErrorFragment extends Fragment {
         sendErrorEmail.putExtra(Intent.EXTRA_SUBJECT, "App Error");
         // The body lists Android release, SDK level, device model, app version and client, with
         // blank lines left for the user to type below.
-        sendErrorEmail.putExtra(Intent.EXTRA_TEXT, h_2.e("\n" +
+        sendErrorEmail.putExtra(Intent.EXTRA_TEXT, StringsKt.trimIndent("\n" +
                 "                     System:\n" +
-                "                     Android: " + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT + ") " + DeviceInfo.getModel() + "\n" +
+                "                     Android: " + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT + ") " + SystemUtil.getDeviceName() + "\n" +
                 "                     Version: " + LocationPrefs.getVersion(this$0.requireContext()) + "\n" +
                 "                     Client: " + LocationPrefs.getClient(this$0.requireContext()) + "\n" +
                 "                     \n" +
@@ -83,41 +77,41 @@ public final class ErrorFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        // Preferences are read from a private file named after the x_2 class, so they share
+        // Preferences are read from a private file named after the SharedPreferencesHelper class, so they share
         // storage with any other code using that name.
-        SharedPreferences sharedPreferences = this.requireActivity().getApplication().getSharedPreferences(x_2.class.getSimpleName(), 0);
-        Intrinsics.e(sharedPreferences, "requireActivity().applic\u2026me, Context.MODE_PRIVATE)");
+        SharedPreferences sharedPreferences = this.requireActivity().getApplication().getSharedPreferences(SharedPreferencesHelper.class.getSimpleName(), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "requireActivity().applic\u2026me, Context.MODE_PRIVATE)");
         setAppPreferences(new AppPreferences(sharedPreferences));
 
         // Debug mode is marked by a yellow background so debug builds are easy to spot.
-        if (getAppPreferences().isDebugMode()) getBinding().root.setBackgroundColor(Color.parseColor("#FCE94E"));
+        if (getAppPreferences().isDebugMode()) getBinding().getRoot().setBackgroundColor(Color.parseColor("#FCE94E"));
 
-        getBinding().root.setOnClickListener(view1 -> sendErrorEmail(this, view1));
+        getBinding().getRoot().setOnClickListener(view1 -> sendErrorEmail(this, view1));
     }
 
     /**
-     * Throws through Intrinsics.s if read before onViewCreated has set the value.
+     * Throws through Intrinsics.throwUninitializedPropertyAccessException if read before onViewCreated has set the value.
      */
     public final AppPreferences getAppPreferences() {
         AppPreferences appPreferences = this.appPreferences;
         if (appPreferences != null) {
             return appPreferences;
         }
-        Intrinsics.s("appPreferences");
+        Intrinsics.throwUninitializedPropertyAccessException("appPreferences");
         return null;
     }
 
     public final void setAppPreferences(AppPreferences appPreferences) {
-        Intrinsics.f(appPreferences, "<set-?>");
+        Intrinsics.checkNotNullParameter(appPreferences, "<set-?>");
         this.appPreferences = appPreferences;
     }
 }

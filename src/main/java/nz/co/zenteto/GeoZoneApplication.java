@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.flurry.android.FlurryAgent;
 
+import di.ApplicationComponent;
+import di.ApplicationComponentHolder;
+
 import nz.co.zenteto.alarm.GeozoneAlarmManager;
 import nz.co.zenteto.location.FusedLocationService;
 import nz.co.zenteto.poll.PollService;
@@ -17,13 +20,16 @@ import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 /**
  * This modules application class.
  */
-public class GeoZoneApplication extends Application{
+public class GeoZoneApplication extends Application implements ApplicationComponentHolder {
 
     /**
      * Set once in onCreate; null until the application object has been created, so static callers
      * must not run earlier.
      */
     private static Context context;
+
+    /** What the later screens share; made on first use. */
+    private ApplicationComponent applicationComponent;
 
     @Override
     public void onCreate(){
@@ -40,6 +46,14 @@ public class GeoZoneApplication extends Application{
         AndroidGraphicFactory.createInstance(this);
     }
 
+
+    @Override
+    public ApplicationComponent getApplicationComponent() {
+        if (applicationComponent == null) {
+            applicationComponent = new ApplicationComponent(this);
+        }
+        return applicationComponent;
+    }
 
     public static Context getAppContext(){
         return GeoZoneApplication.context;

@@ -16,8 +16,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import prefs.AppPreferences
-import prefs.PreferencesName
+import preferences.AppPreferences
+import nz.co.zenteto.util.SharedPreferencesHelper
 import event.EventObserver
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -25,9 +25,9 @@ import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
 import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.data_and_sync.sync.SyncService
-import shared.LocationPrefs
+import prefs.LocationPrefs
 import message.MessageHelper
-import databinding.FragmentPrivacyPolicyBinding
+import nz.co.zenteto.databinding.FragmentPrivacyPolicyBinding
 import disclaimer.DisclaimerComponent
 import auth.AuthEntryPoint
 import registration.DisclaimerViewModel
@@ -36,7 +36,7 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
 
     private val presenter: DisclaimerComponent by lazy {
         val application = requireActivity().application as GeoZoneApplication
-        DisclaimerComponent(application.appComponent())
+        DisclaimerComponent(application.applicationComponent)
     }
 
     private val registrationGraph by lazy {
@@ -55,8 +55,8 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
                 /**
                  * Always returns the component's view model whatever class is asked for.
                  */
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T =
-                    presenter.viewModel as T
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    presenter.disclaimerViewModel as T
             }
         })
     private val source = AuthEntryPoint.PRIVACYPOLICY
@@ -68,14 +68,15 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
         super.onCreate(savedInstanceState)
         val application = requireActivity().application as GeoZoneApplication
         preferences =
-            AppPreferences(application.getSharedPreferences(PreferencesName::class.java.simpleName, Context.MODE_PRIVATE))
+            AppPreferences(application.getSharedPreferences(SharedPreferencesHelper::class.java.simpleName, Context.MODE_PRIVATE))
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Written on this screen's own back stack entry, which fails if called outside navigation.
-        savedStateHandle = findNavController().currentBackStackEntry!!.savedStateHandle
+        // Written on the entry of the screen that opened this one, which reads it when this screen is
+        // popped; fails if called outside navigation.
+        savedStateHandle = findNavController().previousBackStackEntry!!.savedStateHandle
         // Starts as false so the previous screen reads a failure unless registration succeeds.
         savedStateHandle.set(REGISTRATION_KEY, false)
 
@@ -87,11 +88,11 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
             onAcceptClicked(it)
         }
 
-        viewModel.errorMessages.observe(viewLifecycleOwner, EventObserver {
+        viewModel.messages.observe(viewLifecycleOwner, EventObserver {
             MessageHelper.showMessage(this, it)
         })
         // Triggers when registration status is updated (successful)
-        viewModel.registrationSuccess.observe(viewLifecycleOwner, EventObserver {
+        viewModel.registrationCompleted.observe(viewLifecycleOwner, EventObserver {
             // Set before navigating up so the previous screen finds true when it resumes.
             savedStateHandle.set(REGISTRATION_KEY, true)
             findNavController().navigateUp()
@@ -113,8 +114,6 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
         val params = Bundle()
         params.putString("category", "account")
         FirebaseAnalytics.getInstance(requireContext()).logEvent("privacy_policy_accepted", params)
-        // Also called from startSync, so one accept may start the view model twice.
-        viewModel.start(source)
     }
 
     private fun onToggleChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -138,8 +137,8 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
         if (binding.policyCheckBox.isChecked) {
             // Skipped when the fragment is below STARTED, so a click during teardown does nothing.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                // The location lookup runs first and its callback starts sync later, so
-                // acceptPolicy normally finishes before sync.
+                // The location lookup runs first and its callback starts sync, which moves the
+                // view model on; acceptPolicy then records the acceptance.
                 requestLocation()
                 acceptPolicy()
             }
@@ -161,8 +160,8 @@ class PrivacyPolicyFragment : Fragment(R.layout.fragment_privacy_policy) {
         syncIntent.putExtra("CURRENT_LOCATION", latLng)
         // The sync is tagged as an alarm poll.
         syncIntent.putExtra("POLL_REASON", "ALARM")
-        SyncService.enqueue(requireContext(), syncIntent)
-        viewModel.start(source)
+        SyncService.enqueueSync(requireContext(), syncIntent)
+        viewModel.proceed(source)
     }
 
     companion object {

@@ -17,38 +17,38 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import bk.AppPreferences
-import bk.DeviceInfo
-import bk.PreferencesName
-import ck.EventObserver
+import androidx.navigation.fragment.NavHostFragment
+import auth.AuthEntryPoint
 import com.google.firebase.analytics.FirebaseAnalytics
-import de.ApplicationComponentHolder
-import hk.DatabaseUpgradeResult
+import di.ApplicationComponentHolder
+import disclaimer.DisclaimerComponent
+import event.EventObserver
+import message.MessageHelper
 import nz.co.zenteto.R
 import nz.co.zenteto.core.util.viewBinding
-import nz.co.zenteto.data_and_sync.database.update.DatabaseUpdater
-import ri.DisclaimerComponent
-import rg.MessageHelper
-import rk.SplashBinding
-import ti.AuthEntryPoint
-import v0.FragmentNavigation
-import wi.DisclaimerViewModel
-import zj.Resource
+import nz.co.zenteto.databinding.SplashBinding
+import nz.co.zenteto.db.update.DatabaseUpdater
+import nz.co.zenteto.util.SharedPreferencesHelper
+import nz.co.zenteto.util.SystemUtil
+import preferences.AppPreferences
+import registration.DisclaimerViewModel
+import resource.Resource
+import result.DatabaseUpgradeResult
 
-class RegistrationFragment : Fragment(R.layout.splash) {
+class RegistrationFragment : Fragment(R.layout.registration_splash) {
 
     private val appComponent
             by lazy {
 
                 val application = requireActivity().application
-                val appComponent = (application as ApplicationComponentHolder).appComponent
+                val appComponent = (application as ApplicationComponentHolder).applicationComponent
 
 
                 DisclaimerComponent(appComponent)
 
             }
 
-    private val navGraph by lazy { FragmentNavigation.findNavController(this).w(R.id.registration_nav_graph) }
+    private val navGraph by lazy { NavHostFragment.findNavController(this).getBackStackEntry(R.id.registration_nav_graph) }
 
     /**
      * The view model is scoped to the registration nav graph's store, so every fragment in that
@@ -122,16 +122,17 @@ class RegistrationFragment : Fragment(R.layout.splash) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val sharedPrefs =
-            requireActivity().application.getSharedPreferences(PreferencesName::class.java.simpleName, Context.MODE_PRIVATE)
+            requireActivity().application.getSharedPreferences(SharedPreferencesHelper::class.java.simpleName, Context.MODE_PRIVATE)
 
         appPreferences = AppPreferences(sharedPrefs)
 
         // Runs before any observer fires, so status changes are drawn on the chosen layout.
         updateLayout(appPreferences.isNewOnboardingEnabled)
 
-        // The current back stack entry must exist once the view is created; a null here would
+        // The result goes on the entry of the screen that opened registration, which reads it once
+        // this screen is popped; that entry must exist once the view is created, a null here would
         // crash.
-        val navBackStackEntry = FragmentNavigation.findNavController(this).F()!!
+        val navBackStackEntry = NavHostFragment.findNavController(this).previousBackStackEntry!!
 
         savedStateHandle = navBackStackEntry.savedStateHandle
 
@@ -170,7 +171,7 @@ class RegistrationFragment : Fragment(R.layout.splash) {
 
                 """
                  System:
-                 Android: ${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT}) ${DeviceInfo.deviceName()}
+                 Android: ${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT}) ${SystemUtil.getDeviceName()}
                  Version: 4140000
                  Client: ${preferences.clientId}
                  
@@ -222,7 +223,7 @@ class RegistrationFragment : Fragment(R.layout.splash) {
             // The flag must be written before navigating back, so the previous back stack entry
             // sees true when it resumes.
             savedStateHandle["REGISTRATION_SUCCESSFUL"] = true
-            FragmentNavigation.findNavController(this).S()
+            NavHostFragment.findNavController(this).navigateUp()
         })
 
 
@@ -263,10 +264,10 @@ class RegistrationFragment : Fragment(R.layout.splash) {
                             bundle.putString("category", "account")
 
                             FirebaseAnalytics.getInstance(requireContext()).logEvent("onboarding_started", bundle)
-                            viewModel.startOnboarding(origin)
+                            viewModel.proceed(origin)
                         }
 
-                    } else viewModel.startOnboarding(origin)
+                    } else viewModel.proceed(origin)
                 } else {
                     binding.errorLayout.visibility = View.VISIBLE
                     // Retry is hidden here because it repeats registration, not the database
@@ -289,13 +290,12 @@ class RegistrationFragment : Fragment(R.layout.splash) {
         super.onResume()
 
         val filter = IntentFilter()
-        filter.addAction(DatabaseUpdater.ACTION_UPDATE_RESULT)
+        filter.addAction(DatabaseUpdater.ACTION_DATABASE_UPDATE_COMPLETE)
 
         // Not exported: only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(
-            requireActivity(),
+        requireActivity().registerReceiver(
             dbUpdateReceiver, filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
 
         )
 

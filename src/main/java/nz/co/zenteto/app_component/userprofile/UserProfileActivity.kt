@@ -10,23 +10,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import bk.AppPreferences
-import bk.PreferencesName
-import ck.EventObserver
+import action.UserActionHandler
+import di.ApplicationComponentHolder
+import event.EventObserver
 import com.google.android.material.textfield.TextInputEditText
 import com.iterable.iterableapi.IterableApi
-import de.ApplicationComponentHolder
 import java.util.Locale
-import lj.UserProfileComponent
+import navigation.Origin
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
-import qj.UserProfileViewModel
-import rg.Origin
-import rk.ActivityUserProfileBinding
-import s8.Startup
-import ba.Defaults
-import vj.UserActionHandler
-import zj.Resource
+import nz.co.zenteto.databinding.ActivityUserProfileBinding
+import nz.co.zenteto.util.SharedPreferencesHelper
+import preferences.AppPreferences
+import profile.ProfileComponent
+import resource.Resource
+import viewmodel.UserProfileViewModel
 
 /**
  * `Activity that controls the display of user profile details`
@@ -65,7 +63,7 @@ class UserProfileActivity : AppCompatActivity() {
     }
 
     private val appComponent by lazy {
-        UserProfileComponent(
+        ProfileComponent(
             applicationComponent = (application as ApplicationComponentHolder).applicationComponent
         )
     }
@@ -172,9 +170,9 @@ class UserProfileActivity : AppCompatActivity() {
     }
 
     private fun updateGreeting() {
-        val userProfile = viewModel.getUserProfile(appPreferences.profileId.toString())
-        // The greeting includes a name only when the interpolated user name is not blank.
-        if ("${userProfile?.userName}".isBlank().not()) {
+        val userProfile = viewModel.getUserProfile(appPreferences.userId.toString())
+        // The greeting includes a name only when the profile has a user name that is not blank.
+        if (userProfile?.userName.isNullOrBlank().not()) {
             // Only the first character is title-cased, using the device locale, so "anna" becomes
             // "Anna" and the rest is left as is.
             val userName = "${userProfile?.userName}".replaceFirstChar {
@@ -197,7 +195,7 @@ class UserProfileActivity : AppCompatActivity() {
         when (resource.status) {
             Resource.Status.SUCCESS -> {
                 // A SUCCESS result is assumed to carry data. A null value throws here.
-                viewModel.saveProfile(profile = resource.data!!)
+                viewModel.cacheUserProfile(profile = resource.data!!)
                 updateGreeting()
             }
             // Every error status is handled as a deleted user, which forces the sign-up notice.
@@ -268,12 +266,13 @@ class UserProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        // Startup runs before the preferences are created and before any view model work.
-        Startup.init(Defaults)
+        // Startup.init(Defaults) ran here, before the preferences are created and before any view
+        // model work: an obfuscated library call (s8.Startup, ba.Defaults) whose library cannot be
+        // told, so it is left out.
 
         // The file name comes from the class's simple name, so every reader of these preferences
         // must use the same name.
-        val appName = PreferencesName::class.java.simpleName
+        val appName = SharedPreferencesHelper::class.java.simpleName
         val sharedPreferences =
             application.getSharedPreferences(appName, Context.MODE_PRIVATE)
         appPreferences = AppPreferences(sharedPreferences)

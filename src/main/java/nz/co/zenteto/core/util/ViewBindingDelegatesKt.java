@@ -19,8 +19,8 @@ public final class ViewBindingDelegatesKt {
      * it for the lifetime of that view.
      */
     public static final <T extends ViewBinding> ReadOnlyProperty<Fragment, T> viewBinding(final Fragment fragment, final Function1<? super View, ? extends T> factory) {
-        Intrinsics.f(fragment, "<this>");
-        Intrinsics.f(factory, "factory");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         /* caches the binding until the view lifecycle owner reports back */
         final class BindingDelegate implements ReadOnlyProperty<Fragment, T>, DefaultLifecycleObserver {
             private T cachedBinding;
@@ -29,23 +29,23 @@ public final class ViewBindingDelegatesKt {
             public T getValue(Fragment thisRef, KProperty<?> property) {
                 // thisRef is only checked for null. The binding always comes from the fragment
                 // passed to viewBinding.
-                Intrinsics.f(thisRef, "thisRef");
-                Intrinsics.f(property, "property");
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 T binding = this.cachedBinding;
                 if (binding == null) {
                     Function1<? super View, ? extends T> function = factory;
                     // requireView throws when the fragment has no view, so the property must only
                     // be read while the view exists.
                     View requireView = fragment.requireView();
-                    Intrinsics.e(requireView, "requireView()");
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
                     binding = function.invoke(requireView);
                     Fragment hostFragment = fragment;
                     // The binding is cached only when this check passes. Otherwise a new binding
                     // is built on every read.
-                    if (hostFragment.getViewLifecycleOwner().getLifecycle().b().isAtLeast(Lifecycle.State.INITIALIZED)) {
+                    if (hostFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
                         // This registers on the current view lifecycle owner, so after the cache
                         // is cleared the next read registers on the new owner.
-                        hostFragment.getViewLifecycleOwner().getLifecycle().a(this);
+                        hostFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                         this.cachedBinding = binding;
                     }
                 }
@@ -53,36 +53,36 @@ public final class ViewBindingDelegatesKt {
             }
 
             @Override
-            public void a(LifecycleOwner owner) {
-                androidx.lifecycle.h_2.c(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void b(LifecycleOwner owner) {
-                androidx.lifecycle.h_2.a(this, owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
             }
 
             @Override
-            public void d(LifecycleOwner owner) {
-                androidx.lifecycle.h_2.b(this, owner);
+            public void onResume(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override
-            public void e(LifecycleOwner owner) {
-                androidx.lifecycle.h_2.e(this, owner);
+            public void onPause(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
-            public void f(LifecycleOwner owner) {
-                Intrinsics.f(owner, "owner");
+            public void onDestroy(LifecycleOwner owner) {
+                Intrinsics.checkNotNullParameter(owner, "owner");
                 // Dropping the cached binding keeps no reference to the old view and forces the
                 // next read to bind the current one.
                 this.cachedBinding = null;
             }
 
             @Override
-            public void g(LifecycleOwner owner) {
-                androidx.lifecycle.h_2.d(this, owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
             }
         }
         return new BindingDelegate();

@@ -25,6 +25,9 @@ public class DatabaseUpdater {
 
     private static DatabaseUpdater instance;
 
+    /** The broadcast that tells the later registration screen an update has finished; extra "data". */
+    public static final String ACTION_DATABASE_UPDATE_COMPLETE = "nz.co.zenteto.database_update_complete";
+
 
     /**
      * Lazy creation without synchronization; it is expected to be called from a single thread.

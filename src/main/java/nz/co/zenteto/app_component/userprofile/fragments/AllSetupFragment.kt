@@ -7,18 +7,18 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import bk.AppPreferences
-import bk.PreferencesName
 import com.google.firebase.analytics.FirebaseAnalytics
-import de.ApplicationComponentHolder
-import lj.UserProfileComponent
-import nj.ActivitiesViewModel
+import activities.ActivitiesViewModel
+import di.ApplicationComponentHolder
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
 import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.databinding.FragmentAllSetupBinding
-import qj.SetupViewModel
-import zj.Resource
+import nz.co.zenteto.util.SharedPreferencesHelper
+import preferences.AppPreferences
+import profile.ProfileComponent
+import resource.Resource
+import viewmodel.UserProfileViewModel
 
 class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
 
@@ -26,7 +26,7 @@ class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
     private val component by lazy {
         // The application must implement ApplicationComponentHolder; if activity is null the cast
         // fails and throws.
-        UserProfileComponent((activity?.application as ApplicationComponentHolder).component)
+        ProfileComponent((activity?.application as ApplicationComponentHolder).applicationComponent)
     }
 
     // View Binding delegate
@@ -34,10 +34,10 @@ class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
 
     // UserProfile ViewModel instance
     private val viewModel by lazy { ViewModelProvider(this, object: ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(aClass: Class<T>): T {
-            return component.setupViewModel() as T
+        override fun <T : ViewModel> create(aClass: Class<T>): T {
+            return component.userProfileViewModel() as T
         }
-    })[SetupViewModel::class.java] }
+    })[UserProfileViewModel::class.java] }
 
     /**
      * The lazy delegate reads appPreferences, so setupController must not be touched before
@@ -56,7 +56,7 @@ class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
      */
 
     private fun observeProfile() {
-        viewModel.profileLiveData.observe(viewLifecycleOwner) {
+        viewModel.getProfileState().observe(viewLifecycleOwner) {
             onProfileResult(it)
         }
     }
@@ -68,7 +68,7 @@ class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
 
         Resource.Status.SUCCESS -> {
             // A SUCCESS resource is expected to carry data; a null payload throws here.
-            viewModel.updateProfile(result.data!!)
+            viewModel.cacheUserProfile(result.data!!)
         }
 
         else -> { }
@@ -120,8 +120,8 @@ class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
         )
 
         // Save the user based on a UID
-        viewModel.saveProfile(appPreferences.userUid.toString(), updatedProfile!!)
-        viewModel.updateProfile(updatedProfile!!)
+        viewModel.updateUserProfile(appPreferences.userUid.toString(), updatedProfile!!)
+        viewModel.cacheUserProfile(updatedProfile!!)
 
     }
 
@@ -169,14 +169,14 @@ class AllSetupFragment : Fragment(R.layout.fragment_all_setup) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val sharedPreferences =  requireActivity().application.getSharedPreferences(PreferencesName::class.java.simpleName, Context.MODE_PRIVATE)
+        val sharedPreferences =  requireActivity().application.getSharedPreferences(SharedPreferencesHelper::class.java.simpleName, Context.MODE_PRIVATE)
         appPreferences = AppPreferences(sharedPreferences)
 
         binding.finishButton.setOnClickListener(::onFinishClick)
 
         // saveProfile dereferences profile with !!, so a null result here makes the finish click
         // throw NullPointerException.
-        profile = viewModel.fetchProfile(appPreferences.userUid.toString())
+        profile = viewModel.getUserProfile(appPreferences.userUid.toString())
     }
 
     companion object

@@ -13,14 +13,14 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.auth
-import injection.ApplicationComponentHolder
+import di.ApplicationComponentHolder
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
 import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.databinding.FragmentBestFitsBinding
+import nz.co.zenteto.util.SharedPreferencesHelper
 import preferences.AppPreferences
-import preferences.PreferencesName
 import profile.ProfileComponent
 import viewmodel.UserProfileViewModel
 
@@ -37,7 +37,7 @@ class BestFitsFragment : Fragment(R.layout.fragment_best_fits) {
      */
     private val viewModel: UserProfileViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return component.userProfileViewModel() as T
             }
         })[UserProfileViewModel::class.java]
@@ -53,14 +53,14 @@ class BestFitsFragment : Fragment(R.layout.fragment_best_fits) {
      * happen while attached to an activity.
      */
     private val component by lazy {
-        ProfileComponent((activity?.application as ApplicationComponentHolder).appComponent())
+        ProfileComponent((activity?.application as ApplicationComponentHolder).applicationComponent)
     }
     private lateinit var auth: FirebaseAuth
     private var userProfile: UserProfileData? = null
 
     private var selectedCategory = ""
-    // Track selection states
-    private var youngAdventuresSelected = true
+    // Track selection states; all start unselected, as the layout shows them
+    private var youngAdventuresSelected = false
     private var familiesSelected = false
     private var offroadersSelected = false
     private var activeEmptyNestersSelected = false
@@ -346,32 +346,32 @@ class BestFitsFragment : Fragment(R.layout.fragment_best_fits) {
 
     fun saveProfile() {
         // The stored profile for the current user id is read first so that every field except
-        // privacyStatus and bestFits is carried over unchanged. The non-null assertion means this
+        // the fourth flag (downloadedApp) and travellerType is carried over unchanged. The non-null assertion means this
         // throws if no profile is stored for that id.
-        val profile = viewModel.loadProfile(appPreferences.userId.toString())!! // Ambil data saat ini
-        // privacyStatus is always set to true here, whatever the stored profile held. bestFits
-        // takes the currently selected label text.
+        val profile = viewModel.getUserProfile(appPreferences.userId.toString())!! // Ambil data saat ini
+        // The fourth flag is always set to true here, whatever the stored profile held.
+        // travellerType takes the currently selected label text.
         userProfile = UserProfileData(
-            profileId = profile.profileId,
-            userId = appPreferences.userId.toString(),
-            includeInNewsletter = profile.includeInNewsletter,
-            privacyStatus = true,
-            userName = profile.userName,
-            countryOfResidence = profile.countryOfResidence,
-            birthdate = profile.birthdate,
-            desiredDestinations = profile.desiredDestinations,
-            travelInterests = profile.travelInterests,
-            tipsCategory = profile.tipsCategory,
-            bestFits = selectedCategory,
-            interests = profile.interests,
-            gender = profile.gender,
+            profile.profileId,
+            appPreferences.userId.toString(),
+            profile.subscribedNewsletter,
+            true,
+            profile.userName,
+            profile.country,
+            profile.birthday,
+            profile.destination,
+            profile.travelStatus,
+            profile.travelMethod,
+            selectedCategory,
+            profile.interests,
+            profile.gender,
         )
         // The same rebuilt profile is passed to three places in turn: updated for the user id,
         // cached, then synced with the current Firebase auth. All three receive the identical
         // object, so they stay consistent with each other.
-        viewModel.updateProfile(appPreferences.userId.toString(), userProfile!!)
-        viewModel.cacheProfile(userProfile!!)
-        viewModel.activitiesViewModel().syncProfile(
+        viewModel.updateUserProfile(appPreferences.userId.toString(), userProfile!!)
+        viewModel.cacheUserProfile(userProfile!!)
+        viewModel.activitiesViewModel.syncProfile(
             userProfile!!, auth
         )
     }
@@ -386,7 +386,7 @@ class BestFitsFragment : Fragment(R.layout.fragment_best_fits) {
         // screens using the same name therefore share these values, including userId.
         appPreferences = AppPreferences(
             (requireActivity().application as GeoZoneApplication).getSharedPreferences(
-                PreferencesName::class.java.simpleName,
+                SharedPreferencesHelper::class.java.simpleName,
                 Context.MODE_PRIVATE
             )
         )

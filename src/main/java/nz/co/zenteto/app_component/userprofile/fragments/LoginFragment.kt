@@ -19,18 +19,18 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import data.Resource
 import di.ApplicationComponentHolder
-import login.LoginComponent
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
 import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.databinding.FragmentLoginBinding
+import nz.co.zenteto.util.SharedPreferencesHelper
 import preferences.AppPreferences
-import preferences.PreferencesName
+import profile.ProfileComponent
+import resource.Resource
 import session.SessionHelper
-import viewmodel.LoginViewModel
+import viewmodel.UserProfileViewModel
 
 class LoginFragment : Fragment(R.layout.fragment_login) {
 
@@ -40,7 +40,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
      * first use.
      */
     private val loginComponent by lazy {
-        LoginComponent((activity?.application as ApplicationComponentHolder).applicationComponent())
+        ProfileComponent((activity?.application as ApplicationComponentHolder).applicationComponent)
     }
 
     // The view model is created by the login component through a custom factory
@@ -49,9 +49,9 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         // LoginViewModel. The unchecked cast holds only because get() asks for that class.
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(aClass: Class<T>): T {
-                return loginComponent.createLoginViewModel() as T
+                return loginComponent.userProfileViewModel() as T
             }
-        }).get(LoginViewModel::class.java)
+        }).get(UserProfileViewModel::class.java)
 
     }
 
@@ -143,7 +143,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                 requireActivity().application
                         as GeoZoneApplication
                 ).getSharedPreferences(
-                PreferencesName::class.java.simpleName,
+                SharedPreferencesHelper::class.java.simpleName,
                 Context.MODE_PRIVATE
             )
         appPreferences = AppPreferences(sharedPreferences)
@@ -166,9 +166,9 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
     private fun showSnackbar(msg: String) {
         val snackbar =
             Snackbar.make(binding.root, msg, Snackbar.LENGTH_LONG)
-                .setActionTextColor(resources.getColor(R.color.secondaryColor))
+                .setActionTextColor(resources.getColor(R.color.black))
         snackbar.setBackgroundTint(resources.getColor(R.color.black))
-        snackbar.setTextColor(resources.getColor(R.color.black)).show()
+        snackbar.setTextColor(resources.getColor(R.color.secondaryColor)).show()
     }
 
     private fun showFieldError(
@@ -239,7 +239,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         dismissProgress()
         showSnackbar("You signed in Successfully")
         val navController = findNavController()
-        navController.navigate(R.id.action_fragment_user_info_to_bottomNavigationFragment)
+        navController.navigate(R.id.action_fragment_login_to_bottomNavigationFragment)
         // The inclusive flag is false, so the target destination itself stays on the back stack.
         navController.popBackStack(
             R.id.bottomNavigationFragment,
@@ -269,21 +269,21 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     // not clear the activities cache, update the user or mark the login.
                     val cleanedUserProfile =
                         UserProfileData(
-                            profileId = null,
-                            userUid = auth.currentUser?.uid.toString(),
-                            subscribedNewsletter = false,
-                            isCompleteProfile = true,
-                            userName = "",
-                            country = "",
-                            birthday = "",
-                            destination = "",
-                            travelStatus = "",
-                            travelMethod = "",
-                            travellerType = "",
-                            interests = arrayListOf(),
-                            gender = "",
+                            null,
+                            auth.currentUser?.uid.toString(),
+                            false,
+                            true,
+                            "",
+                            "",
+                            "",
+                            "",
+                            "",
+                            "",
+                            "",
+                            arrayListOf(),
+                            "",
                         )
-                    loginViewModel.saveUserProfile(
+                    loginViewModel.updateUserProfile(
                         auth.currentUser?.uid.toString(),
                         cleanedUserProfile
                     )
@@ -301,30 +301,30 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     // the unmodified server profile.
                     val syntheticUserProfile =
                         UserProfileData(
-                            profileId = userProfile.profileId,
-                            userUid = auth.currentUser?.uid.toString(),
-                            isCompleteProfile = true,
-                            userName = userProfile.userName,
-                            country = userProfile.country,
-                            birthday = userProfile.birthday,
-                            destination = userProfile.destination,
-                            travelStatus = userProfile.travelStatus,
-                            travelMethod = userProfile.travelMethod,
-                            travellerType = userProfile.travellerType,
-                            interests = userProfile.interests,
-                            subscribedNewsletter = userProfile.subscribedNewsletter,
-                            gender = userProfile.gender,
+                            userProfile.profileId,
+                            auth.currentUser?.uid.toString(),
+                            userProfile.subscribedNewsletter,
+                            true,
+                            userProfile.userName,
+                            userProfile.country,
+                            userProfile.birthday,
+                            userProfile.destination,
+                            userProfile.travelStatus,
+                            userProfile.travelMethod,
+                            userProfile.travellerType,
+                            userProfile.interests,
+                            userProfile.gender,
                         )
 
                     this@LoginFragment.userProfile = syntheticUserProfile
                     loginViewModel.cacheUserProfile(userProfile)
-                    loginViewModel.saveUserProfile(
+                    loginViewModel.updateUserProfile(
                         auth.currentUser?.uid.toString(),
                         syntheticUserProfile
                     )
-                    loginViewModel.activitiesViewModel.clearCache()
-                    loginViewModel.activitiesViewModel.updateUser(
-                        userProfile = this@LoginFragment.userProfile!!,
+                    loginViewModel.activitiesViewModel.reset()
+                    loginViewModel.activitiesViewModel.syncProfile(
+                        profile = this@LoginFragment.userProfile!!,
                         auth = auth
                     )
                     loginViewModel.markLoggedIn()
@@ -340,30 +340,30 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                 // error.
                 val cleanedUserProfile =
                     UserProfileData(
-                        profileId = null,
-                        userUid = auth.currentUser?.uid.toString(),
-                        subscribedNewsletter = false,
-                        isCompleteProfile = true,
-                        userName = "",
-                        country = "",
-                        birthday = "",
-                        destination = "",
-                        travelStatus = "",
-                        travelMethod = "",
-                        travellerType = "",
-                        interests = arrayListOf(),
-                        gender = "",
+                        null,
+                        auth.currentUser?.uid.toString(),
+                        false,
+                        true,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        arrayListOf(),
+                        "",
                     )
                 this@LoginFragment.userProfile = cleanedUserProfile
 
                 loginViewModel.cacheUserProfile(cleanedUserProfile)
-                loginViewModel.saveUserProfile(
+                loginViewModel.updateUserProfile(
                     auth.currentUser?.uid.toString(),
                     cleanedUserProfile
                 )
-                loginViewModel.activitiesViewModel.clearCache()
-                loginViewModel.activitiesViewModel.updateUser(
-                    userProfile = this@LoginFragment.userProfile!!,
+                loginViewModel.activitiesViewModel.reset()
+                loginViewModel.activitiesViewModel.syncProfile(
+                    profile = this@LoginFragment.userProfile!!,
                     auth = auth
                 )
                 loginViewModel.markLoggedIn()

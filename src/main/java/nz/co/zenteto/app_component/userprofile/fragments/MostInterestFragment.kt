@@ -7,32 +7,32 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import bk.AppPreferences
-import bk.PreferencesName
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import de.ApplicationComponentHolder
-import lj.SetupViewModel
-import nj.ActivitiesViewModel
+import activities.ActivitiesViewModel
+import di.ApplicationComponentHolder
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
-import nz.co.zenteto.core.util.viewBindingDelegate
+import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.databinding.FragmentMostInterestBinding
-import qj.UserProfileViewModel
+import nz.co.zenteto.util.SharedPreferencesHelper
+import preferences.AppPreferences
+import profile.ProfileComponent
+import viewmodel.UserProfileViewModel
 import java.util.ArrayList
 
 class MostInterestFragment : Fragment(R.layout.fragment_most_interest) {
 
-    private val bindingDelegate by viewBindingDelegate(FragmentMostInterestBinding::bind)
+    private val bindingDelegate by viewBinding(FragmentMostInterestBinding::bind)
 
     private val setupViewModelLazy by lazy {
         // The cast needs the Application to implement ApplicationComponentHolder, and activity
         // must be attached when this is first read.
-        SetupViewModel((activity?.application as ApplicationComponentHolder).getUserProfileRepository())
+        ProfileComponent((activity?.application as ApplicationComponentHolder).applicationComponent)
     }
 
     /**
@@ -59,15 +59,15 @@ class MostInterestFragment : Fragment(R.layout.fragment_most_interest) {
             return userProfileViewModelLazy
         }
 
-    private val setupViewModel: SetupViewModel get() = setupViewModelLazy
+    private val setupViewModel: ProfileComponent get() = setupViewModelLazy
     private class ProfileViewModelFactory(
             private val fragment: MostInterestFragment
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel> create(aClass: Class<T>): T {
-            // Whatever class is requested, this returns the view model from SetupViewModel, so the
+            // Whatever class is requested, this returns the view model from ProfileComponent, so the
             // factory is only good for UserProfileViewModel.
-            return this.fragment.setupViewModel.getUserProfileViewModel() as T
+            return this.fragment.setupViewModel.userProfileViewModel() as T
         }
     }
 
@@ -78,7 +78,7 @@ class MostInterestFragment : Fragment(R.layout.fragment_most_interest) {
         val sharedPreference = requireActivity().application as GeoZoneApplication
         this.appPreferences = AppPreferences(
             sharedPreference.getSharedPreferences(
-                PreferencesName::class.java.simpleName, Context.MODE_PRIVATE
+                SharedPreferencesHelper::class.java.simpleName, Context.MODE_PRIVATE
             )
         )
 
@@ -233,8 +233,8 @@ class MostInterestFragment : Fragment(R.layout.fragment_most_interest) {
         // The same rebuilt profile is written to the repository, set as the view model's current
         // profile, and uploaded with the current Firebase auth.
         userProfileViewModel.updateUserProfile(appPreferences.getUserId().toString(), userProfile!!)
-        userProfileViewModel.setUserProfile(userProfile!!)
-        userProfileViewModel.getActivitiesViewModel().uploadUserProfile(userProfile!!, auth);
+        userProfileViewModel.cacheUserProfile(userProfile!!)
+        userProfileViewModel.activitiesViewModel.syncProfile(userProfile!!, auth);
     }
     // Function to skip onboarding and navigate directly to the main screen
     private fun skipOnboarding() {
@@ -251,7 +251,7 @@ class MostInterestFragment : Fragment(R.layout.fragment_most_interest) {
         // The skip is logged with the category "account" before the helper marks onboarding as
         // skipped.
         FirebaseAnalytics.getInstance(requireContext()).logEvent("onboarding_skipped", params)
-        getProfileHelper().skipOnboarding()
+        getProfileHelper().reset()
     }
 
 }

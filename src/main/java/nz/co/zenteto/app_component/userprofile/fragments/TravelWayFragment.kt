@@ -11,20 +11,20 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import preferences.AppPreferences
-import preferences.PreferencesName
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import component.ApplicationComponentHolder
-import presenter.ProfilePresenter
+import di.ApplicationComponentHolder
+import profile.ProfileComponent
 import activities.ActivitiesViewModel
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
 import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.databinding.FragmentTravelWayBinding
-import viewmodel.ProfileViewModel
+import nz.co.zenteto.util.SharedPreferencesHelper
+import viewmodel.UserProfileViewModel
 
 /**
  * Onboarding step where the user picks one vehicle type. After any selectVehicle call, at most one
@@ -37,10 +37,9 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
      */
     private val binding : FragmentTravelWayBinding by viewBinding(FragmentTravelWayBinding::bind)
     /**
-     * Campervan starts flagged as selected, so its first tap takes the deselect branch in
-     * onVehicleClicked.
+     * Every vehicle starts unselected, as the layout shows them, so the first tap selects one.
      */
-    private var campervanSelected = true
+    private var campervanSelected = false
     private var caravanSelected = false
     private var suvSelected = false
     private var carSelected = false
@@ -54,8 +53,8 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
      * application to implement ApplicationComponentHolder, otherwise a ClassCastException is
      * thrown.
      */
-    private val presenter: ProfilePresenter by lazy {
-        ProfilePresenter((activity?.application as ApplicationComponentHolder).profileComponent())
+    private val presenter: ProfileComponent by lazy {
+        ProfileComponent((activity?.application as ApplicationComponentHolder).applicationComponent)
     }
     /**
      * Reads appPreferences when first used. It must not be touched before onCreate assigns that
@@ -74,16 +73,16 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
      * ViewModelProvider keeps the instance in this fragment's store, so create runs only while the
      * store has no ProfileViewModel.
      */
-    private val profileViewModel : ProfileViewModel by lazy {
+    private val profileViewModel : UserProfileViewModel by lazy {
         ViewModelProvider(
             this,
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return presenter.createViewModel() as T
+                    return presenter.userProfileViewModel() as T
                 }
 
             },
-        ).get(ProfileViewModel::class.java)
+        ).get(UserProfileViewModel::class.java)
     }
 
     /**
@@ -220,7 +219,7 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
         // data held by dataPresenter.
         val bundle = bundleOf("category" to "account")
         FirebaseAnalytics.getInstance(requireContext()).logEvent("onboarding_skipped", bundle)
-        dataPresenter.clearData()
+        dataPresenter.reset()
     }
 
     /**
@@ -406,19 +405,19 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
         // Rebuilds the profile from the stored one. Only selectedVehicle changes and onboarded is
         // forced to true; every other field is copied as it is.
         val currentProfileData = UserProfileData(
-            profileId = userProfileProto.profileId,
-            userId = appPreferences.userId.toString(),
-            receivedNews = userProfileProto.subscribedNewsletter,
-            onboarded = true,
-            name = userProfileProto.userName,
-            country = userProfileProto.country,
-            birthday = userProfileProto.birthday,
-            travelDestination = userProfileProto.destination,
-            travelStatus = userProfileProto.travelStatus,
-            selectedVehicle = selectedVehicle,
-            travelActivity = userProfileProto.travellerType,
-            selectedInterests = userProfileProto.interests,
-            selectedGender = userProfileProto.gender
+            userProfileProto.profileId,
+            appPreferences.userId.toString(),
+            userProfileProto.subscribedNewsletter,
+            true,
+            userProfileProto.userName,
+            userProfileProto.country,
+            userProfileProto.birthday,
+            userProfileProto.destination,
+            userProfileProto.travelStatus,
+            selectedVehicle,
+            userProfileProto.travellerType,
+            userProfileProto.interests,
+            userProfileProto.gender
         )
 
         userProfile = currentProfileData
@@ -428,7 +427,7 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
         // same object.
         profileViewModel.updateUserProfile(appPreferences.userId.toString(), currentProfileData)
         profileViewModel.cacheUserProfile(currentProfileData)
-        profileViewModel.activitiesViewModel.saveData(currentProfileData, auth)
+        profileViewModel.activitiesViewModel.syncProfile(currentProfileData, auth)
 
     }
 
@@ -438,7 +437,7 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
         // Preferences come from a private SharedPreferences file named after PreferencesName's
         // simple class name. Every reader must use the same name to see the stored userId.
         appPreferences = AppPreferences((requireActivity().application as GeoZoneApplication).getSharedPreferences(
-            PreferencesName::class.java.simpleName,
+            SharedPreferencesHelper::class.java.simpleName,
             Context.MODE_PRIVATE
         ))
         // Assigned here because saveUserTravelWay passes auth on. A save before onCreate would hit

@@ -10,8 +10,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import bk.AppPreferences
-import bk.PreferencesName
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -20,19 +18,21 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import de.ApplicationComponentHolder
-import lj.AuthComponentHolder
-import nj.ActivitiesViewModel
+import activities.ActivitiesViewModel
+import android.text.TextUtils
+import androidx.navigation.fragment.NavHostFragment
+import di.ApplicationComponentHolder
 import nz.co.zenteto.GeoZoneApplication
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.userprofile.model.UserProfileData
 import nz.co.zenteto.core.util.viewBinding
 import nz.co.zenteto.databinding.FragmentUserInfoBinding
-import pd.TextUtils
-import pl.SignInHelper
-import qj.AuthViewModel
-import v0.FragmentNavigationKt
-import zj.Resource
+import nz.co.zenteto.util.SharedPreferencesHelper
+import preferences.AppPreferences
+import profile.ProfileComponent
+import resource.Resource
+import session.SignInHelper
+import viewmodel.UserProfileViewModel
 
 class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
 
@@ -45,10 +45,10 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(aClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return componentHolder.authViewModel() as T
+                return componentHolder.userProfileViewModel() as T
             }
         }
-        ViewModelProvider(this, factory).get(AuthViewModel::class.java)
+        ViewModelProvider(this, factory).get(UserProfileViewModel::class.java)
     }
     val profileManager: ActivitiesViewModel by lazy { ActivitiesViewModel(appPreferences) }
 
@@ -65,8 +65,8 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
      * otherwise the cast throws on first access.
      */
     private val componentHolder by lazy {
-        AuthComponentHolder(
-            (activity?.application as ApplicationComponentHolder).authComponent()
+        ProfileComponent(
+            (activity?.application as ApplicationComponentHolder).applicationComponent
         )
     }
     private var userProfile: UserProfileData? = null
@@ -84,7 +84,7 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
         appPreferences =
             AppPreferences(
                 (requireActivity().application as GeoZoneApplication).getSharedPreferences(
-                    PreferencesName::class.java.simpleName,
+                    SharedPreferencesHelper::class.java.simpleName,
                     Context.MODE_PRIVATE,
                 ),
             )
@@ -190,7 +190,7 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
      * them on the stack, so Back does not return to onboarding.
      */
     private fun skipOnboarding() {
-        val navController = FragmentNavigationKt.findNavController(this@UserInfoFragment)
+        val navController = NavHostFragment.findNavController(this@UserInfoFragment)
 
         // Navigate to the target destination
         navController.navigate(R.id.action_fragment_user_info_to_bottomNavigationFragment)
@@ -206,11 +206,11 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
             .logEvent("onboarding_skipped", bundle)
 
         // Clear profile manager
-        profileManager.clear()
+        profileManager.reset()
     }
 
     private fun navigateToLogin() {
-        FragmentNavigationKt.findNavController(this@UserInfoFragment).navigate(R.id.action_fragment_user_info_to_fragment_login)
+        NavHostFragment.findNavController(this@UserInfoFragment).navigate(R.id.action_fragment_user_info_to_fragment_login)
     }
 
     /**
@@ -270,7 +270,7 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
 
     private fun navigateToTravelWay() {
         dismissProgress()
-        FragmentNavigationKt.findNavController(this@UserInfoFragment).navigate(R.id.action_fragment_user_info_to_fragment_travel_way)
+        NavHostFragment.findNavController(this@UserInfoFragment).navigate(R.id.action_fragment_user_info_to_fragment_travel_way)
     }
 
 
@@ -292,6 +292,8 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
                 fragment.accountCreated = true
                 fragment.appPreferences.loggedIn = true
                 fragment.appPreferences.userUid = fragment.auth.currentUser?.uid.toString()
+                // The setup screens that follow read the account's profile by userId.
+                fragment.appPreferences.userId = fragment.appPreferences.userUid
                 fragment.appPreferences.email = email
                 // Observation starts only after sign-up succeeds, so accountCreated is already
                 // true when the first SUCCESS arrives and onAuthResult saves the newsletter
@@ -318,13 +320,12 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
                         "",
                     )
 
-                fragment.authViewModel.save(
+                fragment.authViewModel.updateUserProfile(
                     fragment.auth.currentUser?.uid.toString(),
                     fragment.userProfile!!,
                 )
-                fragment.authViewModel.setProfile(fragment.userProfile!!)
-                fragment.authViewModel.setProfileData(fragment.userProfile!!)
-                fragment.authViewModel.profileManager.save(fragment.userProfile!!, fragment.auth)
+                fragment.authViewModel.cacheUserProfile(fragment.userProfile!!)
+                fragment.authViewModel.activitiesViewModel.syncProfile(fragment.userProfile!!, fragment.auth)
                 // Navigation dismisses the progress dialog first so it does not stay on screen
                 // over the next destination.
                 fragment.navigateToTravelWay()
@@ -348,8 +349,8 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
                     // Only a sign-up made on this screen saves the newsletter choice; other
                     // SUCCESS results just store the token and dismiss the dialog.
                     if (fragment.accountCreated) {
-                        fragment.authViewModel.profileManager.setNewsletter(fragment.newsletterChecked)
-                        fragment.authViewModel.profileManager.save(
+                        fragment.authViewModel.activitiesViewModel.setNewsletter(fragment.newsletterChecked)
+                        fragment.authViewModel.activitiesViewModel.syncProfile(
                             fragment.userProfile,
                             fragment.auth,
                         )

@@ -3,28 +3,27 @@ package nz.co.zenteto.app_component.userprofile.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hd.j_2;
-import hd.r_2;
-
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-
-import yd.c_2;
-import yd.d_2;
-
-import zd.e1_2;
-import zd.f1_2;
-import zd.f_2;
-import zd.i_2;
-import zd.p1_2;
-import zd.t0_2;
-import zd.t1_2;
-import zd.z_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 @kotlinx.serialization.Serializable
 public final class UserProfileData implements Parcelable {
@@ -158,19 +157,19 @@ public final class UserProfileData implements Parcelable {
         if (!(other instanceof UserProfileData)) return false;
 
         UserProfileData that = (UserProfileData) other;
-        if (!r_2.b(this.profileId, that.profileId)) return false;
-        if (!r_2.b(this.userUid, that.userUid)) return false;
-        if (!r_2.b(this.subscribedNewsletter, that.subscribedNewsletter)) return false;
-        if (!r_2.b(this.downloadedApp, that.downloadedApp)) return false;
-        if (!r_2.b(this.userName, that.userName)) return false;
-        if (!r_2.b(this.country, that.country)) return false;
-        if (!r_2.b(this.birthday, that.birthday)) return false;
-        if (!r_2.b(this.destination, that.destination)) return false;
-        if (!r_2.b(this.travelStatus, that.travelStatus)) return false;
-        if (!r_2.b(this.travelMethod, that.travelMethod)) return false;
-        if (!r_2.b(this.travellerType, that.travellerType)) return false;
-        if (!r_2.b(this.interests, that.interests)) return false;
-        if (!r_2.b(this.gender, that.gender)) return false;
+        if (!Intrinsics.areEqual(this.profileId, that.profileId)) return false;
+        if (!Intrinsics.areEqual(this.userUid, that.userUid)) return false;
+        if (!Intrinsics.areEqual(this.subscribedNewsletter, that.subscribedNewsletter)) return false;
+        if (!Intrinsics.areEqual(this.downloadedApp, that.downloadedApp)) return false;
+        if (!Intrinsics.areEqual(this.userName, that.userName)) return false;
+        if (!Intrinsics.areEqual(this.country, that.country)) return false;
+        if (!Intrinsics.areEqual(this.birthday, that.birthday)) return false;
+        if (!Intrinsics.areEqual(this.destination, that.destination)) return false;
+        if (!Intrinsics.areEqual(this.travelStatus, that.travelStatus)) return false;
+        if (!Intrinsics.areEqual(this.travelMethod, that.travelMethod)) return false;
+        if (!Intrinsics.areEqual(this.travellerType, that.travellerType)) return false;
+        if (!Intrinsics.areEqual(this.interests, that.interests)) return false;
+        if (!Intrinsics.areEqual(this.gender, that.gender)) return false;
         return true;
     }
 
@@ -222,7 +221,7 @@ public final class UserProfileData implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        r_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
 
         // The flag is written so the reader knows whether a value follows. A null id writes a
         // single int 0. An id of 42 writes int 1 and then long 42. The Boolean fields below follow
@@ -276,7 +275,7 @@ public final class UserProfileData implements Parcelable {
 
         @Override
         public UserProfileData createFromParcel (Parcel parcel) {
-            r_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates these arguments left to right, so each read must sit in the same
             // position as its write in writeToParcel(). Moving one argument shifts every later
             // field onto the wrong bytes. A nullable Long or Boolean reads a flag int first and
@@ -313,7 +312,7 @@ public final class UserProfileData implements Parcelable {
      * There is a single instance with a private constructor. The descriptor is built once in the
      * static block and shared by every call.
      */
-    public static final class $serializer implements z_2<UserProfileData>
+    public static final class $serializer implements GeneratedSerializer<UserProfileData>
     {
         public static final $serializer INSTANCE = new $serializer();
 
@@ -328,7 +327,7 @@ public final class UserProfileData implements Parcelable {
         public KSerializer<?>[] typeParametersSerializers() {
             // This is a non-generic class, so no type parameter serializers are involved beyond
             // what this call returns.
-            return z_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
 
@@ -337,24 +336,24 @@ public final class UserProfileData implements Parcelable {
             // childSerializers(), deserialize(), writeSelf() and the bit positions in the bitmask
             // constructor, so adding or reordering an element means changing all of them together.
             // Every element is marked optional, so a missing key is not an error.
-            f1_2 serialClassDesc = new f1_2
+            PluginGeneratedSerialDescriptor serialClassDesc = new PluginGeneratedSerialDescriptor
                     ("nz.co.zenteto.app_component.userprofile.model.UserProfileData", INSTANCE, 13);
-            serialClassDesc.n("id", true);
-            serialClassDesc.n("uid", true);
-            serialClassDesc.n("subscribedNewsletter", true);
-            serialClassDesc.n("downloadedApp", true);
+            serialClassDesc.addElement("id", true);
+            serialClassDesc.addElement("uid", true);
+            serialClassDesc.addElement("subscribedNewsletter", true);
+            serialClassDesc.addElement("downloadedApp", true);
             // The userName field is exchanged under the key "name", and id and uid likewise use
             // short keys. Renaming a Java field does not change the serialized form, but changing
             // these strings does.
-            serialClassDesc.n("name", true);
-            serialClassDesc.n("country", true);
-            serialClassDesc.n("birthday", true);
-            serialClassDesc.n("destination", true);
-            serialClassDesc.n("travelStatus", true);
-            serialClassDesc.n("travelMethod", true);
-            serialClassDesc.n("travellerType", true);
-            serialClassDesc.n("interests", true);
-            serialClassDesc.n("gender", true);
+            serialClassDesc.addElement("name", true);
+            serialClassDesc.addElement("country", true);
+            serialClassDesc.addElement("birthday", true);
+            serialClassDesc.addElement("destination", true);
+            serialClassDesc.addElement("travelStatus", true);
+            serialClassDesc.addElement("travelMethod", true);
+            serialClassDesc.addElement("travellerType", true);
+            serialClassDesc.addElement("interests", true);
+            serialClassDesc.addElement("gender", true);
             descriptor = serialClassDesc;
         }
         public static final SerialDescriptor descriptor;
@@ -365,26 +364,26 @@ public final class UserProfileData implements Parcelable {
             // wrapped the same way as the others, matching fields that may all be null.
             return new KSerializer[]
                     {
-                            wd.a_2.p(t0_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(i_2.a),
-                            wd.a_2.p(i_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(t1_2.a),
-                            wd.a_2.p(new f_2<String>(t1_2.a)),
-                            wd.a_2.p(t1_2.a)
+                            BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                            BuiltinSerializersKt.getNullable(new ArrayListSerializer<String>(StringSerializer.INSTANCE)),
+                            BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)
                     };
 
         }
 
         @Override
         public UserProfileData deserialize(Decoder decoder) {
-            r_2.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             Long profileId;
             String uid;
             Boolean subscribedNewsletter;
@@ -400,29 +399,29 @@ public final class UserProfileData implements Parcelable {
             String gender;
             int getBitMask;
             SerialDescriptor descriptor;
-            c_2 input;
+            CompositeDecoder input;
             descriptor = getDescriptor();
-            input = decoder.c(descriptor);
-            if (input.y())
+            input = decoder.beginStructure(descriptor);
+            if (input.decodeSequentially())
             {
-                profileId = (Long)input.z(descriptor, 0, t0_2.a, null);
-                uid = (String)input.z(descriptor, 1, t1_2.a, null);
+                profileId = (Long)input.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, null);
+                uid = (String)input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, null);
                 subscribedNewsletter = (Boolean)
-                        input.z(descriptor, 2, i_2.a, null);
+                        input.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer.INSTANCE, null);
                 downloadedApp = (Boolean)
-                        input.z(descriptor, 3, i_2.a, null);
+                        input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, null);
 
-                name = (String)input.z(descriptor, 4, t1_2.a, null);
-                country = (String)input.z(descriptor, 5, t1_2.a, null);
-                birthday = (String)input.z(descriptor, 6, t1_2.a, null);
-                destination = (String)input.z(descriptor, 7, t1_2.a, null);
-                travelStatus = (String)input.z(descriptor, 8, t1_2.a, null);
-                travelMethod = (String)input.z(descriptor, 9, t1_2.a, null);
-                travellerType = (String)input.z(descriptor, 10, t1_2.a, null);
+                name = (String)input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, null);
+                country = (String)input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, null);
+                birthday = (String)input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, null);
+                destination = (String)input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, null);
+                travelStatus = (String)input.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, null);
+                travelMethod = (String)input.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, null);
+                travellerType = (String)input.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, null);
                 interests = (ArrayList)
-                        input.z(descriptor, 11, new f_2<String>(t1_2.a), null);
+                        input.decodeNullableSerializableElement(descriptor, 11, new ArrayListSerializer<String>(StringSerializer.INSTANCE), null);
 
-                gender = (String)input.z(descriptor, 12, t1_2.a, null);
+                gender = (String)input.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, null);
                 // This is 0x1FFF, thirteen set bits, one for each element. The sequential branch
                 // reads every index in order, so every field counts as present.
                 getBitMask = 8191;
@@ -450,7 +449,7 @@ public final class UserProfileData implements Parcelable {
                     // earlier value passed in as the previous value.
                     while (eof)
                     {
-                        int index = input.x(descriptor);
+                        int index = input.decodeElementIndex(descriptor);
                         switch (index)
                         {
                             case -1:
@@ -458,69 +457,69 @@ public final class UserProfileData implements Parcelable {
                                 break;
                             case 0:
                                 profileId = (Long)
-                                        input.z(descriptor, 0, t0_2.a, profileId);
+                                        input.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, profileId);
 
                                 // Index i sets bit 1 << i. Index 0 sets 1 and index 12 sets 4096.
                                 // The bitmask constructor relies on exactly this mapping.
                                 getBitMask |= 1;
                                 break;
                             case 1:
-                                uid = (String)input.z(descriptor, 1, t1_2.a, uid);
+                                uid = (String)input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, uid);
 
                                 getBitMask |= 2;
                                 break;
                             case 2:
                                 subscribedNewsletter = (Boolean)
-                                        input.z(descriptor, 2, i_2.a, subscribedNewsletter);
+                                        input.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer.INSTANCE, subscribedNewsletter);
 
                                 getBitMask |= 4;
                                 break;
                             case 3:
                                 downloadedApp = (Boolean)
-                                        input.z(descriptor, 3, i_2.a, downloadedApp);
+                                        input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, downloadedApp);
 
                                 getBitMask |= 8;
                                 break;
                             case 4:
-                                name = (String)input.z(descriptor, 4, t1_2.a, name);
+                                name = (String)input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, name);
                                 getBitMask |= 16;
                                 break;
                             case 5:
-                                country = (String)input.z(descriptor, 5, t1_2.a, country);
+                                country = (String)input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, country);
                                 getBitMask |= 32;
                                 break;
                             case 6:
-                                birthday = (String)input.z(descriptor, 6, t1_2.a, birthday);
+                                birthday = (String)input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, birthday);
                                 getBitMask |= 64;
                                 break;
                             case 7:
-                                destination = (String)input.z(descriptor, 7, t1_2.a, destination);
+                                destination = (String)input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, destination);
                                 getBitMask |= 128;
                                 break;
                             case 8:
                                 travelStatus = (String)
-                                        input.z(descriptor, 8, t1_2.a, travelStatus);
+                                        input.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, travelStatus);
                                 getBitMask |= 256;
                                 break;
                             case 9:
                                 travelMethod = (String)
-                                        input.z(descriptor, 9, t1_2.a, travelMethod);
+                                        input.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, travelMethod);
                                 getBitMask |= 512;
                                 break;
                             case 10:
                                 travellerType = (String)
-                                        input.z(descriptor, 10, t1_2.a, travellerType);
+                                        input.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, travellerType);
                                 getBitMask |= 1024;
                                 break;
                             case 11:
                                 // A new list serializer is built on each read. It has the same
                                 // element type as entry 11 in childSerializers().
                                 interests = (ArrayList)
-                                        input.z(descriptor, 11, new f_2<String>(t1_2.a), interests);
+                                        input.decodeNullableSerializableElement(descriptor, 11, new ArrayListSerializer<String>(StringSerializer.INSTANCE), interests);
                                 getBitMask |= 2048;
                                 break;
                             case 12:
-                                gender = (String)input.z(descriptor, 12, t1_2.a, gender);
+                                gender = (String)input.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, gender);
                                 getBitMask |= 4096;
                                 break;
                             default:
@@ -530,7 +529,7 @@ public final class UserProfileData implements Parcelable {
                 }
             // The structure is closed after both branches so the decoder can finish the object
             // before the result is built.
-            input.b(descriptor);
+            input.endStructure(descriptor);
             // The bitmask tells the constructor which fields were actually seen. Any field whose
             // bit is 0 is stored as null no matter what the local variable holds.
             return new UserProfileData(getBitMask, profileId, uid, subscribedNewsletter,
@@ -543,14 +542,14 @@ public final class UserProfileData implements Parcelable {
 
         @Override
         public void serialize(Encoder encoder, UserProfileData value) {
-            r_2.f(encoder, "encoder");
-            r_2.f(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            d_2 output = encoder.c(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             // Field output is delegated to writeSelf(), which uses the same descriptor indexes as
             // deserialize(). The structure is closed only after every field has been written.
             UserProfileData.writeSelf(value, output, descriptor);
-            output.b(descriptor);
+            output.endStructure(descriptor);
         }
     }
 
@@ -563,11 +562,11 @@ public final class UserProfileData implements Parcelable {
                            String destination, String travelStatus,
                            String travelMethod, String travellerType,
                            ArrayList<String> interests, String gender,
-                           p1_2 serializationConstructorMarker) {
+                           SerializationConstructorMarker serializationConstructorMarker) {
 
         if ((bitMask & 0x0) != 0)
         {
-            e1_2.b
+            PluginExceptionsKt.throwMissingFieldException
                     (bitMask, 0, UserProfileData.$serializer.INSTANCE.getDescriptor());
         } else
         {
@@ -656,67 +655,67 @@ public final class UserProfileData implements Parcelable {
     }
 
     // Writes every field that is non-null or that the format asks to encode anyway
-    public static final void writeSelf(UserProfileData userProfileData, d_2 output, SerialDescriptor serialDesc) {
-        r_2.f(userProfileData, "self");
-        r_2.f(output, "output");
-        r_2.f(serialDesc, "serialDesc");
+    public static final void writeSelf(UserProfileData userProfileData, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(userProfileData, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 
         // A null field is left out of the output unless the format asks for the element anyway.
         // Leaving it out is lossless, because an absent key decodes back to null through the
         // bitmask.
-        if ((output.v(serialDesc, 0)) || userProfileData.profileId != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 0)) || userProfileData.profileId != null)
         {
-            output.e(serialDesc, 0, t0_2.a, userProfileData.profileId);
+            output.encodeNullableSerializableElement(serialDesc, 0, LongSerializer.INSTANCE, userProfileData.profileId);
         }
-        if ((output.v(serialDesc, 1)) || userProfileData.userUid != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 1)) || userProfileData.userUid != null)
         {
-            output.e(serialDesc, 1, t1_2.a, userProfileData.userUid);
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, userProfileData.userUid);
         }
-        if ((output.v(serialDesc, 2)) || userProfileData.subscribedNewsletter != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 2)) || userProfileData.subscribedNewsletter != null)
         {
-            output.e(serialDesc, 2, i_2.a, userProfileData.subscribedNewsletter);
+            output.encodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, userProfileData.subscribedNewsletter);
         }
-        if ((output.v(serialDesc, 3)) || userProfileData.downloadedApp != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 3)) || userProfileData.downloadedApp != null)
         {
-            output.e(serialDesc, 3, i_2.a, userProfileData.downloadedApp);
+            output.encodeNullableSerializableElement(serialDesc, 3, BooleanSerializer.INSTANCE, userProfileData.downloadedApp);
         }
-        if ((output.v(serialDesc, 4)) || userProfileData.userName != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 4)) || userProfileData.userName != null)
         {
-            output.e(serialDesc, 4, t1_2.a, userProfileData.userName);
+            output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, userProfileData.userName);
         }
-        if ((output.v(serialDesc, 5)) || userProfileData.country != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 5)) || userProfileData.country != null)
         {
-            output.e(serialDesc, 5, t1_2.a, userProfileData.country);
+            output.encodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, userProfileData.country);
         }
-        if ((output.v(serialDesc, 6)) || userProfileData.birthday != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 6)) || userProfileData.birthday != null)
         {
-            output.e(serialDesc, 6, t1_2.a, userProfileData.birthday);
+            output.encodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, userProfileData.birthday);
         }
-        if ((output.v(serialDesc, 7)) || userProfileData.destination != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 7)) || userProfileData.destination != null)
         {
-            output.e(serialDesc, 7, t1_2.a, userProfileData.destination);
+            output.encodeNullableSerializableElement(serialDesc, 7, StringSerializer.INSTANCE, userProfileData.destination);
         }
-        if ((output.v(serialDesc, 8)) || userProfileData.travelStatus != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 8)) || userProfileData.travelStatus != null)
         {
-            output.e(serialDesc, 8, t1_2.a, userProfileData.travelStatus);
+            output.encodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, userProfileData.travelStatus);
         }
-        if ((output.v(serialDesc, 9)) || userProfileData.travelMethod != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 9)) || userProfileData.travelMethod != null)
         {
-            output.e(serialDesc, 9, t1_2.a, userProfileData.travelMethod);
+            output.encodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, userProfileData.travelMethod);
         }
-        if ((output.v(serialDesc, 10)) || userProfileData.travellerType != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 10)) || userProfileData.travellerType != null)
         {
-            output.e(serialDesc, 10, t1_2.a, userProfileData.travellerType);
+            output.encodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, userProfileData.travellerType);
         }
-        if ((output.v(serialDesc, 11)) || userProfileData.interests != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 11)) || userProfileData.interests != null)
         {
             // The list is encoded with a fresh serializer of the same shape as the one used in
             // deserialize().
-            output.e(serialDesc, 11, new f_2<>(t1_2.a), userProfileData.interests);
+            output.encodeNullableSerializableElement(serialDesc, 11, new ArrayListSerializer<>(StringSerializer.INSTANCE), userProfileData.interests);
         }
-        if ((output.v(serialDesc, 12)) || userProfileData.gender != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 12)) || userProfileData.gender != null)
         {
-            output.e(serialDesc, 12, t1_2.a, userProfileData.gender);
+            output.encodeNullableSerializableElement(serialDesc, 12, StringSerializer.INSTANCE, userProfileData.gender);
         }
 
     }
@@ -735,7 +734,7 @@ public final class UserProfileData implements Parcelable {
         /**
          * The parameter is ignored and exists only to give this constructor a distinct signature.
          */
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,0 +1,33 @@
+package prefs;
+
+import android.content.Context;
+
+import nz.co.zenteto.util.AppSettings;
+import nz.co.zenteto.util.SharedPreferencesHelper;
+
+/**
+ * The later screens' settings about the install and its location: kept in the old app's settings
+ * file, with the version and client id read through AppSettings.
+ */
+public final class LocationPrefs {
+    private LocationPrefs() {
+    }
+
+    /** Records the location step reached (10: location asked for after the policy). */
+    public static void setLocationStatus(Context context, int status) {
+        SharedPreferencesHelper.storeSetting("location_status", status);
+    }
+
+    /** Records the privacy policy step reached (4: accepted). */
+    public static void setPolicyStatus(Context context, int status) {
+        SharedPreferencesHelper.storeSetting("policy_status", status);
+    }
+
+    public static String getVersion(Context context) {
+        return AppSettings.getAppVersion();
+    }
+
+    public static long getClient(Context context) {
+        return AppSettings.getUserId();
+    }
+}
