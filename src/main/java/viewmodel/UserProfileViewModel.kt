@@ -126,8 +126,9 @@ class UserProfileViewModel(private val component: ApplicationComponent) : ViewMo
         component.cachedProfile = null
     }
 
+    /** Leaves the state without a result, so a screen that comes back does not act on the last one again. */
     fun clearState() {
-        profileState.value = null
+        profileState.value = Resource.loading()
     }
 
     fun clearPreferences() {
