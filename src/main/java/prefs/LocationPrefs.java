@@ -13,12 +13,12 @@ public final class LocationPrefs {
     private LocationPrefs() {
     }
 
-    /** Records the location step reached (10: location asked for after the policy). */
+    /** Records the location status code a screen reports when it asks for the location. */
     public static void setLocationStatus(Context context, int status) {
         SharedPreferencesHelper.storeSetting("location_status", status);
     }
 
-    /** Records the privacy policy step reached (4: accepted). */
+    /** Records the privacy policy status code a screen reports when the policy is accepted. */
     public static void setPolicyStatus(Context context, int status) {
         SharedPreferencesHelper.storeSetting("policy_status", status);
     }
