@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.flurry.android.FlurryAgent;
 
+import di.ApplicationComponentHolder;
+
 import nz.co.zenteto.alarm.GeozoneAlarmManager;
 import nz.co.zenteto.location.FusedLocationService;
 import nz.co.zenteto.poll.PollService;
@@ -17,13 +19,16 @@ import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 /**
  * This modules application class.
  */
-public class GeoZoneApplication extends Application implements ApplicationComponent {
+public class GeoZoneApplication extends Application implements ApplicationComponent, ApplicationComponentHolder {
 
     /**
      * Set once in onCreate; null until the application object has been created, so static callers
      * must not run earlier.
      */
     private static Context context;
+
+    /** What the later screens share; made on first use. */
+    private di.ApplicationComponent applicationComponent;
 
     @Override
     public void onCreate(){
@@ -49,6 +54,14 @@ public class GeoZoneApplication extends Application implements ApplicationCompon
     @Override
     public Context activityModule() {
         return this;
+    }
+
+    @Override
+    public di.ApplicationComponent getApplicationComponent() {
+        if (applicationComponent == null) {
+            applicationComponent = new di.ApplicationComponent(this);
+        }
+        return applicationComponent;
     }
 
     public static Context getAppContext(){
