@@ -74,6 +74,7 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        ProfileEndpoints.register(http, dir);
         http.start();
     }
 
