@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -164,5 +165,180 @@ public class Issue4ProfileTest extends StubServerTest {
     public void openedFromADealTheProfileLeavesOutTheDealCard() throws Exception {
         View d = tab(open(101, "deal"), DETAILS);
         assertEquals(View.GONE, d.findViewById(R.id.wrapperOpenDeal).getVisibility());
+    }
+
+    @Test
+    public void contactTabShowsTheWaysThePlaceCanBeReachedAndEachOneFiresItsIntent() throws Exception {
+        ProfileActivity a = open(101, "map");
+        View c = tab(a, CONTACT);
+        assertEquals("+64 9 555 0101", text(c, R.id.btPhone));
+        assertEquals(View.GONE, c.findViewById(R.id.btInstagram).getVisibility());
+        assertEquals(View.GONE, c.findViewById(R.id.tvNoContactDetails).getVisibility());
+
+        for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_VIEW}) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addDataScheme(action.equals(Intent.ACTION_DIAL) ? "tel" : "sms");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            ComponentName handler = new ComponentName("com.example.phone", "Handler" + action.length());
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(handler);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(handler, filter);
+        }
+        Intent dial = clicked(a, c, R.id.btPhone);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+64 9 555 0101", android.net.Uri.decode(dial.getDataString()));
+        assertEquals("sms:+64 21 555 0101", android.net.Uri.decode(clicked(a, c, R.id.btTxt).getDataString()));
+        Intent mail = clicked(a, c, R.id.btEmail).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:stay@northshorecamp.example", android.net.Uri.decode(mail.getDataString()));
+        assertEquals("http://www.northshorecamp.example", clicked(a, c, R.id.btWebsite).getDataString());
+        assertEquals("https://facebook.example/northshorecamp", clicked(a, c, R.id.btFacebook).getDataString());
+        assertEquals("https://twitter.example/northshorecamp", clicked(a, c, R.id.btTwitter).getDataString());
+    }
+
+    @Test
+    public void aPlaceThatHidesItsContactDetailsPointsToTheWebsiteOfItsCountry() throws Exception {
+        View c = tab(open(106, "map"), CONTACT);
+        for (int id : new int[]{R.id.btPhone, R.id.btTxt, R.id.btEmail, R.id.btWebsite, R.id.btFacebook}) {
+            assertEquals(View.GONE, c.findViewById(id).getVisibility());
+        }
+        assertEquals("Contact details for this place are listed at www.geozone.com.au", text(c, R.id.tvNoContactDetails));
+    }
+
+    private static View commentRow(View comments, String text) throws InterruptedException {
+        ListView list = comments.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView comment = row.findViewById(R.id.tvComment);
+            if (comment != null && comment.getText().toString().equals(text)) return row;
+        }
+        throw new AssertionError("no comment row " + text);
+    }
+
+    @Test
+    public void commentsTabListsThePlacesReviewsAndCommentOpensTheReviewFlow() throws Exception {
+        ProfileActivity a = open(101, "map");
+        View c = tab(a, COMMENTS);
+        View row = commentRow(c, "Clean showers and right on the beach.");
+        assertEquals("Thanks for staying with us!", text(row, R.id.tvReply));
+        assertEquals(View.GONE, row.findViewById(R.id.btEdit).getVisibility());
+
+        Intent review = clicked(a, c, R.id.btComment);
+        assertEquals(AddContentFlowActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(AddContentFlowActivity.ADD_CONTENT_REVIEW_POI, review.getStringExtra(AddContentFlowActivity.ADD_CONTENT_KEY));
+        assertEquals(101, ((nz.co.zenteto.userinputs.UserInputPoi) review.getParcelableExtra("poi")).getId());
+    }
+
+    @Test
+    public void theUsersOwnCommentIsPendingThenShownAndCanBeReplacedOrDeleted() throws Exception {
+        UserInputComment mine = new UserInputComment();
+        mine.setComment(LanguageUtil.LanguageCode.en, "Quiet at night.");
+        mine.setPoiId(101);
+        mine.setRating(1);
+        mine.setAction(UserInputComment.ADD_REPLACE_ACTION);
+        new UserInputDAO(context).insertUserInput(new UserInput(mine.toJSON(), UserInput.TYPE_COMMENT, 101));
+
+        View pending = tab(open(101, "map"), COMMENTS);
+        waitFor(() -> pending.findViewById(R.id.tvCommentSubmissionInfo).getVisibility() == View.VISIBLE);
+        assertEquals("Your review has been sent and is waiting for approval.", text(pending, R.id.tvCommentSubmissionInfo));
+        assertEquals(View.GONE, pending.findViewById(R.id.btComment).getVisibility());
+
+        poll();
+        ProfileActivity a = open(101, "map");
+        View c = tab(a, COMMENTS);
+        View row = commentRow(c, "Quiet at night.");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvUserCommentInfo).getVisibility());
+        assertEquals("Thanks, your review is shown below.", text(c, R.id.tvCommentSubmissionInfo));
+
+        // Replace: the comment dialog queues the new text
+        row.findViewById(R.id.btEdit).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        waitFor(() -> ShadowAlertDialog.getLatestDialog().findViewById(R.id.etComment) != null);
+        AlertDialog replace = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) replace.findViewById(R.id.etComment)).setText("Quiet at night, noisy birds at dawn.");
+        replace.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        poll();
+        assertEquals("Quiet at night, noisy birds at dawn.", server.received("user_comment").get(1).getString("comment_text"));
+        assertEquals("Quiet at night, noisy birds at dawn.", new CommentDAO(context).getCommentsByPoiID(101).get(0).getComment());
+
+        // Delete: confirmed, it is queued for the poll, which removes it
+        row.findViewById(R.id.btEdit).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        poll();
+        assertEquals("delete", server.received("user_comment").get(2).getString("action"));
+        assertEquals(1, new CommentDAO(context).getCommentsByPoiID(101).size());
+        assertFalse(new CommentDAO(context).hasUserComment(101));
+    }
+
+    @Test
+    public void tripAdvisorTabShowsTheSummaryAndReviewsFromTheServer() throws Exception {
+        ProfileActivity a = open(101, "map");
+        View t = tab(a, TRIPADVISOR);
+        waitFor(() -> t.findViewById(R.id.bpProgress).getVisibility() == View.GONE);
+        assertEquals("Based on 128 reviews", text(t, R.id.tvReviewBased));
+        LinearLayout reviews = t.findViewById(R.id.listView);
+        assertEquals(2, reviews.getChildCount());
+        assertEquals("Right on the beach", text(reviews.getChildAt(0), R.id.tvTitle));
+        assertEquals("Woke up to the sound of the waves.", text(reviews.getChildAt(0), R.id.tvComment));
+        assertEquals("Reviewed 05 Mar 2024", text(reviews.getChildAt(0), R.id.tvReviewDate));
+        assertEquals("https://tripadvisor.example/review/2", clicked(a, reviews.getChildAt(1), R.id.btFullReview).getDataString());
+        assertEquals("https://tripadvisor.example/north-shore-beach-camp", clicked(a, t, R.id.btAllReviews).getDataString());
+        assertEquals("https://tripadvisor.example/north-shore-beach-camp/write", clicked(a, t, R.id.btComment).getDataString());
+        assertEquals(View.GONE, t.findViewById(R.id.tvError).getVisibility());
+    }
+
+    @Test
+    public void aPlaceWithoutATripAdvisorSummaryShowsTheErrorText() throws Exception {
+        View t = tab(open(109, "map"), TRIPADVISOR);
+        waitFor(() -> t.findViewById(R.id.bpProgress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, t.findViewById(R.id.tvError).getVisibility());
+        assertEquals(View.GONE, t.findViewById(R.id.wrapperReviews).getVisibility());
+    }
+
+    @Test
+    public void thePlacesPhotosReplaceTheHeaderImageAndOpenFullScreen() throws Exception {
+        ProfileActivity a = open(101, "map");
+        ViewPager header = a.findViewById(R.id.psaGallery);
+        waitFor(() -> header.getVisibility() == View.VISIBLE && header.getChildCount() > 0);
+        assertEquals(3, header.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.psaHeaderImage).getVisibility());
+
+        header.getChildAt(0).performClick();
+        Intent full = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), full.getComponent().getClassName());
+        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, full).setup().get();
+        ViewPager pages = gallery.findViewById(R.id.imagePager);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        pages.findViewsWithText(shown, "Camp kitchen", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void aDrivewayShowsItsNextDaysWithSpotsAndPriceAndCanBeBooked() throws Exception {
+        ProfileActivity a = open(107, "map");
+        View d = tab(a, DETAILS);
+        waitFor(() -> d.findViewById(R.id.wrapperDriveway).getVisibility() == View.VISIBLE);
+        LinearLayout days = d.findViewById(R.id.llAvailavilityDaysWrapper);
+        assertEquals(4, days.getChildCount());
+        assertEquals("Available", text(days.getChildAt(0), R.id.tvAvailable));
+        assertEquals("Sold out", text(days.getChildAt(1), R.id.tvAvailable));
+        assertEquals("NZ$25.00", text(days.getChildAt(0), R.id.tvPrice));
+        assertEquals(new java.text.SimpleDateFormat("EE dd").format(new java.util.Date()), text(days.getChildAt(0), R.id.tvDay));
+        assertEquals("Book now", text(d, R.id.btCheckAvailability));
+        assertTrue(clicked(a, d, R.id.btCheckAvailability).getDataString().contains("&poi_id=107&type=booking"));
+    }
+
+    @Test
+    public void aDrivewayTheServerHasNoAvailabilityForSaysSoAndOffersNoBooking() throws Exception {
+        View d = tab(open(108, "map"), DETAILS);
+        waitFor(() -> d.findViewById(R.id.wrapperDriveway).getVisibility() == View.VISIBLE);
+        assertEquals("No availability for the next days.", text(d, R.id.tvNoAvailabilty));
+        assertEquals(View.GONE, d.findViewById(R.id.btCheckAvailability).getVisibility());
     }
 }

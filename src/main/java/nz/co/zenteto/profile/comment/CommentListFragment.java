@@ -147,9 +147,9 @@ public class CommentListFragment extends Fragment implements AbsListView.OnScrol
     private void showPlaceCommentDialog(long poiId, boolean showDialog) {
         if (showDialog) {
             final PlaceCommentDialogFragment dialog = PlaceCommentDialogFragment.newInstance(poiId);
-            // Forward results to this fragment
+            // Forward results to this fragment, which must share the dialog's FragmentManager
             dialog.setTargetFragment(this, 1);
-            dialog.show(getChildFragmentManager(), "CommentDialog");
+            dialog.show(getFragmentManager(), "CommentDialog");
         } else {
             Intent intent = new Intent(getActivity(), AddContentFlowActivity.class);
             intent.putExtra("poi", new UserInputPoi(poiId));
