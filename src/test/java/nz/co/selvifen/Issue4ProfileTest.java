@@ -32,6 +32,10 @@ import nz.co.zenteto.poll.PollService;
 import nz.co.zenteto.profile.ProfileActivity;
 import nz.co.zenteto.profile.comment.CommentDAO;
 import nz.co.zenteto.profile.gallery.ImageGalleryActivity;
+import nz.co.zenteto.app_component.booking.BookingStorage;
+import nz.co.zenteto.app_component.profile.booking.model.Booking;
+import nz.co.zenteto.app_component.profile.booking.model.BookingType;
+import nz.co.zenteto.app_component.profile.booking.ui.BookingWebViewActivity;
 import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
 import nz.co.zenteto.ui.BasePagerAdapter;
 import nz.co.zenteto.userinputs.UserInput;
@@ -340,5 +344,86 @@ public class Issue4ProfileTest extends StubServerTest {
         waitFor(() -> d.findViewById(R.id.wrapperDriveway).getVisibility() == View.VISIBLE);
         assertEquals("No availability for the next days.", text(d, R.id.tvNoAvailabilty));
         assertEquals(View.GONE, d.findViewById(R.id.btCheckAvailability).getVisibility());
+    }
+
+    @Test
+    public void theMenuAddsAndRemovesTheFavouriteThatTheFavouritesListOpens() throws Exception {
+        ProfileActivity a = open(101, "map");
+        android.view.MenuItem favourite = ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.psaToolbar)).getMenu().findItem(R.id.menuAddFavourite);
+        assertEquals("Add favourite", favourite.getTitle().toString());
+        a.onOptionsItemSelected(favourite);
+        assertEquals("Remove favourite", favourite.getTitle().toString());
+
+        FavouritesActivity list = Robolectric.buildActivity(FavouritesActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView pois = list.findViewById(R.id.lvPoiList);
+        assertEquals(1, pois.getAdapter().getItemCount());
+        waitFor(() -> pois.getChildCount() == 1);
+        pois.getChildAt(0).performClick();
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(101, profile.getLongExtra("poiId", 0));
+        assertEquals("favourite_list", profile.getStringExtra("origin"));
+
+        a.onOptionsItemSelected(favourite);
+        assertEquals("Add favourite", favourite.getTitle().toString());
+        FavouritesActivity none = Robolectric.buildActivity(FavouritesActivity.class).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tvInfo).getVisibility());
+    }
+
+    @Test
+    public void campResponsibleCuesItsVideoInTheYouTubePlayer() throws Exception {
+        CampResponsibleActivity a = Robolectric.buildActivity(CampResponsibleActivity.class).setup().get();
+        android.view.ViewGroup player = a.findViewById(R.id.videoView);
+        waitFor(() -> ((TextView) player.getChildAt(0)).getText().length() > 0);
+        assertEquals("Video qYkDrlMEW5o", ((TextView) player.getChildAt(0)).getText().toString());
+    }
+
+    private static final String PAID = "{\"poi_id\": 101, \"receipt\": \"https://pay.example/receipt/77\", \"order\": {\"id\": 77},"
+            + " \"booking\": {\"accomodation_type_id\": \"12\", \"room_type_name\": \"Powered site\", \"arrival_date\": \"2030-01-10\","
+            + " \"leave_date\": \"2030-01-12\", \"total_price_formatted\": \"$50.00\", \"photo\": \"https://photos.example/site.jpg\"}}";
+
+    /** Opens the booking page as the booking button's web view does, the page served from pageUrl. */
+    private BookingWebViewActivity.JsBridge bookingPage(BookingWebViewActivity a, String pageUrl) {
+        android.webkit.WebView web = a.findViewById(R.id.webView);
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageFinished(web, pageUrl);
+        return (BookingWebViewActivity.JsBridge) shadow.getJavascriptInterface("GeoZone");
+    }
+
+    @Test
+    public void theBookingPagesPaymentIsSavedAsABooking() throws Exception {
+        String url = server.url() + "/booking/101";
+        BookingWebViewActivity a = Robolectric.buildActivity(BookingWebViewActivity.class,
+                new Intent(context, BookingWebViewActivity.class).putExtras(BookingWebViewActivity.Companion.buildArguments(url))).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        bookingPage(a, url).paymentSuccessful(PAID);
+
+        Booking booking = new BookingStorage(context).getAll().get(0);
+        assertEquals(BookingType.ACCOMMODATION, booking.getType());
+        assertEquals(101, booking.getPoiId());
+        assertEquals(77, booking.getOrderId());
+        assertEquals("Powered site", booking.getRoomTypeName());
+        assertEquals("$50.00", booking.getTotalPrice());
+        assertEquals("2030-01-12", new java.text.SimpleDateFormat("yyyy-MM-dd").format(booking.getLeaveDate()));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPaymentReportedByAPageFromAnotherSiteIsIgnoredAndABadOneShowsTheError() throws Exception {
+        BookingWebViewActivity a = Robolectric.buildActivity(BookingWebViewActivity.class,
+                new Intent(context, BookingWebViewActivity.class).putExtra("booking_url", server.url() + "/booking/101")).setup().get();
+        bookingPage(a, "https://elsewhere.example/booking/101").paymentSuccessful(PAID);
+        assertTrue(new BookingStorage(context).getAll().isEmpty());
+        assertFalse(a.isFinishing());
+
+        bookingPage(a, server.url() + "/booking/101").paymentSuccessful("{\"poi_id\": 101}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new BookingStorage(context).getAll().isEmpty());
+        androidx.appcompat.app.AlertDialog error = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
     }
 }

@@ -30,10 +30,23 @@ public class ImportableInputPoi extends PointOfInterest implements Parcelable {
     }
 
     /**
-     * Nothing is read back from the parcel, so an instance rebuilt here keeps only default field
-     * values.
+     * Reads back the fields writeToParcel writes, in the same order.
      */
     public ImportableInputPoi(Parcel in){
+        setId(in.readLong());
+        setName(in.readString());
+        setLongitude(in.readDouble());
+        setLatitude(in.readDouble());
+        setEmailAddress(in.readString());
+        setMobileNumber(in.readString());
+        setPhoneNumber(in.readString());
+        setAddress(in.readString());
+        setHours(in.readString());
+        setFees(in.readString());
+        setDetails(LanguageUtil.LanguageCode.en, in.readString());
+        setComment(in.readString());
+        setMajorCategoryId(in.readInt());
+        in.readList(getCategroyOthersIds(), Integer.class.getClassLoader());
     }
 
     /**
@@ -126,8 +139,8 @@ public class ImportableInputPoi extends PointOfInterest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The field order here is the wire format. Only the English details are written, and
-        // nothing in this class reads the parcel back.
+        // The field order here is the wire format, read back by the Parcel constructor. Only the
+        // English details are written.
         dest.writeLong(getId());
         dest.writeString(getName());
         dest.writeDouble(getLongitude());

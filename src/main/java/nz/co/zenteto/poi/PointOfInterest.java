@@ -323,7 +323,7 @@ public class PointOfInterest implements Parcelable {
         List<Category> secondary = new ArrayList<>();
         Category main = getMainCategory();
         for (Category category : getAllCategories()) {
-            if (!category.equals(main) && !isFacility(category)) {
+            if (!category.equals(main) && !category.isFacility()) {
                 secondary.add(category);
             }
         }
@@ -337,15 +337,11 @@ public class PointOfInterest implements Parcelable {
         List<Category> facilities = new ArrayList<>();
         Category main = getMainCategory();
         for (Category category : getAllCategories()) {
-            if (!category.equals(main) && isFacility(category)) {
+            if (!category.equals(main) && category.isFacility()) {
                 facilities.add(category);
             }
         }
         return facilities;
-    }
-
-    private static boolean isFacility(Category category) {
-        return (category.getFlags() & 4096) == 4096;
     }
 
     public boolean containsCategoryId(int categoryId) {

@@ -89,6 +89,22 @@ public class JSONHelper {
         return date;
     }
 
+    /**
+     * A calendar date such as "2024-03-05" (any time after it ignored), read in the device's time
+     * zone; null when absent or unreadable.
+     */
+    public static Date getDateSafe(JSONObject json, String keyName) throws JSONException {
+        Date date = null;
+        if (!json.isNull(keyName)) {
+            try {
+                date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(json.getString(keyName));
+            } catch (ParseException pEx) {
+                pEx.printStackTrace();
+            }
+        }
+        return date;
+    }
+
     public static Date getDateTimeWithTimeZoneSafe(JSONObject json, String keyName) throws JSONException {
         Date date = null;
         if (!json.isNull(keyName)) {

@@ -598,7 +598,7 @@ public class Category implements Parcelable, MenuSelectable {
     }
 
     /**
-     * Bit 8 marks accommodation, bit 8192 marks business and bit 4 marks a facility.
+     * Bit 8 marks accommodation, bit 8192 marks business and bit 4096 marks a facility.
      */
     public boolean isAccomodationCagetory() {
         return (this.getFlags() & 8) == 8;
@@ -609,7 +609,7 @@ public class Category implements Parcelable, MenuSelectable {
     }
 
     public boolean isFacility() {
-        return (this.getFlags() & 4) == 4;
+        return (this.getFlags() & 4096) == 4096;
     }
 
     /**

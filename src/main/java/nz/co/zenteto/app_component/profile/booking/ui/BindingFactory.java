@@ -2,16 +2,16 @@ package nz.co.zenteto.app_component.profile.booking.ui;
 
 import android.view.LayoutInflater;
 
-import f.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import g1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import gd.Function0;
+import kotlin.jvm.functions.Function0;
 
-import hd.Intrinsics;
-import hd.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import rk.BookingWebViewBinding;
+import nz.co.zenteto.databinding.BookingWebViewBinding;
 
 /**
  * Lazy initializer for the activity's view binding. It inflates through the activity's layout

@@ -14,37 +14,26 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import ah.Booking;
+import androidx.appcompat.app.AlertDialog;
 
-import ak.BaseActivity;
-
-import bk.DeviceInfo;
-import bk.JsonUtils;
-
-import dk.ApiConfig;
-
-import ek.BookingStorage;
-
-import hd.DefaultConstructorMarker;
-import hd.Intrinsics;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import nz.co.zenteto.R$string;
-import nz.co.zenteto.app_component.profile.booking.model.BookingCategory;
+import nz.co.zenteto.BaseActivity;
+import nz.co.zenteto.R;
+import nz.co.zenteto.app_component.booking.BookingStorage;
+import nz.co.zenteto.app_component.profile.booking.model.Booking;
+import nz.co.zenteto.app_component.profile.booking.model.BookingType;
+import nz.co.zenteto.databinding.BookingWebViewBinding;
+import nz.co.zenteto.util.AppSettings;
+import nz.co.zenteto.util.JSONHelper;
+import nz.co.zenteto.util.SystemUtil;
 
 import org.json.JSONObject;
-
-import pd.StringsKt;
-
-import pl.LocationPrefs;
-
-import rk.BookingWebViewBinding;
-
-import v6.AlertDialogBuilder;
-
-import vc.Lazy;
-import vc.LazyKt;
 
 public final class BookingWebViewActivity extends BaseActivity {
 
@@ -74,49 +63,49 @@ public final class BookingWebViewActivity extends BaseActivity {
             }
             try {
                 JSONObject object = new JSONObject(result);
-                Booking booking = new Booking(0L, 0L, null, null, null, null, null, null, null, null, 0x3FF, null);
+                Booking booking = new Booking();
 
                 // A "booking" object selects accommodation; any other payload is read as an
                 // activity from the "activity" object.
                 if(object.has("booking")) {
-                    JSONObject bookings = JsonUtils.getJsonObject(object, "booking");
-                    booking.setType(BookingCategory.ACCOMMODATION);
-                    booking.setPoiId(JsonUtils.getLong(object, "poi_id"));
-                    booking.setReceipt(JsonUtils.getString(object, "receipt"));
+                    JSONObject bookings = JSONHelper.getJsonObjectSafe(object, "booking");
+                    booking.setType(BookingType.ACCOMMODATION);
+                    booking.setPoiId(JSONHelper.getLongSafe(object, "poi_id"));
+                    booking.setReceipt(JSONHelper.getStringSafe(object, "receipt"));
                     // The key is read as spelled, "accomodation_type_id". Correcting the spelling
                     // here would stop reading the value the page sends.
-                    booking.setAccommodationTypeId(JsonUtils.getString(bookings, "accomodation_type_id"));
-                    booking.setRoomTypeName(JsonUtils.getString(bookings, "room_type_name"));
-                    booking.setDate(JsonUtils.getDate(bookings, "arrival_date"));
-                    booking.setLeaveDate(JsonUtils.getDate(bookings, "leave_date"));
-                    booking.setTotalPrice(JsonUtils.getString(bookings, "total_price_formatted"));
+                    booking.setAccommodationTypeId(JSONHelper.getStringSafe(bookings, "accomodation_type_id"));
+                    booking.setRoomTypeName(JSONHelper.getStringSafe(bookings, "room_type_name"));
+                    booking.setDate(JSONHelper.getDateSafe(bookings, "arrival_date"));
+                    booking.setLeaveDate(JSONHelper.getDateSafe(bookings, "leave_date"));
+                    booking.setTotalPrice(JSONHelper.getStringSafe(bookings, "total_price_formatted"));
                     // Photo is optional: if it is missing or unreadable, the booking is saved
                     // without one instead of failing.
                     try {
                         if(bookings.has("photo")) {
-                            booking.setPhoto(JsonUtils.getString(bookings, "photo"));
+                            booking.setPhoto(JSONHelper.getStringSafe(bookings, "photo"));
                         }
                     }
                     catch(Exception e) {
                     }
-                    booking.setOrderId(JsonUtils.getLong(JsonUtils.getJsonObject(object, "order"), "id"));
+                    booking.setOrderId(JSONHelper.getLongSafe(JSONHelper.getJsonObjectSafe(object, "order"), "id"));
                 }
                 else {
-                    JSONObject activities = JsonUtils.getJsonObject(object, "activity");
-                    booking.setType(BookingCategory.ACTIVITY);
-                    booking.setPoiId(JsonUtils.getLong(object, "poi_id"));
-                    booking.setReceipt(JsonUtils.getString(object, "receipt"));
-                    booking.setRoomTypeName(JsonUtils.getString(activities, "product_name"));
-                    booking.setDate(JsonUtils.getDate(activities, "date"));
-                    booking.setTotalPrice(JsonUtils.getString(activities, "total_price_formatted"));
+                    JSONObject activities = JSONHelper.getJsonObjectSafe(object, "activity");
+                    booking.setType(BookingType.ACTIVITY);
+                    booking.setPoiId(JSONHelper.getLongSafe(object, "poi_id"));
+                    booking.setReceipt(JSONHelper.getStringSafe(object, "receipt"));
+                    booking.setRoomTypeName(JSONHelper.getStringSafe(activities, "product_name"));
+                    booking.setDate(JSONHelper.getDateSafe(activities, "date"));
+                    booking.setTotalPrice(JSONHelper.getStringSafe(activities, "total_price_formatted"));
                     try {
                         if(activities.has("photo")) {
-                            booking.setPhoto(JsonUtils.getString(activities, "photo"));
+                            booking.setPhoto(JSONHelper.getStringSafe(activities, "photo"));
                         }
                     }
                     catch(Exception e) {
                     }
-                    booking.setOrderId(JsonUtils.getLong(JsonUtils.getJsonObject(object, "order"), "id"));
+                    booking.setOrderId(JSONHelper.getLongSafe(JSONHelper.getJsonObjectSafe(object, "order"), "id"));
                 }
                 // The booking is stored before handleBookingResult(-1), so it is persisted before
                 // the activity finishes.
@@ -128,17 +117,17 @@ public final class BookingWebViewActivity extends BaseActivity {
                 // handleBookingResult(0); the email button first opens a chooser prefilled with
                 // the OS, device, app version and client id.
                 e1.printStackTrace();
-                AlertDialogBuilder alertDialogBuilder0 = new AlertDialogBuilder(BookingWebViewActivity.this).setTitle(R$string.something_went_wrong).setMessage(R$string.error_booking_final);
-                int v = R$string.close;
-                AlertDialogBuilder alertDialogBuilder1 = alertDialogBuilder0.setPositiveButton(v, (dialog, which) -> BookingWebViewActivity.this.handleBookingResult(0));
-                int v1 = R$string.menu_email;
+                AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(BookingWebViewActivity.this).setTitle(R.string.something_went_wrong).setMessage(R.string.error_booking_final);
+                int v = R.string.close;
+                AlertDialog.Builder alertDialogBuilder1 = alertDialogBuilder0.setPositiveButton(v, (dialog, which) -> BookingWebViewActivity.this.handleBookingResult(0));
+                int v1 = R.string.menu_email;
                 alertDialogBuilder1.setNegativeButton(v1, (dialog, id) -> {
                     Intent intent0 = new Intent("android.intent.action.SENDTO");
                     intent0.setData(Uri.parse("mailto:"));
                     intent0.putExtra("android.intent.extra.EMAIL", "help@support.example");
-                    intent0.putExtra("android.intent.extra.SUBJECT", Intrinsics.stringPlus("Saving booking in app failed ", Long.valueOf(LocationPrefs.getClientId(BookingWebViewActivity.this))));
-                    intent0.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n     System:\n     Android: " + Build.VERSION.RELEASE + '(' + Build.VERSION.SDK_INT + ") " + DeviceInfo.getDeviceModel() + "\n     Version: " + LocationPrefs.getAppVersion(BookingWebViewActivity.this) + "\n     Client: " + LocationPrefs.getClientId(BookingWebViewActivity.this) + "\n     \n     \n     "));
-                    BookingWebViewActivity.this.startActivity(Intent.createChooser(intent0, BookingWebViewActivity.this.getResources().getString(R$string.send_email)));
+                    intent0.putExtra("android.intent.extra.SUBJECT", Intrinsics.stringPlus("Saving booking in app failed ", Long.valueOf(AppSettings.getUserId())));
+                    intent0.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n     System:\n     Android: " + Build.VERSION.RELEASE + '(' + Build.VERSION.SDK_INT + ") " + SystemUtil.getDeviceName() + "\n     Version: " + AppSettings.getAppVersion() + "\n     Client: " + AppSettings.getUserId() + "\n     \n     \n     "));
+                    BookingWebViewActivity.this.startActivity(Intent.createChooser(intent0, BookingWebViewActivity.this.getResources().getString(R.string.send_email)));
                     BookingWebViewActivity.this.handleBookingResult(0);
                 }).show();
             }
@@ -200,7 +189,7 @@ public final class BookingWebViewActivity extends BaseActivity {
             return false;
         }
         Uri page = Uri.parse(url);
-        Uri base = Uri.parse(String.valueOf(ApiConfig.getBaseUrl()));
+        Uri base = Uri.parse(String.valueOf(AppSettings.getServerUrl()));
         return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
                 && base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
                 && base.getPort() == page.getPort();
@@ -223,18 +212,18 @@ public final class BookingWebViewActivity extends BaseActivity {
         // including the 0 passed for HTTP errors, gets the server-error text. hasError is consumed
         // in onPageFinished.
         if(errorCode == -2) {
-            this.getBinding().errorTitle.setText(R$string.currently_offline);
-            this.getBinding().errorMessage.setText(R$string.explore_no_connection);
+            this.getBinding().errorTitle.setText(R.string.currently_offline);
+            this.getBinding().errorMessage.setText(R.string.explore_no_connection);
             return;
         }
-        this.getBinding().errorTitle.setText(R$string.something_went_wrong);
-        this.getBinding().errorMessage.setText(R$string.server_error);
+        this.getBinding().errorTitle.setText(R.string.something_went_wrong);
+        this.getBinding().errorMessage.setText(R.string.server_error);
     }
 
     @Override
     public void onBackPressed() {
-        // Back is honoured only while logged in; otherwise the press is ignored.
-        if(LocationPrefs.isLoggedIn()) {
+        // Back is honoured only while the user is registered; otherwise the press is ignored.
+        if(AppSettings.isUserAlreadyRegistered()) {
             super.onBackPressed();
         }
     }
