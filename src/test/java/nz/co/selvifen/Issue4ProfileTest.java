@@ -18,9 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import nz.co.zenteto.R;
 import nz.co.zenteto.app.AppRegistration;
@@ -117,6 +115,9 @@ public class Issue4ProfileTest extends StubServerTest {
         assertEquals("14 nights maximum stay", text(rows.getChildAt(0), R.id.tvCategroyName));
         assertEquals("Dump Station", text(rows.getChildAt(1), R.id.tvCategroyName));
         assertEquals("Showers", text(rows.getChildAt(2), R.id.tvCategroyName));
+        // a category icon sits on its colour, a facility's (flag 4096) does not
+        assertNotNull(rows.getChildAt(1).findViewById(R.id.ivCategroyIcon).getBackground());
+        assertEquals(null, rows.getChildAt(2).findViewById(R.id.ivCategroyIcon).getBackground());
         assertEquals(3, ((LinearLayout) d.findViewById(R.id.llFacilitiesIcons)).getChildCount());
         assertEquals(View.GONE, d.findViewById(R.id.cvCampResponsible).getVisibility());
 
@@ -127,6 +128,7 @@ public class Issue4ProfileTest extends StubServerTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.btCheckAvailability).getVisibility());
         Intent booking = clicked(a, d, R.id.btCheckAvailability);
         assertEquals(Intent.ACTION_VIEW, booking.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, booking.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertTrue(booking.getDataString(), booking.getDataString().startsWith(server.url() + "/api-v1/poi/link/redirect?ua="));
         assertTrue(booking.getDataString().endsWith("&poi_id=101&type=booking&user_id=" + AppSettings.getUserId()));
 
@@ -136,8 +138,8 @@ public class Issue4ProfileTest extends StubServerTest {
         assertEquals("profile", deal.getStringExtra("origin"));
 
         d.findViewById(R.id.btReportProblem).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null || shadowOf(a).getNextStartedActivity() != null);
-        assertTrue(ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
     @Test
