@@ -77,6 +77,7 @@ public class StubServer {
         OfflineMapEndpoints.register(http, dir);
         DealEndpoints.register(http, deals, (user, key) -> { synchronized (this) { return key.equals(sessions.get(user)); } });
         ExploreEndpoints.register(http, dir);
+        ProfileEndpoints.register(http, dir);
         http.start();
     }
 

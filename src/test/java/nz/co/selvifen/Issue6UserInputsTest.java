@@ -140,7 +140,7 @@ public class Issue6UserInputsTest extends StubServerTest {
         click(flow, R.id.buttonContinue);
         clickRow(flow, R.id.listViewCategories, 0);                       // Dump Station
         click(flow, R.id.buttonContinue);
-        assertEquals(1, ((ListView) flow.findViewById(R.id.listViewCategories)).getCount()); // Showers only
+        assertEquals(2, ((ListView) flow.findViewById(R.id.listViewCategories)).getCount()); // Showers and Hot Showers
         clickRow(flow, R.id.listViewCategories, 0);
         click(flow, R.id.buttonContinue);
 
@@ -316,7 +316,7 @@ public class Issue6UserInputsTest extends StubServerTest {
         JSONObject problem = sent("poi", "category_others");
         assertEquals(101, problem.getLong("poi_id"));
         assertFalse(problem.has("problem"));
-        assertEquals("[4,8]", problem.getJSONArray("category_others").toString());
+        assertEquals("[4,20,8]", problem.getJSONArray("category_others").toString());
     }
 
     @Test

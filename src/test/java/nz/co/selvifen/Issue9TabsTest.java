@@ -123,7 +123,7 @@ public class Issue9TabsTest extends StubServerTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals(server.url() + "/api-v1/explore-feed/index?user_id=1001&latitude=" + LAT + "&longitude=" + LNG, url);
         String page = get(url);
-        assertTrue(page.indexOf("GeoZone.openPOI(101)") < page.indexOf("GeoZone.openPOI(103)"));
+        assertTrue(page.indexOf("GeoZone.openPOI(101)") >= 0 && page.indexOf("GeoZone.openPOI(101)") < page.indexOf("GeoZone.openPOI(109)"));
 
         js(webView, "openPOI", 101L);
         Intent profile = next();

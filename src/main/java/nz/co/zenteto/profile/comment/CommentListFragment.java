@@ -147,7 +147,7 @@ public class CommentListFragment extends Fragment implements AbsListView.OnScrol
     private void showPlaceCommentDialog(long poiId, boolean showDialog) {
         if (showDialog) {
             final PlaceCommentDialogFragment dialog = PlaceCommentDialogFragment.newInstance(poiId);
-            // Forward results to this fragment, which must be in the manager the dialog is shown in
+            // Forward results to this fragment, which must share the dialog's FragmentManager
             dialog.setTargetFragment(this, 1);
             dialog.show(getFragmentManager(), "CommentDialog");
         } else {
