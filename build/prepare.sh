@@ -17,8 +17,8 @@ jetify=()
 for aar in $T/aar/*.aar; do
   [ -d "$T/aar-x/$(basename "$aar" .aar)" ] && continue
   unzip -p "$aar" classes.jar > $T/aar-classes.jar 2>/dev/null || continue
-  if unzip -p $T/aar-classes.jar 2>/dev/null | grep -qa "android/support/" \
-      && ! unzip -p $T/aar-classes.jar 2>/dev/null | grep -qa "androidx/"; then
+  if unzip -p $T/aar-classes.jar 2>/dev/null | grep -a "android/support/" >/dev/null \
+      && ! unzip -p $T/aar-classes.jar 2>/dev/null | grep -a "androidx/" >/dev/null; then
     jetify+=("$aar" "$T/aar-jetified/$(basename "$aar")")
   fi
 done

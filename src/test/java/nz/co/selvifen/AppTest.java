@@ -3,6 +3,8 @@ package nz.co.selvifen;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,8 @@ public abstract class AppTest {
                 SelviFenDBConnectionHelper.class, UserDBConnectionHelper.class}) {
             set(singleton, "instance", null);
         }
+        // A fresh process has no local broadcast receivers registered by an earlier test's screens.
+        set(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

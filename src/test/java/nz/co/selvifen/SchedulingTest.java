@@ -26,6 +26,7 @@ import nz.co.zenteto.broadcast.UpgradeReceiver;
 import nz.co.zenteto.db.DBConstants;
 import nz.co.zenteto.location.FusedLocationService;
 import nz.co.zenteto.location.LocationListenerService;
+import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.net.NetworkStateReceiver;
 import nz.co.zenteto.poll.PollAppStateReceiver;
@@ -62,6 +63,7 @@ public class SchedulingTest extends AppTest {
 
     @Test
     public void theMainScreenMarksTheAppActiveAndTheWatcherReportsTheForeground() throws Exception {
+        new DatabaseUpdateTask(context, null).doDBUpdate();
         Robolectric.buildActivity(SuperBottomNavigationActivity.class).setup();
         assertTrue(System.currentTimeMillis() - SharedPreferencesHelper.getSettingLong("APP_ACTIVE_TIME") < 60000);
         assertEquals(AppStateWatcherService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());

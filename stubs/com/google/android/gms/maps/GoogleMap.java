@@ -4,7 +4,7 @@
 // InfoWindowAdapter builds, put on the map view, and a tap on it goes to the info window listener;
 // getMyLocation is the newest last-known platform fix while the my-location layer is on, and the
 // my-location button (a view on the map while the layer and the button are on) centres on it unless
-// its listener returns true.
+// its listener returns true. What it records (markers, circles, tile overlays) can be read back.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -247,6 +247,21 @@ public class GoogleMap {
         markers.clear();
         circles.clear();
         tileOverlays.clear();
+    }
+
+    /** The markers on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** The circles on the map. */
+    public List<Circle> getCircles() {
+        return new ArrayList<>(circles);
+    }
+
+    /** The tile overlays on the map. */
+    public List<TileOverlay> getTileOverlays() {
+        return new ArrayList<>(tileOverlays);
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

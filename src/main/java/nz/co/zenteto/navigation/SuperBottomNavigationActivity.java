@@ -1,27 +1,120 @@
 package nz.co.zenteto.navigation;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.nispok.snackbar.Snackbar;
 
 import nz.co.zenteto.BaseActivity;
 import nz.co.zenteto.R;
+import nz.co.zenteto.app_component.navigation.tabs.AddContentMainFragment;
+import nz.co.zenteto.broadcast.SelvifenNotificationBroadcastReceiver;
+import nz.co.zenteto.navigation.tabs.MainMapFragment;
 
 /**
  * The main screen: a bottom navigation bar over the content of the selected tab. KEY_TAB_ID names
- * the menu id of the tab to open (R.id.tab_map when absent).
+ * the menu id of the tab to open (R.id.tab_map when absent). Each tab's fragment is made on its
+ * first selection and then shown and hidden, so it keeps its state. While the screen is in front,
+ * a new suggestion shows the map's banner and a message snackbar lifts the map logo above it.
  */
-public class SuperBottomNavigationActivity extends BaseActivity {
+public class SuperBottomNavigationActivity extends BaseActivity implements
+        SelvifenNotificationBroadcastReceiver.SelvifenNotificationBroadcastReceiverSuggestionCallback,
+        SelvifenNotificationBroadcastReceiver.SelvifenNotificationBroadcastReceiverSnackbarEventCallback {
 
     public static final String KEY_TAB_ID = "KEY_TAB_ID";
 
     protected BottomNavigationView bottomNavigation;
+    private SelvifenNotificationBroadcastReceiver notificationReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottom_navigation);
         bottomNavigation = findViewById(R.id.bottomNavigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> {
+            showTab(item.getItemId());
+            return true;
+        });
         bottomNavigation.setSelectedItemId(getIntent().getIntExtra(KEY_TAB_ID, R.id.tab_map));
+        notificationReceiver = new SelvifenNotificationBroadcastReceiver(this, this, null, this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra(KEY_TAB_ID)) {
+            bottomNavigation.setSelectedItemId(intent.getIntExtra(KEY_TAB_ID, R.id.tab_map));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        notificationReceiver.register();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        notificationReceiver.unregister();
+    }
+
+    /**
+     * The screen of a tab, or null for a tab whose screen is not part of this build yet (explore,
+     * deals, recommendations): selecting it shows an empty page.
+     */
+    protected Fragment createTab(int tabId) {
+        if (tabId == R.id.tab_map) return new MainMapFragment();
+        if (tabId == R.id.tab_add) return AddContentMainFragment.newInstance();
+        return null;
+    }
+
+    private void showTab(int tabId) {
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        String tag = tabTag(tabId);
+        for (Fragment tab : fm.getFragments()) {
+            if (!tag.equals(tab.getTag()) && !tab.isHidden()) transaction.hide(tab);
+        }
+        Fragment tab = fm.findFragmentByTag(tag);
+        if (tab == null) {
+            tab = createTab(tabId);
+            if (tab != null) transaction.add(R.id.tabContent, tab, tag);
+        } else {
+            transaction.show(tab);
+        }
+        transaction.commitNow();
+    }
+
+    private static String tabTag(int tabId) {
+        return "tab" + tabId;
+    }
+
+    private MainMapFragment mapTab() {
+        Fragment map = getFragmentManager().findFragmentByTag(tabTag(R.id.tab_map));
+        return map != null && map.getView() != null ? (MainMapFragment) map : null;
+    }
+
+    @Override
+    public void showSuggestion() {
+        MainMapFragment map = mapTab();
+        if (map != null) map.showSuggestionBanner();
+    }
+
+    @Override
+    public void onShowSnackbarEvent(Snackbar snackbar) {
+        MainMapFragment map = mapTab();
+        if (map != null) map.moveMapLogo(MainMapFragment.MoveMapLogo.UP);
+    }
+
+    @Override
+    public void onDismissSnackbarEvent(Snackbar snackbar) {
+        MainMapFragment map = mapTab();
+        if (map != null) map.moveMapLogo(MainMapFragment.MoveMapLogo.DOWN);
     }
 }
