@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.navigation.tabs.MainMapFragment;
@@ -90,8 +91,19 @@ public abstract class Issue3Base extends StubServerTest {
         Fragment tab = mapTab(activity);
         GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) tab.getChildFragmentManager().findFragmentById(R.id.fMap)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null && shown(map[0]).size() > 0);
+        waitFor(() -> map[0] != null);
+        waitUntilDrawn(map[0], () -> shown(map[0]).size() > 0);
         return map[0];
+    }
+
+    /**
+     * Waits for the condition on the map's markers, then for the marker task to finish: it hands
+     * the faded-in markers over to the map tab's bookkeeping a step after the fade.
+     */
+    protected static void waitUntilDrawn(GoogleMap map, BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> condition.getAsBoolean() && map.getMarkers().size() == shown(map).size());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Titles of the fully faded-in markers, badges included. */
