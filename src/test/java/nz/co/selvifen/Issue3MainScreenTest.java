@@ -56,7 +56,7 @@ public class Issue3MainScreenTest extends Issue3Base {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
         LinearLayout textMenu = activity.findViewById(R.id.wrapperCustomMenu);
-        assertEquals(3, textMenu.getChildCount());
+        assertEquals(4, textMenu.getChildCount());
         assertEquals("About", ((TextView) textMenu.getChildAt(0)).getText().toString());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.wrapperMenuIcons)).getChildCount());
         String lastSync = new StatusDAO(activity).getStatus().getLastUpdatedString();

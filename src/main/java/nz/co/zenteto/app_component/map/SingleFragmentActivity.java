@@ -4,47 +4,44 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import databinding.ActivitySingleFragmentBinding;
-
-import gd.a_2;
-
-import hd.j_2;
-import hd.r_2;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import nz.co.zenteto.R;
+import nz.co.zenteto.databinding.ActivitySingleFragmentBinding;
 
-import vc.k_2;
-import vc.l_2;
+public final class SingleFragmentActivity extends AppCompatActivity {
 
-public final class SingleFragmentActivity extends f.d_2 {
-
- public static final IntentFactory Companion = new IntentFactory((j_2) null);
+ public static final IntentFactory Companion = new IntentFactory((DefaultConstructorMarker) null);
  /**
   * The binding is inflated on first use without synchronization, which is enough for access from
   * the main thread only.
   */
- private final k_2 binding = l_2.b(LazyThreadSafetyMode.NONE, new a_2() {
-  public final g1.a_2 c() {
+ private final Lazy<ActivitySingleFragmentBinding> binding = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<ActivitySingleFragmentBinding>() {
+  public final ActivitySingleFragmentBinding invoke() {
    LayoutInflater layoutInflater = SingleFragmentActivity.this.getLayoutInflater();
-   r_2.e(layoutInflater, "layoutInflater");
+   Intrinsics.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
    return ActivitySingleFragmentBinding.inflate(layoutInflater);
   }
  });
 
  private final ActivitySingleFragmentBinding getBinding() {
-  return (ActivitySingleFragmentBinding) this.binding.getValue();
+  return this.binding.getValue();
  }
 
  protected void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
-  setContentView(getBinding().b());
+  setContentView(getBinding().getRoot());
 
-  W(getBinding().toolbar);
+  setSupportActionBar(getBinding().toolbar);
   // The title is fixed whatever fragment is hosted.
   setTitle("Your Inbox");
 
@@ -63,7 +60,7 @@ public final class SingleFragmentActivity extends f.d_2 {
   if (fragment != null) {
    // Replaces whatever is in the container. On recreation this runs again, so any restored
    // fragment is replaced by a new instance.
-   C().m().t(R.id.fragment_container, fragment, "fragment").j();
+   getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "fragment").commit();
   }
  }
 
@@ -76,7 +73,7 @@ public final class SingleFragmentActivity extends f.d_2 {
    return factory.newIntent(activity, cls, (mask & 4) != 0 ? null : bundle);
   }
 
-  public IntentFactory(j_2 marker) {
+  public IntentFactory(DefaultConstructorMarker marker) {
    this();
   }
 
@@ -85,8 +82,8 @@ public final class SingleFragmentActivity extends f.d_2 {
    * Bundle.
    */
   public final <T> Intent newIntent(FragmentActivity activity, Class<T> cls, Bundle bundle) {
-   r_2.f(activity, "activity");
-   r_2.f(cls, "fragmentClass");
+   Intrinsics.checkNotNullParameter(activity, "activity");
+   Intrinsics.checkNotNullParameter(cls, "fragmentClass");
    Intent intent = new Intent(activity, SingleFragmentActivity.class);
    intent.putExtra("fragmentName", cls.getName());
    intent.putExtra("fragmentArguments", bundle);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import nz.co.zenteto.BaseActivity;
 
 import nz.co.zenteto.R;
 
@@ -18,8 +18,8 @@ public class HTMLContentMenuActivity extends BaseActivity {
   // Takes a string resource id; a missing extra gives 0, which getString rejects by throwing.
   int html_content_id = getIntent().getIntExtra("html_content", 0);
 
-  W((Toolbar) findViewById(R.id.tbToolbar));
-  N().r(true);
+  setSupportActionBar((Toolbar) findViewById(R.id.tbToolbar));
+  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
   ((TextView) findViewById(R.id.tvHTML)).setText(Html.fromHtml(getResources().getString(html_content_id)));
   ((TextView) findViewById(R.id.tvHTML)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import nz.co.zenteto.BaseActivity;
 
-import util.UriUtils;
+import androidx.core.net.UriKt;
 
 import nz.co.zenteto.R;
 
@@ -49,13 +49,13 @@ public class SimpleContentActivity extends BaseActivity {
    setContentView(layout_res_id);
   }
 
-  W((Toolbar) findViewById(R.id.tbToolbar));
-  N().r(true);
+  setSupportActionBar((Toolbar) findViewById(R.id.tbToolbar));
+  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
  }
 
  public void openBrowser(View view) {
 
-  Intent launchBrowser = new Intent(Intent.ACTION_VIEW, UriUtils.toUri(String.valueOf(view.getTag())));
+  Intent launchBrowser = new Intent(Intent.ACTION_VIEW, UriKt.toUri(String.valueOf(view.getTag())));
   launchBrowser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   startActivity(launchBrowser);
  }

@@ -16,9 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import databinding.MarkerInfoSheetBinding;
-
-import icons.CategoryIcons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,6 +23,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import nz.co.zenteto.R;
+import nz.co.zenteto.databinding.MarkerInfoSheetBinding;
+import nz.co.zenteto.util.ResourceUtil;
 
 /**
  * Bottom sheet for a map marker; optional views start hidden and are revealed by the matching
@@ -56,7 +55,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
     }
 
     private static final void onMarkerInfoSheetClickListener$lambda$0(Function1 tmp0, View p0) {
-        Intrinsics.f(tmp0, "$tmp0");
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(p0);
     }
 
@@ -66,15 +65,15 @@ public final class MarkerInfoSheet extends ConstraintLayout {
      */
     private final void hideOptionalViews() {
         View ivCategroyIcon = binding.ivCategroyIcon;
-        Intrinsics.e(ivCategroyIcon, "binding.ivCategroyIcon");
+        Intrinsics.checkNotNullExpressionValue(ivCategroyIcon, "binding.ivCategroyIcon");
         ivCategroyIcon.setVisibility(8);
 
         View ivBookable = binding.ivBookable;
-        Intrinsics.e(ivBookable, "binding.ivBookable");
+        Intrinsics.checkNotNullExpressionValue(ivBookable, "binding.ivBookable");
         ivBookable.setVisibility(8);
 
         ShapeableImageView ivProfileImage = binding.ivProfileImage;
-        Intrinsics.e(ivProfileImage, "binding.ivProfileImage");
+        Intrinsics.checkNotNullExpressionValue(ivProfileImage, "binding.ivProfileImage");
         ivProfileImage.setVisibility(8);
 
         binding.getRoot().setOnClickListener(null);
@@ -110,7 +109,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
 
     public final void setBookable(boolean value) {
         View ivBookable = binding.ivBookable;
-        Intrinsics.e(ivBookable, "binding.ivBookable");
+        Intrinsics.checkNotNullExpressionValue(ivBookable, "binding.ivBookable");
         ivBookable.setVisibility(value ? 0 : 8);
     }
 
@@ -125,9 +124,9 @@ public final class MarkerInfoSheet extends ConstraintLayout {
 
     public final void setIconResource(int value) {
         iconResource = value;
-        binding.ivCategroyIcon.setImageResource(CategoryIcons.drawableFor(value));
+        binding.ivCategroyIcon.setImageResource(ResourceUtil.getSliderIconResourceId(value));
         View ivCategroyIcon = binding.ivCategroyIcon;
-        Intrinsics.e(ivCategroyIcon, "binding.ivCategroyIcon");
+        Intrinsics.checkNotNullExpressionValue(ivCategroyIcon, "binding.ivCategroyIcon");
         // A value of 0 hides the icon, though the image resource is still set first.
         ivCategroyIcon.setVisibility(value == 0 ? 8 : 0);
     }
@@ -140,7 +139,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
         if (value > 0) {
             ShapeableImageView ivProfileImage = binding.ivProfileImage;
             ivProfileImage.setImageResource(value);
-            Intrinsics.e(ivProfileImage, "");
+            Intrinsics.checkNotNullExpressionValue(ivProfileImage, "");
             ivProfileImage.setVisibility(0);
             ivProfileImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ivProfileImage.setAdjustViewBounds(true);
@@ -157,16 +156,16 @@ public final class MarkerInfoSheet extends ConstraintLayout {
         if (value == null) {
             setVisible = null;
         } else {
-            ((RequestBuilder) Glide.t(getContext()).r(value).d0(R.drawable.image_background_repeat)).into(binding.ivProfileImage);
+            ((RequestBuilder) Glide.with(getContext()).load(value).placeholder(R.drawable.image_background_repeat)).into(binding.ivProfileImage);
             ShapeableImageView ivProfileImage = binding.ivProfileImage;
-            Intrinsics.e(ivProfileImage, "binding.ivProfileImage");
+            Intrinsics.checkNotNullExpressionValue(ivProfileImage, "binding.ivProfileImage");
             ivProfileImage.setVisibility(0);
             binding.ivProfileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             setVisible = Unit.INSTANCE;
         }
         if (setVisible == null) {
             ShapeableImageView ivProfileImage2 = binding.ivProfileImage;
-            Intrinsics.e(ivProfileImage2, "binding.ivProfileImage");
+            Intrinsics.checkNotNullExpressionValue(ivProfileImage2, "binding.ivProfileImage");
             ivProfileImage2.setVisibility(8);
         }
     }
@@ -176,21 +175,21 @@ public final class MarkerInfoSheet extends ConstraintLayout {
      * keeps returning the default no-op.
      */
     public final void setOnMarkerInfoSheetClickListener(Function1<? super View, Unit> value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         binding.getRoot().setOnClickListener(view -> onMarkerInfoSheetClickListener$lambda$0(value, view));
     }
 
     public final void setPromoText(String value) {
         promoText = value;
         TextView tvPromotion = binding.tvPromotion;
-        Intrinsics.e(tvPromotion, "binding.tvPromotion");
+        Intrinsics.checkNotNullExpressionValue(tvPromotion, "binding.tvPromotion");
         // Hidden for null, empty or whitespace-only text.
-        tvPromotion.setVisibility((value == null || StringsKt.p(value)) ? 8 : 0);
+        tvPromotion.setVisibility((value == null || StringsKt.isBlank(value)) ? 8 : 0);
         binding.tvPromotion.setText(value);
     }
 
     public final void setTitle(String value) {
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // A new title means a different marker, so optional views are hidden again; callers must
         // set them after the title.
         if (!Intrinsics.areEqual(title, value)) {
