@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +71,11 @@ public abstract class Issue3Base extends StubServerTest {
         Robolectric.buildIntentService(PollService.class, intent).handleIntent();
     }
 
-    protected static SuperBottomNavigationActivity open(Intent intent) {
-        return Robolectric.buildActivity(SuperBottomNavigationActivity.class, intent).setup().get();
+    protected ActivityController<SuperBottomNavigationActivity> mainScreen;
+
+    protected SuperBottomNavigationActivity open(Intent intent) {
+        mainScreen = Robolectric.buildActivity(SuperBottomNavigationActivity.class, intent).setup();
+        return mainScreen.get();
     }
 
     protected static Location fix(double lat, double lng) {

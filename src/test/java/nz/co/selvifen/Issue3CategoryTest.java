@@ -77,6 +77,8 @@ public class Issue3CategoryTest extends Issue3Base {
         choose(SIGHTS);
 
         waitForMarkers("Domain War Museum", "Waterfront National Museum");
+        mainScreen.pause().stop().destroy();
+        assertEquals(SIGHTS, AppSettings.getLastSelectedCategoryId());
     }
 
     @Test

@@ -112,9 +112,8 @@ public abstract class SearchBaseFragment extends DrawerBaseFragment implements S
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This assumes selectedCategory is non-null. It is only guaranteed once
-        // getSelectedCategory() has run, which onCreateView does through the adapter constructor.
-        AppSettings.setLastSelectedCategoryId(selectedCategory.getCategoryId());
+        // getSelectedCategory() resolves the category if onCreateView never did.
+        AppSettings.setLastSelectedCategoryId(getSelectedCategory().getCategoryId());
     }
 
     @Override

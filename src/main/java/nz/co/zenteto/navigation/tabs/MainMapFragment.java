@@ -697,9 +697,8 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
             // 0 here means no visible marker matched, so a POI whose real id is 0 always goes
             // through the snippet path.
             if (poiId == 0) {
-                // Integer.parseInt fails on ids above the int range or on a missing snippet. Any
-                // such failure is reported as MainMapException.
-                poiId = Integer.parseInt(marker.getSnippet());
+                // A missing or non-numeric snippet is reported as MainMapException.
+                poiId = Long.parseLong(marker.getSnippet());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1075,9 +1074,9 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                 .title(poi.getName())
                 .alpha(0);
 
-        // No version can be both at most 9000000 and at least 9256000, so this branch never runs
-        // and the icon is always built from a bitmap.
-        if (SystemUtil.getGooglePlayServicesVersion() <= 9000000 && SystemUtil.getGooglePlayServicesVersion() >= 9256000) {
+        // Play services versions 9000000 to 9256000 get the icon from its resource; every other
+        // version, and none, gets it built from a bitmap.
+        if (SystemUtil.getGooglePlayServicesVersion() >= 9000000 && SystemUtil.getGooglePlayServicesVersion() <= 9256000) {
             options.icon(BitmapDescriptorFactory.fromResource(ResourceUtil.getPointerIconResourceId(iconId)));
         } else {
             options.icon(BitmapDescriptorFactory.fromBitmap(ResourceUtil.getPointerIconByIconId(GeoZoneApplication.getAppContext(), iconId)));
