@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +130,14 @@ public class Issue7NotificationTest extends StubServerTest {
 
         assertEquals(SelviFenNotificationBroadcaster.ACTION_DEAL, menus.get(0));
         assertTrue(suggestion[0]);
-        assertEquals("Welcome! Campgrounds and deals near you are now available offline.", snackbars.get(0).getText());
+        // The screen registers its own receiver when it resumes, ahead of this one: it shows the
+        // message itself, once, so none is left for this receiver.
+        Snackbar shown = SnackbarManager.getCurrentSnackbar();
+        assertNotNull(shown);
+        assertSame(screen, shown.getContext());
+        assertTrue(shown.isShowing());
+        assertEquals("Welcome! Campgrounds and deals near you are now available offline.", shown.getText());
+        assertTrue(snackbars.isEmpty());
         assertTrue(MessageDAO.getMessages().isEmpty());
         runNotificationService();
         assertNotNull(shadowOf(notifications).getNotification(3331));

@@ -697,9 +697,8 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
             // 0 here means no visible marker matched, so a POI whose real id is 0 always goes
             // through the snippet path.
             if (poiId == 0) {
-                // Integer.parseInt fails on ids above the int range or on a missing snippet. Any
-                // such failure is reported as MainMapException.
-                poiId = Integer.parseInt(marker.getSnippet());
+                // A missing or non-numeric snippet is reported as MainMapException.
+                poiId = Long.parseLong(marker.getSnippet());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -894,7 +893,7 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                             // Markers are created with alpha 0 and stay in newMarkers until
                             // renderMarkers fades them in and moves them to visibleMarkers. A POI
                             // already visible is not re-added, so it keeps its current marker.
-                            newMarkers.putIfAbsent(poi.getId(), googleMap.addMarker(createMarkerFromPoi(poi)));
+                            addPendingMarker(poi.getId(), createMarkerFromPoi(poi));
                         }
                         newPOIIds.add(poi.getId());
 
@@ -905,13 +904,13 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                             // badge.
                             existingMarker = visibleMarkers.get(-poi.getId());
                             if (existingMarker == null) {
-                                newMarkers.putIfAbsent(-poi.getId(), googleMap.addMarker(createDealMarkerFromPoi(poi)));
+                                addPendingMarker(-poi.getId(), createDealMarkerFromPoi(poi));
                             }
                             newPOIIds.add(-poi.getId());
                         } else if (favouriteDAO.isFavourited(poi)) {
                             existingMarker = visibleMarkers.get(-poi.getId());
                             if (existingMarker == null) {
-                                newMarkers.putIfAbsent(-poi.getId(), googleMap.addMarker(createFavouriteMarkerFromPoi(poi)));
+                                addPendingMarker(-poi.getId(), createFavouriteMarkerFromPoi(poi));
                             }
                             newPOIIds.add(-poi.getId());
                         }
@@ -955,18 +954,18 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                         // if necessary add new pois
                         Marker existingMarker = visibleMarkers.get(poi.getId());
                         if (existingMarker == null) {
-                            newMarkers.putIfAbsent(poi.getId(), googleMap.addMarker(createMarkerFromPoi(poi)));
+                            addPendingMarker(poi.getId(), createMarkerFromPoi(poi));
                         }
 
                         if (poi.getDeals() != null) {
                             existingMarker = visibleMarkers.get(-poi.getId());
                             if (existingMarker == null) {
-                                newMarkers.putIfAbsent(-poi.getId(), googleMap.addMarker(createDealMarkerFromPoi(poi)));
+                                addPendingMarker(-poi.getId(), createDealMarkerFromPoi(poi));
                             }
                         } else if (favouriteDAO.isFavourited(poi)) {
                             existingMarker = visibleMarkers.get(-poi.getId());
                             if (existingMarker == null) {
-                                newMarkers.putIfAbsent(-poi.getId(), googleMap.addMarker(createFavouriteMarkerFromPoi(poi)));
+                                addPendingMarker(-poi.getId(), createFavouriteMarkerFromPoi(poi));
                             }
                         }
                     }
@@ -982,6 +981,18 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
             });
 
             renderMarkers();
+        }
+    }
+
+    /**
+     * Adds a marker for the key to newMarkers unless one is already pending there. The deals list
+     * holds a POI once per deal, and a marker added to the map for a key already pending would
+     * never be tracked: it would stay on the map, invisible, and never be faded in or removed.
+     * Runs on the handler's thread, like every other use of newMarkers.
+     */
+    private void addPendingMarker(long key, MarkerOptions options) {
+        if (!newMarkers.containsKey(key)) {
+            newMarkers.put(key, googleMap.addMarker(options));
         }
     }
 
@@ -1075,9 +1086,9 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                 .title(poi.getName())
                 .alpha(0);
 
-        // No version can be both at most 9000000 and at least 9256000, so this branch never runs
-        // and the icon is always built from a bitmap.
-        if (SystemUtil.getGooglePlayServicesVersion() <= 9000000 && SystemUtil.getGooglePlayServicesVersion() >= 9256000) {
+        // Play services versions 9000000 to 9256000 get the icon from its resource; every other
+        // version, and none, gets it built from a bitmap.
+        if (SystemUtil.getGooglePlayServicesVersion() >= 9000000 && SystemUtil.getGooglePlayServicesVersion() <= 9256000) {
             options.icon(BitmapDescriptorFactory.fromResource(ResourceUtil.getPointerIconResourceId(iconId)));
         } else {
             options.icon(BitmapDescriptorFactory.fromBitmap(ResourceUtil.getPointerIconByIconId(GeoZoneApplication.getAppContext(), iconId)));
