@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 
@@ -36,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenteto.R;
+import nz.co.zenteto.db.update.DatabaseUpdateTask;
+import nz.co.zenteto.map.MapType;
 import nz.co.zenteto.map.offline.MapsForgeTileProvider;
 import nz.co.zenteto.map.offline.MapsforgeMapSource;
 import nz.co.zenteto.map.offline.MapsforgeOfflineMapDAO;
@@ -44,6 +48,7 @@ import nz.co.zenteto.map.offline.OfflineMapSettingsActivity;
 import nz.co.zenteto.map.offline.tilemaps.OfflineMapDAO;
 import nz.co.zenteto.map.offline.tilemaps.OfflineTileProvider;
 import nz.co.zenteto.map.offline.tilemaps.TilePackage;
+import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.util.AppSettings;
 import nz.co.zenteto.util.filedownloader.FileDownloaderService;
 
@@ -309,5 +314,21 @@ public class Issue8OfflineMapsTest extends StubServerTest {
         waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(png.exists());
         assertTrue(OfflineMapManager.getOfflineTileProvider() instanceof MapsForgeTileProvider);
+    }
+
+    @Test
+    public void withMapTypeOfflineTheMapTabDrawsTheInstalledMapsTiles() throws Exception {
+        openAndDownloadLakeside();
+        AppSettings.setMapType(MapType.Type.OFFLINE);
+        new DatabaseUpdateTask(context, null).doDBUpdate();
+
+        SuperBottomNavigationActivity main = Robolectric.buildActivity(SuperBottomNavigationActivity.class).setup().get();
+        android.app.Fragment mapTab = main.getFragmentManager().findFragmentByTag("tab" + R.id.tab_map);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) mapTab.getChildFragmentManager().findFragmentById(R.id.fMap)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && !map[0].getTileOverlays().isEmpty());
+
+        assertEquals(GoogleMap.MAP_TYPE_NONE, map[0].getMapType());
+        assertTrue(map[0].getTileOverlays().get(0).getTileProvider() instanceof MapsForgeTileProvider);
     }
 }
