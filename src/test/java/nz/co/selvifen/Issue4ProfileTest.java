@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import nz.co.zenteto.R;
 import nz.co.zenteto.app.AppRegistration;
-import nz.co.zenteto.app.AppRegistrationTask;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.PoiDealListActivity;
 import nz.co.zenteto.favourite.FavouritesActivity;
 import nz.co.zenteto.poi.PointOfInterest;
@@ -60,15 +58,7 @@ public class Issue4ProfileTest extends StubServerTest {
     @Before
     public void registerAndPoll() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
-            @Override
-            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(context, null).doDBUpdate();
+        registerAndInstallDatabase();
         poll();
     }
 

@@ -50,8 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import nz.co.zenteto.app.AppRegistration;
 import nz.co.zenteto.app_component.deals.view.ui.DealListFragment;
-import nz.co.zenteto.app.AppRegistrationTask;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.DealClaimedListActivity;
 import nz.co.zenteto.deals.PoiDealListActivity;
 import nz.co.zenteto.deals.details.DealActivity;
@@ -75,15 +73,7 @@ public class Issue5DealsTest extends StubServerTest {
     @Before
     public void registerInstallAndPoll() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
-            @Override
-            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(context, null).doDBUpdate();
+        registerAndInstallDatabase();
         Intent poll = new Intent(context, PollService.class).putExtra(PollService.EXTRA_POLL_REASON, PollService.REASON_MANUAL);
         Robolectric.buildIntentService(PollService.class, poll).handleIntent();
     }

@@ -36,10 +36,8 @@ import java.io.OutputStream;
 import java.util.Arrays;
 
 import nz.co.zenteto.app.AppRegistration;
-import nz.co.zenteto.app.AppRegistrationTask;
 import nz.co.zenteto.app_component.navigation.tabs.AddContentMainFragment;
 import nz.co.zenteto.app_component.userinputs.addcontent.AddContentFlowActivity;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.map.LiteMapFragment;
 import nz.co.zenteto.menu.SelectorWrapper;
 import nz.co.zenteto.poi.PointOfInterestDAO;
@@ -64,15 +62,7 @@ public class Issue6UserInputsTest extends StubServerTest {
 
     @Before
     public void registerInstallAndPoll() throws Exception {
-        boolean[] done = {false};
-        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
-            @Override
-            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(RuntimeEnvironment.getApplication(), null).doDBUpdate();
+        registerAndInstallDatabase();
         poll();
     }
 

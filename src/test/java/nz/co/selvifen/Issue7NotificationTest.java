@@ -23,12 +23,10 @@ import java.util.List;
 
 import nz.co.zenteto.alert.MessageDAO;
 import nz.co.zenteto.app.AppRegistration;
-import nz.co.zenteto.app.AppRegistrationTask;
 import nz.co.zenteto.app.AppState;
 import nz.co.zenteto.broadcast.NotificationService;
 import nz.co.zenteto.broadcast.SelviFenNotificationBroadcaster;
 import nz.co.zenteto.broadcast.SelvifenNotificationBroadcastReceiver;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.details.DealActivity;
 import nz.co.zenteto.deals.model.Deal;
 import nz.co.zenteto.deals.model.DealDAO;
@@ -61,15 +59,7 @@ public class Issue7NotificationTest extends StubServerTest {
     public void registerAndInstallTheDatabase() throws Exception {
         context = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean[] done = {false};
-        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
-            @Override
-            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(context, null).doDBUpdate();
+        registerAndInstallDatabase();
     }
 
     private void poll() {

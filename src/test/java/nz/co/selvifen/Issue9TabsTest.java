@@ -44,11 +44,7 @@ import nz.co.zenteto.app_component.recommendation.RecommendationListFragment;
 import nz.co.zenteto.app_component.recommendation.SuggestionsWebViewFragment;
 import nz.co.zenteto.app_component.suggestion.SuggestionDetailBottomSheet;
 import nz.co.zenteto.app.AppRegistration;
-import nz.co.zenteto.app.AppRegistrationTask;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.poll.PollService;
-import nz.co.zenteto.tasks.TaskCallback;
-import nz.co.zenteto.tasks.TaskResult;
 import nz.co.zenteto.deals.PoiDealListActivity;
 import nz.co.zenteto.deals.details.DealActivity;
 import nz.co.zenteto.deals.model.DealDAO;
@@ -346,15 +342,7 @@ public class Issue9TabsTest extends StubServerTest {
     /** Registers, installs the places database and polls the stub server's places into it. */
     private void pollPlaces() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new AppRegistrationTask(new TaskCallback() {
-            @Override
-            public <E> void taskComplete(TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(app, null).doDBUpdate();
+        registerAndInstallDatabase();
         Robolectric.buildIntentService(PollService.class, new Intent(app, PollService.class)
                 .putExtra(PollService.EXTRA_POLL_REASON, PollService.REASON_MANUAL)).handleIntent();
     }

@@ -15,9 +15,7 @@ import nz.co.zenteto.alarm.GeozoneAlarmManager;
 import nz.co.zenteto.alert.MessageDAO;
 import nz.co.zenteto.alert.SuggestionDAO;
 import nz.co.zenteto.app.AppRegistration;
-import nz.co.zenteto.app.AppRegistrationTask;
 import nz.co.zenteto.db.StatusDAO;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.deals.model.DealDAO;
 import nz.co.zenteto.poi.PointOfInterestDAO;
 import nz.co.zenteto.poi.category.CategoryDAO;
@@ -40,15 +38,7 @@ public class PollTest extends StubServerTest {
     @Before
     public void registerAndInstallTheDatabase() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
-            @Override
-            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(context, null).doDBUpdate();
+        registerAndInstallDatabase();
     }
 
     private void poll(String reason) {

@@ -3,7 +3,14 @@ package nz.co.selvifen;
 import org.junit.After;
 import org.junit.Before;
 
+import org.robolectric.RuntimeEnvironment;
+
 import backend.StubServer;
+import nz.co.zenteto.app.AppRegistration;
+import nz.co.zenteto.app.AppRegistrationTask;
+import nz.co.zenteto.db.update.DatabaseUpdateTask;
+import nz.co.zenteto.tasks.TaskCallback;
+import nz.co.zenteto.tasks.TaskResult;
 import nz.co.zenteto.util.AppSettings;
 
 /**
@@ -21,5 +28,18 @@ public abstract class StubServerTest extends AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Registers with the backend and installs the POI database, as the launcher does. */
+    protected static void registerAndInstallDatabase() throws Exception {
+        boolean[] done = {false};
+        new AppRegistrationTask(new TaskCallback() {
+            @Override
+            public <E> void taskComplete(TaskResult<E> result) {
+                done[0] = true;
+            }
+        }).execute(new AppRegistration());
+        waitFor(() -> done[0]);
+        new DatabaseUpdateTask(RuntimeEnvironment.getApplication(), null).doDBUpdate();
     }
 }
