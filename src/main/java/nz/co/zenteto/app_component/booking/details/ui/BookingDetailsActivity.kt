@@ -5,25 +5,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import ah.Booking
-import ak.BaseActivity
-import ck.EventObserver
-import de.ApplicationComponent
+import nz.co.zenteto.app_component.profile.booking.model.Booking
+import nz.co.zenteto.BaseActivity
+import event.EventObserver
+import di.ApplicationComponentHolder
 import com.bumptech.glide.Glide
 import java.text.DateFormat
-import jk.PoiDetails
-import le.BookingComponent
-import ll.DialogHelper
-import ne.BookingViewModel
-import ne.BookingViewModelFactory
+import state.PoiDetails
+import component.BookingComponent
+import message.DialogHelper
+import viewmodel.BookingViewModel
+import viewmodel.BookingViewModelFactory
 import nz.co.zenteto.R
 import nz.co.zenteto.app_component.profile.booking.model.BookingType
 import nz.co.zenteto.databinding.ActivityBookingDetailsBinding
-import pl.DistanceFormatter
-import rg.BookingOrigin
-import se.BookingState
-import vj.ActionLauncher
-import xk.LocationHelper
+import location.DistanceFormatter
+import navigation.BookingOrigin
+import state.BookingState
+import action.ActionLauncher
+import location.LocationHelper
 
 class BookingDetailsActivity : BaseActivity() {
 
@@ -32,7 +32,7 @@ class BookingDetailsActivity : BaseActivity() {
     }
 
     private val dependencies by lazy {
-        BookingComponent((application as ApplicationComponent).component())
+        BookingComponent((application as ApplicationComponentHolder).applicationComponent)
     }
 
     /**
@@ -93,16 +93,16 @@ class BookingDetailsActivity : BaseActivity() {
     }
 
     private fun bindBooking(booking: Booking) {
-        binding.title.text = booking.name
+        binding.title.text = booking.roomTypeName
 
         val formatted = DateFormat.getDateInstance(DateFormat.SHORT)
-        binding.dateView.text = booking.startDate?.let { formatted.format(it) } ?: getString(
+        binding.dateView.text = booking.date?.let { formatted.format(it) } ?: getString(
             R.string.na
         )
         // Only accommodation has an end date; other types hide the row and relabel the start date
         // as a plain date.
         if (booking.type == BookingType.ACCOMMODATION) {
-            binding.endDateView.text = booking.endDate?.let { formatted.format(it) } ?: getString(
+            binding.endDateView.text = booking.leaveDate?.let { formatted.format(it) } ?: getString(
                 R.string.na
             )
         }
@@ -117,7 +117,7 @@ class BookingDetailsActivity : BaseActivity() {
         // booking id.
         binding.actionButton.setOnClickListener {
             viewModel.onBookingAction(
-                booking.bookingId
+                booking.id
             )
         }
     }
@@ -141,7 +141,7 @@ class BookingDetailsActivity : BaseActivity() {
 
     private fun loadPhoto(state: BookingState) {
         // Prefer the booking's own image URL
-        val bookingPhotoUrl = state.booking.imageUrl
+        val bookingPhotoUrl = state.booking.photo
         // A blank URL counts as absent, so the POI photo is used instead.
         if (bookingPhotoUrl != null && !bookingPhotoUrl.isBlank()) {
             Glide.with(this).load(bookingPhotoUrl).into(binding.image)
@@ -151,7 +151,7 @@ class BookingDetailsActivity : BaseActivity() {
             // Without a category placeholder this is 0
             val placeholderImageId = state.poi.extras?.category?.placeholderImageId ?: 0
             Glide.with(this)
-                .load(state.poi.point.getResizedImageUrl())
+                .load(state.poi.point.imageUrl)
                 .placeholder(placeholderImageId)
                 .into(binding.image)
         }
