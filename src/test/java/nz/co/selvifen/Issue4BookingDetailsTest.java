@@ -11,10 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import nz.co.zenteto.R;
 import nz.co.zenteto.app.AppRegistration;
-import nz.co.zenteto.app.AppRegistrationTask;
 import nz.co.zenteto.app_component.booking.details.ui.BookingDetailsActivity;
 import nz.co.zenteto.app_component.profile.booking.ui.BookingWebViewActivity;
-import nz.co.zenteto.db.update.DatabaseUpdateTask;
 import nz.co.zenteto.poll.PollService;
 import nz.co.zenteto.profile.ProfileActivity;
 import nz.co.zenteto.util.AppSettings;
@@ -28,15 +26,7 @@ public class Issue4BookingDetailsTest extends StubServerTest {
     @Test
     public void aSavedBookingShowsItsDatesPlaceDistanceReceiptAndProfile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        new AppRegistrationTask(new nz.co.zenteto.tasks.TaskCallback() {
-            @Override
-            public <E> void taskComplete(nz.co.zenteto.tasks.TaskResult<E> result) {
-                done[0] = true;
-            }
-        }).execute(new AppRegistration());
-        waitFor(() -> done[0]);
-        new DatabaseUpdateTask(context, null).doDBUpdate();
+        registerAndInstallDatabase();
         Robolectric.buildIntentService(PollService.class, new Intent(context, PollService.class)
                 .putExtra(PollService.EXTRA_POLL_REASON, PollService.REASON_MANUAL)).handleIntent();
 
