@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.flurry.android.FlurryAgent;
 
 import di.ApplicationComponentHolder;
 
 import nz.co.zenteto.alarm.GeozoneAlarmManager;
+import nz.co.zenteto.app_state.AppStateObserver;
 import nz.co.zenteto.location.FusedLocationService;
 import nz.co.zenteto.poll.PollService;
 import nz.co.zenteto.util.AppSettings;
@@ -43,6 +46,7 @@ public class GeoZoneApplication extends Application implements ApplicationCompon
         }
         ImageLoaderConfig.config(getAppContext());
         AndroidGraphicFactory.createInstance(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppStateObserver(this));
     }
 
 

@@ -3,13 +3,18 @@ package nz.co.selvifen;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.GeofencingClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +57,20 @@ public abstract class AppTest {
         // The location stand-ins keep their registrations process-wide, as Play services does per device.
         ((Map<?, ?>) get(FusedLocationProviderClient.class, "RELAYS")).clear();
         ((Map<?, ?>) get(GeofencingClient.class, "FENCES")).clear();
+        // The manifest's lifecycle-process provider, which Android creates as the process starts.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    /** The process lifecycle is process-wide: the next test's app starts with none of its activities started. */
+    @After
+    public void endProcess() throws Exception {
+        Object owner = ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+            set(owner, counter, 0);
+        }
+        set(owner, "mPauseSent", true);
+        set(owner, "mStopSent", true);
+        set(owner, "mRegistry", new LifecycleRegistry(ProcessLifecycleOwner.get()));
     }
 
     private static Object get(Class<?> type, String name) throws Exception {
@@ -64,6 +83,12 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** Runs the main looper until the condition holds, while background tasks finish. */

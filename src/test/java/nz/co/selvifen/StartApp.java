@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ public class StartApp {
         StubServer server = StubServer.start(0);
         AppSettings.setServerUrl(server.url());
         System.out.println("Backend stand-in at " + server.url());
+        // The manifest's lifecycle-process provider, which Android creates as the process starts.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         System.out.println("== First launch");
         run();
         System.out.println("== Second launch, with the terms agreed and the walkthrough seen");

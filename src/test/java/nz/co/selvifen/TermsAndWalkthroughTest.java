@@ -1,7 +1,5 @@
 package nz.co.selvifen;
 
-import android.content.Intent;
-
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -28,8 +26,8 @@ public class TermsAndWalkthroughTest extends AppTest {
         activity.findViewById(R.id.btAgree).performClick();
 
         assertTrue(AppSettings.isTermsAgreedTo());
-        Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("ACTION_POLL", poll.getAction());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(poll -> "ACTION_POLL".equals(poll.getAction())));
         assertEquals(WalkthroughActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import nz.co.zenteto.data_and_sync.database.update.DatabaseUpdater;
 import nz.co.zenteto.data_and_sync.sync.SyncService;
+import nz.co.zenteto.db.update.DatabaseUpdater;
 import nz.co.zenteto.location.FusedLocationProvider;
 
 import nz.co.zenteto.settings.LocationPrefs;
@@ -21,9 +21,9 @@ public class AppStateReceiver extends BroadcastReceiver {
         // Nothing happens if the extra is missing or tracking is disabled.
         if( intent.hasExtra("STATE") && LocationPrefs.isTrackingEnabled(context) ) {
 
-            // While a database update is pending or running, services are left alone because
-            // DatabaseUpdater stops them and resumes them itself after a successful update.
-            if(new DatabaseUpdater(context).isUpdateInProgress() || DatabaseUpdater.needsUpdate(context)) return;
+            // While a database update is pending or running, services are left alone; the next
+            // change of state after the update starts them.
+            if(DatabaseUpdater.getInstance().isDatabaseUpdateInProgress() || DatabaseUpdater.needsUpgrade()) return;
 
             int state = intent.getIntExtra("STATE", 0);
 

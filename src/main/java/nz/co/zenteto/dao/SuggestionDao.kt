@@ -6,6 +6,7 @@ import android.location.Location
 import kotlinx.serialization.json.Json
 import nz.co.zenteto.data_and_sync.entity.Suggestion
 import nz.co.zenteto.db.SelviFenDBConnectionHelper
+import org.json.JSONArray
 import java.util.Date
 
 /**
@@ -29,6 +30,29 @@ class SuggestionDao(context: Context) {
     fun findByIds(ids: List<String>): List<Suggestion> =
         if (ids.isEmpty()) emptyList()
         else query("id IN (" + ids.joinToString(",") { "?" } + ")", ids.toTypedArray())
+
+    /**
+     * Replaces the suggestions with those of a poll, as the server sends them; a suggestion held
+     * already keeps its state (seen, activation date).
+     */
+    fun replaceAll(suggestions: JSONArray) {
+        val ids = ArrayList<String>()
+        db.beginTransaction()
+        try {
+            for (i in 0 until suggestions.length()) {
+                val suggestion = suggestions.getJSONObject(i)
+                val values = ContentValues()
+                values.put("id", suggestion.getLong("id"))
+                values.put("data", suggestion.toString())
+                ids.add(suggestion.getLong("id").toString())
+                if (db.update("suggestion", values, "id = ?", arrayOf(ids.last())) == 0) db.insert("suggestion", null, values)
+            }
+            db.delete("suggestion", "id NOT IN (" + ids.joinToString(",") { "?" } + ")", ids.toTypedArray())
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
 
     /** Stores the app's state of the suggestion: seen and the activation date. */
     fun update(suggestion: Suggestion) {

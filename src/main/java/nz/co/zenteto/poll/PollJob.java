@@ -15,6 +15,7 @@ import nz.co.zenteto.alert.MessageDAO;
 import nz.co.zenteto.alert.Suggestion;
 import nz.co.zenteto.alert.SuggestionDAO;
 import nz.co.zenteto.broadcast.SelviFenNotificationBroadcaster;
+import nz.co.zenteto.dao.SuggestionDao;
 import nz.co.zenteto.db.Status;
 import nz.co.zenteto.db.StatusDAO;
 import nz.co.zenteto.deals.model.Deal;
@@ -170,6 +171,9 @@ public class PollJob {
             SelviFenNotificationBroadcaster.sendBroadcastDeal();
         }
 
+        if (response.getSuggestions() != null) {
+            new SuggestionDao(GeoZoneApplication.getAppContext()).replaceAll(response.getSuggestions());
+        }
         SuggestionDAO suggestionDAO = new SuggestionDAO(GeoZoneApplication.getAppContext());
         // A missing or empty suggestion array marks all suggestions as seen and still broadcasts.
         if (response.getSuggestions() != null && response.getSuggestions().length() > 0) {

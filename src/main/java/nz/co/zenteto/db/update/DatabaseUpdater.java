@@ -102,4 +102,8 @@ public class DatabaseUpdater {
     public void setDatabaseUpdateInProgress(boolean databaseUpdateInProgress) {
         this.databaseUpdateInProgress = databaseUpdateInProgress;
     }
+
+    public boolean isDatabaseUpdateInProgress() {
+        return databaseUpdateInProgress;
+    }
 }
