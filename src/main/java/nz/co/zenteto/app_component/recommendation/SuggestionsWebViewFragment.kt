@@ -107,11 +107,6 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
             // shows it again.
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                // Only a page that is already visible is switched; this refers to the captured
-                // binding view, not the callback's view argument.
-                if (webView.visibility != View.VISIBLE) {
-                    return
-                }
                 if (errorShown) {
                     view.visibility = View.GONE
                 } else {

@@ -28,25 +28,15 @@ public final class ExploreWebViewClient extends WebViewClient {
     }
 
     /**
-     * Runs only while the web view is visible (0 is VISIBLE); when an error was flagged during
-     * this load, hides it (8 is GONE), then clears the flag for the next load.
+     * When an error was flagged during this load, hides the web view (8 is GONE), otherwise shows
+     * it (0 is VISIBLE), so a clean reload after an error brings the page back; then clears the
+     * flag for the next load.
      */
     @Override
     public void onPageFinished(WebView webView, String str) {
-        boolean z;
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(str, "url");
         super.onPageFinished(webView, str);
-        WebView webView2 = this.webView;
-        Intrinsics.checkNotNullExpressionValue(webView2, "");
-        if (webView2.getVisibility() == 0) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (!z) {
-            return;
-        }
         if (ExploreFragment.getErrorShownOf(this.fragment)) {
             webView.setVisibility(8);
         } else {

@@ -1,0 +1,69 @@
+package nz.co.selvifen;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.util.Map;
+
+import backend.StubServer;
+import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13: Explore's Retry on the main screen. */
+public class Issue13MainScreenTest extends Issue3Base {
+
+    @Test
+    public void exploreRetryBringsThePageBackOnceTheServerAnswers() throws Exception {
+        SuperBottomNavigationActivity screen = open(launch());
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        screen.findViewById(R.id.tab_explore).performClick();
+        View explore = screen.getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_explore).requireView();
+        WebView webView = explore.findViewById(R.id.webView);
+
+        load(webView);
+        assertEquals(View.GONE, webView.getVisibility());
+        assertEquals(screen.getString(R.string.something_went_wrong), ((TextView) explore.findViewById(R.id.errorTitle)).getText().toString());
+
+        server = StubServer.start(port);
+        explore.findViewById(R.id.retryButton).performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        load(webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    /** Plays the web view's load of its page: an error if the server does not answer, then the page finished. */
+    private static void load(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        try (InputStream in = new URL(url).openStream()) {
+            in.readAllBytes();
+        } catch (IOException e) {
+            client.onReceivedError(webView, new WebResourceRequest() {
+                @Override public Uri getUrl() { return Uri.parse(url); }
+                @Override public boolean isForMainFrame() { return true; }
+                @Override public boolean isRedirect() { return false; }
+                @Override public boolean hasGesture() { return false; }
+                @Override public String getMethod() { return "GET"; }
+                @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+            }, new WebResourceError() {
+                @Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+                @Override public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+            });
+        }
+        client.onPageFinished(webView, url);
+    }
+}
