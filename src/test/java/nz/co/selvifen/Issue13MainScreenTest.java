@@ -1,12 +1,16 @@
 package nz.co.selvifen;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
@@ -20,10 +24,27 @@ import backend.StubServer;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: Explore's Retry on the main screen. */
+/** Issue 13: the deals count and Explore's Retry on the main screen. */
 public class Issue13MainScreenTest extends Issue3Base {
+
+    @Test
+    public void newDealsFromAPollCountOnTheDealsTabUntilItIsShown() throws Exception {
+        SuperBottomNavigationActivity screen = open(launch());
+        BottomNavigationView tabs = screen.findViewById(R.id.bottomNavigation);
+        assertNull(tabs.getBadge(R.id.tab_deals));
+
+        poll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getBadge(R.id.tab_deals).getNumber());
+
+        screen.findViewById(R.id.tab_deals).performClick();
+        assertNull(tabs.getBadge(R.id.tab_deals));
+        BottomNavigationView again = open(new Intent(screen, SuperBottomNavigationActivity.class)).findViewById(R.id.bottomNavigation);
+        assertNull(again.getBadge(R.id.tab_deals));
+    }
 
     @Test
     public void exploreRetryBringsThePageBackOnceTheServerAnswers() throws Exception {

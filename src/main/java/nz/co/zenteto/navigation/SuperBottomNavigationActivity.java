@@ -6,6 +6,9 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nispok.snackbar.Snackbar;
 
@@ -16,15 +19,19 @@ import nz.co.zenteto.app_component.navigation.tabs.AddContentMainFragment;
 import nz.co.zenteto.app_component.navigation.tabs.ExploreFragment;
 import nz.co.zenteto.app_component.recommendation.RecommendationListFragment;
 import nz.co.zenteto.broadcast.SelvifenNotificationBroadcastReceiver;
+import nz.co.zenteto.deals.model.DealDAO;
 import nz.co.zenteto.navigation.tabs.MainMapFragment;
 
 /**
  * The main screen: a bottom navigation bar over the content of the selected tab. KEY_TAB_ID names
  * the menu id of the tab to open (R.id.tab_map when absent). Each tab's fragment is made on its
- * first selection and then shown and hidden, so it keeps its state. While the screen is in front,
- * a new suggestion shows the map's banner and a message snackbar lifts the map logo above it.
+ * first selection and then shown and hidden, so it keeps its state. The deals tab carries the
+ * count of unseen deals, which showing that tab marks seen. While the screen is in front, a new
+ * suggestion shows the map's banner, new deals update the count and a message snackbar lifts the
+ * map logo above it.
  */
 public class SuperBottomNavigationActivity extends BaseActivity implements
+        SelvifenNotificationBroadcastReceiver.SelvifenNotificationBroadcastReceiverUpdateMenuCallback,
         SelvifenNotificationBroadcastReceiver.SelvifenNotificationBroadcastReceiverSuggestionCallback,
         SelvifenNotificationBroadcastReceiver.SelvifenNotificationBroadcastReceiverSnackbarEventCallback {
 
@@ -43,7 +50,7 @@ public class SuperBottomNavigationActivity extends BaseActivity implements
             return true;
         });
         bottomNavigation.setSelectedItemId(getIntent().getIntExtra(KEY_TAB_ID, R.id.tab_map));
-        notificationReceiver = new SelvifenNotificationBroadcastReceiver(this, this, null, this);
+        notificationReceiver = new SelvifenNotificationBroadcastReceiver(this, this, this, this);
     }
 
     @Override
@@ -112,6 +119,30 @@ public class SuperBottomNavigationActivity extends BaseActivity implements
         }
         transaction.commitNow();
         laterTransaction.commitNow();
+        if (tabId == R.id.tab_deals) new DealDAO(this).setAllDealsSeen();
+        updateDealsBadge();
+    }
+
+    /**
+     * The deals tab's badge shows the number of unseen deals, coloured as active while unclaimed
+     * deals remain and as disabled otherwise; there is no badge at zero.
+     */
+    private void updateDealsBadge() {
+        DealDAO deals = new DealDAO(this);
+        int dealsCount = deals.getUnseenDealsCount();
+        if (dealsCount == 0) {
+            bottomNavigation.removeBadge(R.id.tab_deals);
+        } else {
+            BadgeDrawable badge = bottomNavigation.getOrCreateBadge(R.id.tab_deals);
+            badge.setNumber(dealsCount);
+            badge.setBackgroundColor(ContextCompat.getColor(this,
+                    deals.getUnclaimedDealsCount() > 0 ? R.color.brand_accent : R.color.disabled));
+        }
+    }
+
+    @Override
+    public void onUpdateMenu(String action) {
+        updateDealsBadge();
     }
 
     private static String tabTag(int tabId) {
