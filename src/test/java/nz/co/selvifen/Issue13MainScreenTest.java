@@ -1,5 +1,8 @@
 package nz.co.selvifen;
 
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -10,9 +13,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,14 +28,54 @@ import java.net.URL;
 import java.util.Map;
 
 import backend.StubServer;
+import nz.co.zenteto.broadcast.NotificationService;
+import nz.co.zenteto.gcm.GcmIntentService;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
+import nz.co.zenteto.ui.webview.GenericWebViewActivity;
+import nz.co.zenteto.ui.webview.WebViewContent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the deals count and Explore's Retry on the main screen. */
+/** Issue 13: link pushes, the deals count and Explore's Retry on the main screen. */
 public class Issue13MainScreenTest extends Issue3Base {
+
+    /** Delivers a GCM message as Play services does and runs the GcmIntentService it starts. */
+    private static void receiveGcm(Intent message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("nz.co.selvifen"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (GcmIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();
+            }
+        }
+    }
+
+    private static Intent linkPushTap(String url) {
+        receiveGcm(new Intent().putExtra("alert", "Read this").putExtra("type", "link").putExtra("url", url));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(notifications).getNotification(NotificationService.NOTIFICATION_ID_ALERT).contentIntent).getSavedIntent();
+    }
+
+    private static String openedUrl(Intent web) {
+        assertEquals(GenericWebViewActivity.class.getName(), web.getComponent().getClassName());
+        return ((WebViewContent) web.getParcelableExtra(GenericWebViewActivity.EXTRA_CONTENT)).getUrl();
+    }
+
+    @Test
+    public void aTappedLinkPushOpensItsPageInTheWebViewScreen() throws Exception {
+        launch();
+        SuperBottomNavigationActivity screen = open(linkPushTap("https://www.doc.govt.nz/"));
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://www.doc.govt.nz/", openedUrl(web));
+        AppCompatActivity page = Robolectric.buildActivity(GenericWebViewActivity.class, web).setup().get();
+        assertEquals("https://www.doc.govt.nz/", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        mainScreen.newIntent(linkPushTap("https://www.doc.govt.nz/walks/"));
+        assertEquals("https://www.doc.govt.nz/walks/", openedUrl(shadowOf(screen).getNextStartedActivity()));
+    }
 
     @Test
     public void newDealsFromAPollCountOnTheDealsTabUntilItIsShown() throws Exception {

@@ -21,12 +21,15 @@ import nz.co.zenteto.app_component.recommendation.RecommendationListFragment;
 import nz.co.zenteto.broadcast.SelvifenNotificationBroadcastReceiver;
 import nz.co.zenteto.deals.model.DealDAO;
 import nz.co.zenteto.navigation.tabs.MainMapFragment;
+import nz.co.zenteto.ui.webview.GenericWebViewActivity;
+import nz.co.zenteto.ui.webview.WebViewContent;
 
 /**
  * The main screen: a bottom navigation bar over the content of the selected tab. KEY_TAB_ID names
  * the menu id of the tab to open (R.id.tab_map when absent). Each tab's fragment is made on its
  * first selection and then shown and hidden, so it keeps its state. The deals tab carries the
- * count of unseen deals, which showing that tab marks seen. While the screen is in front, a new
+ * count of unseen deals, which showing that tab marks seen. An intent with custom_action "web" (a
+ * link push) opens its url in the web view screen. While the screen is in front, a new
  * suggestion shows the map's banner, new deals update the count and a message snackbar lifts the
  * map logo above it.
  */
@@ -51,6 +54,7 @@ public class SuperBottomNavigationActivity extends BaseActivity implements
         });
         bottomNavigation.setSelectedItemId(getIntent().getIntExtra(KEY_TAB_ID, R.id.tab_map));
         notificationReceiver = new SelvifenNotificationBroadcastReceiver(this, this, this, this);
+        if (savedInstanceState == null) openLink(getIntent());
     }
 
     @Override
@@ -59,6 +63,18 @@ public class SuperBottomNavigationActivity extends BaseActivity implements
         setIntent(intent);
         if (intent.hasExtra(KEY_TAB_ID)) {
             bottomNavigation.setSelectedItemId(intent.getIntExtra(KEY_TAB_ID, R.id.tab_map));
+        }
+        openLink(intent);
+    }
+
+    /**
+     * Opens the url of a "web" custom action (a link push) in the web view screen.
+     */
+    private void openLink(Intent intent) {
+        if ("web".equals(intent.getStringExtra("custom_action"))) {
+            Intent web = new Intent(this, GenericWebViewActivity.class);
+            web.putExtra(GenericWebViewActivity.EXTRA_CONTENT, new WebViewContent(intent.getStringExtra("url")));
+            startActivity(web);
         }
     }
 
