@@ -1,14 +1,11 @@
 package nz.co.selvifen;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -25,11 +22,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
-import java.util.Map;
 
 import backend.StubServer;
 import nz.co.zenteto.broadcast.NotificationService;
-import nz.co.zenteto.gcm.GcmIntentService;
 import nz.co.zenteto.navigation.SuperBottomNavigationActivity;
 import nz.co.zenteto.ui.webview.GenericWebViewActivity;
 import nz.co.zenteto.ui.webview.WebViewContent;
@@ -41,20 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 13: link pushes, the deals count and Explore's Retry on the main screen. */
 public class Issue13MainScreenTest extends Issue3Base {
 
-    /** Delivers a GCM message as Play services does and runs the GcmIntentService it starts. */
-    private static void receiveGcm(Intent message) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("nz.co.selvifen"));
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (GcmIntentService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();
-            }
-        }
-    }
-
     private static Intent linkPushTap(String url) {
-        receiveGcm(new Intent().putExtra("alert", "Read this").putExtra("type", "link").putExtra("url", url));
+        Issue7NotificationTest.receiveGcm(new Intent().putExtra("alert", "Read this").putExtra("type", "link").putExtra("url", url));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(shadowOf(notifications).getNotification(NotificationService.NOTIFICATION_ID_ALERT).contentIntent).getSavedIntent();
     }
@@ -120,14 +103,7 @@ public class Issue13MainScreenTest extends Issue3Base {
         try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
         } catch (IOException e) {
-            client.onReceivedError(webView, new WebResourceRequest() {
-                @Override public Uri getUrl() { return Uri.parse(url); }
-                @Override public boolean isForMainFrame() { return true; }
-                @Override public boolean isRedirect() { return false; }
-                @Override public boolean hasGesture() { return false; }
-                @Override public String getMethod() { return "GET"; }
-                @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-            }, new WebResourceError() {
+            client.onReceivedError(webView, Issue9TabsTest.request(url), new WebResourceError() {
                 @Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
                 @Override public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
             });

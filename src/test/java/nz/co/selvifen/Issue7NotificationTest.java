@@ -158,7 +158,8 @@ public class Issue7NotificationTest extends StubServerTest {
     }
 
     /** Delivers a GCM message as Play services does, then runs the services the app started for it. */
-    private void receiveGcm(Intent message) {
+    static void receiveGcm(Intent message) {
+        Application context = RuntimeEnvironment.getApplication();
         context.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory("nz.co.selvifen"));
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent started; (started = shadowOf(context).getNextStartedService()) != null; ) {

@@ -368,7 +368,7 @@ public class Issue9TabsTest extends StubServerTest {
         throw new AssertionError("no page " + position);
     }
 
-    private static WebResourceRequest request(String url) {
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }
