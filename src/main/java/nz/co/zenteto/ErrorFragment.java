@@ -1,5 +1,6 @@
 package nz.co.zenteto;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -71,8 +73,12 @@ public final class ErrorFragment extends Fragment {
                 "                    \n" +
                 "                     "));
 
-        // Throws if no activity on the device handles mailto.
-        this$0.startActivity(sendErrorEmail);
+        // Shows a short message if no activity on the device handles mailto.
+        try {
+            this$0.startActivity(sendErrorEmail);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this$0.requireContext(), "No email app found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

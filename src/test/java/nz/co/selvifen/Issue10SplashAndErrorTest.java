@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,5 +47,10 @@ public class Issue10SplashAndErrorTest extends AppTest {
         assertEquals("mailto:", mail.getDataString());
         assertArrayEquals(new String[]{"feedback.android@support.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("System:\nAndroid: "));
+
+        // With no email app on the device the tap shows a message instead.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        fragment.requireView().performClick();
+        assertEquals("No email app found", ShadowToast.getTextOfLatestToast());
     }
 }
