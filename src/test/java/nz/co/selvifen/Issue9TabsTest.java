@@ -192,10 +192,11 @@ public class Issue9TabsTest extends StubServerTest {
     }
 
     @Test
-    public void activitiesPageThroughTheSourcesFromTheStubServerWithNewZealandFirstForUsersThere() {
+    public void activitiesPageThroughTheSourcesFromTheStubServerWithNewZealandFirstForUsersThere() throws Exception {
         ActivitiesTabFragment activities = show(ActivitiesTabFragment.Companion.newInstance());
         ViewPager pager = activities.requireView().findViewById(R.id.viewPager);
         TabLayout tabs = activities.requireView().findViewById(R.id.tabs);
+        waitFor(() -> pager.getAdapter() != null);
 
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Australia", tabs.getTabAt(0).getText().toString());
@@ -209,11 +210,14 @@ public class Issue9TabsTest extends StubServerTest {
     }
 
     @Test
-    public void activitiesWithoutTheServerPageThroughTheSourcesLastLoaded() {
-        show(ActivitiesTabFragment.Companion.newInstance());
+    public void activitiesWithoutTheServerPageThroughTheSourcesLastLoaded() throws Exception {
+        ActivitiesTabFragment first = show(ActivitiesTabFragment.Companion.newInstance());
+        waitFor(() -> ((ViewPager) first.requireView().findViewById(R.id.viewPager)).getAdapter() != null);
         server.stop();
         ActivitiesTabFragment again = show(ActivitiesTabFragment.Companion.newInstance());
-        assertEquals(2, ((ViewPager) again.requireView().findViewById(R.id.viewPager)).getAdapter().getCount());
+        ViewPager pager = again.requireView().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test

@@ -60,48 +60,53 @@ class ActivitiesTabFragment : Fragment(R.layout.fragment_activities_tab) {
         )
         @Suppress("DEPRECATION")
         val execute = activitiesUrlTask.execute()
-        var activities: List<ActivitiesURLSource> = emptyList()
-        // Blocks until the task has delivered the activity sources
-        activities = execute.get().result
+        Thread {
+            var activities: List<ActivitiesURLSource> = emptyList()
+            // Blocks this background thread until the task has delivered the activity sources
+            activities = execute.get().result
 
-        binding.viewPager.run {
-            adapter = ActivitiesPagerAdapter(childFragmentManager, activities)
-            addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(
-                    position: Int,
-                    positionOffset: Float,
-                    positionOffsetPixels: Int
-                ) {
+            view.post {
+                if (this@ActivitiesTabFragment.view !== view) return@post
+                binding.viewPager.run {
+                    adapter = ActivitiesPagerAdapter(childFragmentManager, activities)
+                    addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                        override fun onPageScrolled(
+                            position: Int,
+                            positionOffset: Float,
+                            positionOffsetPixels: Int
+                        ) {
+                        }
+                        override fun onPageSelected(position: Int) {}
+                        override fun onPageScrollStateChanged(state: Int) {}
+                    })
                 }
-                override fun onPageSelected(position: Int) {}
-                override fun onPageScrollStateChanged(state: Int) {}
-            })
-        }
-        binding.tabs.setupWithViewPager(binding.viewPager)
-        // More than three tabs scroll; three or fewer share the width evenly.
-        if (activities.size > 3) binding.tabs.tabMode = TabLayout.MODE_SCROLLABLE else binding.tabs.tabMode = TabLayout.MODE_FIXED
+                binding.tabs.setupWithViewPager(binding.viewPager)
+                // More than three tabs scroll; three or fewer share the width evenly.
+                if (activities.size > 3) binding.tabs.tabMode = TabLayout.MODE_SCROLLABLE else binding.tabs.tabMode = TabLayout.MODE_FIXED
 
-        // Determine if user is in new zealand or not
-        when (CountryConfig.isNZ) {
-            true -> {
-                // In New Zealand the second tab is preselected; with fewer than two tabs nothing
-                // is selected but the view is still marked as shown.
-                val tab = binding.tabs.getTabAt(1)
-                if (tab == null) {
-                    storage.markShown()
-                } else {
-                    tab.select()
-                    storage.markShown()
-                    return
+                // Determine if user is in new zealand or not
+                when (CountryConfig.isNZ) {
+                    true -> {
+                        // In New Zealand the second tab is preselected; with fewer than two tabs nothing
+                        // is selected but the view is still marked as shown.
+                        val tab = binding.tabs.getTabAt(1)
+                        if (tab == null) {
+                            storage.markShown()
+                        } else {
+                            tab.select()
+                            storage.markShown()
+                            return@post
+                        }
+                    }
+
+                    else ->
+                    {
+                        // Outside New Zealand the first tab is selected, if any tab exists.
+                        binding.tabs.getTabAt(0)?.select()
+                        storage.markShown()
+                    }
                 }
             }
-
-            else ->
-            {
-                // Outside New Zealand the first tab is selected, if any tab exists.
-                binding.tabs.getTabAt(0)?.select()
-                storage.markShown()
-            }
-        }
+        }.start()
     }
 }
