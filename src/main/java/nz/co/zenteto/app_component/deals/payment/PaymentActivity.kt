@@ -92,6 +92,9 @@ class PaymentActivity : BaseActivity() {
     }
 
     private fun onRetryClicked(v: View) {
+        binding.errorTitle.visibility = View.GONE
+        binding.errorMessage.visibility = View.GONE
+        binding.retryButton.visibility = View.GONE
         binding.loadingView.show()
         binding.webView.reload()
     }
@@ -199,7 +202,9 @@ class PaymentActivity : BaseActivity() {
                 request: WebResourceRequest,
                 error: WebResourceError,
             ) {
-                showError(error.errorCode)
+                if (request.isForMainFrame) {
+                    showError(error.errorCode)
+                }
             }
         }
     }
