@@ -80,7 +80,7 @@ class PagedDealListAdapter(private val clickListener: DealClickListener) :
                 poi.mainCategory?.let { category ->
                     val icon = v.requireViewById<ImageView>(R.id.ivCategroyIcon)
                     icon.setImageResource(category.iconResourceId)
-                    (icon.background.current as GradientDrawable).setColor(Color.parseColor(category.colorCode))
+                    (icon.background.mutate().current as GradientDrawable).setColor(Color.parseColor(category.colorCode))
                 }
                 v.requireViewById<TextView>(R.id.tvDistance).text = poi.distanceKmStr
             }
