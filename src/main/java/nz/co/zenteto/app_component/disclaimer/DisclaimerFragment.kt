@@ -58,9 +58,9 @@ class DisclaimerFragment : Fragment(R.layout.activity_dialog) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Taken from the current back stack entry so the screen that navigated here can read the
+        // Taken from the previous back stack entry so the screen that navigated here can read the
         // registration result once this one is popped.
-        savedStateHandle = findNavController().currentBackStackEntry!!.savedStateHandle
+        savedStateHandle = findNavController().previousBackStackEntry!!.savedStateHandle
         // Reset to false on each view creation; it only becomes true when registration completes.
         savedStateHandle.set("REGISTRATION_SUCCESSFUL", false)
 
