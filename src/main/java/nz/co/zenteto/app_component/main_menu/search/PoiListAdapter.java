@@ -53,6 +53,7 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.Holder> 
         if (poi.getImage() != null && !poi.getImage().isEmpty()) {
             ImageLoader.getInstance().displayImage(poi.getImageUrl(), holder.image, ImageLoaderConfig.getOptions());
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
             holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> handler.onPoiSelected(poi));
