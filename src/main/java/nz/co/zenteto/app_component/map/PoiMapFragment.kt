@@ -109,7 +109,7 @@ class PoiMapFragment :
         GoogleMap.OnCameraIdleListener(::onCameraIdle)
 
     /**
-     * Zoom at the last idle. onPoisChanged compares against it to tell a zoom-out from a zoom-in.
+     * Zoom at the last POI update. onPoisChanged compares against it to tell a zoom-out from a zoom-in.
      */
     private var currentZoom: Float = 6f
     private var maxZoom: Float = 16f
@@ -172,7 +172,7 @@ class PoiMapFragment :
 
         for (poi in pois) {
             val currentVisiblePoi = visibleMarkers[poi.id]
-            if (currentVisiblePoi == null) {
+            if (currentVisiblePoi == null && !addedMarkers.containsKey(poi.id)) {
                 markerManager.getCollection("markers")
                     .addMarker(poi.pointOfInterest
                     .createMarkerOptions(
@@ -203,7 +203,6 @@ class PoiMapFragment :
                 map.animateCamera(CameraUpdateFactory.zoomTo(maxZoom))
         }
 
-        currentZoom = position.zoom
         viewModel.onVisibleRegionChanged(VisibleBounds(map.projection.visibleRegion))
     }
 
@@ -398,7 +397,7 @@ class PoiMapFragment :
                             if (category.categoryInfo?.category != null && category.categoryInfo?.category?.color != null)
                                 setIconColor(category.categoryInfo?.category?.color)
                         }
-                        setIconResource(category.categoryInfo!!.category!!.iconResource)
+                        category.categoryInfo?.category?.let { setIconResource(it.iconResource) }
                     }
                     val activityDeals = poiWithDeals.deals
                     // One deal shows "<price> <deal>". Several use the deals_from format with the
@@ -487,6 +486,7 @@ class PoiMapFragment :
             // Determines whether the map has zoomed out or in.
             val zoomDirection = if (position.zoom < currentZoom ||
                 change.source == ChangeSource.SEARCH) 0 else 1
+            currentZoom = position.zoom
             displayPois(change.pois, zoomDirection)
         }
 
@@ -595,6 +595,7 @@ class PoiMapFragment :
     private fun addOfflineOverlay() {
         map?.let {
             val tileProvider = offlineMapManager.tileProvider()
+            offlineTileOverlay?.remove()
             offlineTileOverlay = it.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
         }
     }
@@ -710,7 +711,7 @@ class PoiMapFragment :
 
         pois?.let { subs ->
             for (poi in subs) {
-                if (visibleMarkers[poi.id] == null) {
+                if (visibleMarkers[poi.id] == null && !addedMarkers.containsKey(poi.id)) {
                     markerManager.getCollection("markers")
                             .addMarker(poi.pointOfInterest
                             .createMarkerOptions(
