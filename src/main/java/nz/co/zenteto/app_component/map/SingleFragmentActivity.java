@@ -57,9 +57,9 @@ public final class SingleFragmentActivity extends AppCompatActivity {
   if (fragment != null) {
    fragment.setArguments(bundleExtra);
   }
-  if (fragment != null) {
-   // Replaces whatever is in the container. On recreation this runs again, so any restored
-   // fragment is replaced by a new instance.
+  if (fragment != null && savedInstanceState == null) {
+   // Replaces whatever is in the container. On recreation this is skipped, so any restored
+   // fragment is kept.
    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "fragment").commit();
   }
  }
