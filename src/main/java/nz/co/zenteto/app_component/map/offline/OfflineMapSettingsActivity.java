@@ -293,6 +293,10 @@ public class OfflineMapSettingsActivity extends BaseActivity {
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(nz.co.zenteto.R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                if (!NetworkUtils.isConnected(OfflineMapSettingsActivity.this)) {
+                                    Toast.makeText(getApplicationContext(), nz.co.zenteto.R.string.dowload_failed, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 // Tile map deletion runs asynchronously and is not awaited before
                                 // the download check begins.
                                 deleteTileMapFiles();
@@ -640,9 +644,11 @@ public class OfflineMapSettingsActivity extends BaseActivity {
             });
             builder.setPositiveButton(nz.co.zenteto.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // If no option matched and none was tapped, selectedStorage can still be null
-                    // here.
-                    LocationPrefs.setMapStorageLocation(OfflineMapSettingsActivity.this, selectedStorage.getPath());
+                    // If no option matched and none was tapped, selectedStorage is null and the
+                    // saved location is kept.
+                    if (selectedStorage != null) {
+                        LocationPrefs.setMapStorageLocation(OfflineMapSettingsActivity.this, selectedStorage.getPath());
+                    }
                 }
             });
             AlertDialog settingsDialog = builder.create();
