@@ -209,6 +209,7 @@ public class FileDownloaderService extends IntentService {
                 int bufferSize = 1000;
                 byte[] buf = new byte[bufferSize];
 
+                new File(unzippedFilePath).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(unzippedFilePath);
 
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fout, bufferSize);
@@ -318,10 +319,11 @@ public class FileDownloaderService extends IntentService {
                         buffOut.flush();
                         buffOut.close();
                         input.close();
+                    } else {
+                        throw new IOException("Unexpected response code: " + connection.getResponseCode());
                     }
 
-                    // This also runs when the response was not HTTP 200 and nothing was written,
-                    // so unpacking then fails on the missing or stale file.
+                    // Only reached after a HTTP 200 response has been written to the file.
                     if (details.isCompressed()) {
                         notifyUnpacking(details);
 
@@ -349,7 +351,7 @@ public class FileDownloaderService extends IntentService {
                     }
                     // Runs after every item, so the foreground state started in notifyStarted ends
                     // before the next download.
-                    stopForeground(true);
+                    stopForeground(false);
                 }
             }
         }
