@@ -244,9 +244,9 @@ class BottomNavigationFragment : Fragment(R.layout.activity_bottom_main) {
     private fun handleDeepLink(uri: Uri?) {
         // Branch order matters: "profile" and the "map" with "utm_source" case are tested before
         // plain "map", and each test is a substring match on the encoded query. A query holding
-        // several keywords takes the first branch that matches. encodedQuery is forced non-null,
-        // so a non-null URI with no query throws here.
-        if (uri != null && uri.encodedQuery!!.contains("profile")) {
+        // several keywords takes the first branch that matches. A missing encodedQuery is read as
+        // empty, so a non-null URI with no query falls through to the last branch.
+        if (uri != null && uri.encodedQuery.orEmpty().contains("profile")) {
             // A logged-in guest is sent to sign-up just like a logged-out user. Only a full login
             // opens the profile intent.
             if (appPreferences.isGuest && appPreferences.isLoggedIn) {
@@ -256,8 +256,8 @@ class BottomNavigationFragment : Fragment(R.layout.activity_bottom_main) {
                     startActivity(i)
                 } ?: return
             } else findNavController().navigate(R.id.action_bottomNavigationFragment_to_signup_nav_graph)
-        } else if (uri != null && uri.encodedQuery!!.contains("map") &&
-            uri.encodedQuery!!.contains("utm_source")
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("map") &&
+            uri.encodedQuery.orEmpty().contains("utm_source")
         ) {
             val utm = IterableUTM(
                 uri.getQueryParameter("utm_source"),
@@ -273,33 +273,33 @@ class BottomNavigationFragment : Fragment(R.layout.activity_bottom_main) {
             AppNavigation.createIntent(uri, requireContext())?.let { i ->
                 startActivity(i)
             } ?: return
-        } else if (uri != null && uri.encodedQuery!!.contains("map")) {
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("map")) {
             selectedTabId = R.id.tab_map
 
             AppNavigation.createIntent(uri, requireContext())?.let { i ->
                 startActivity(i)
             } ?: return
-        } else if (uri != null && uri.encodedQuery!!.contains("explore")) {
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("explore")) {
             selectedTabId = R.id.tab_explore
             showTabFragment(ExploreFragment.Companion.create(), "exploreTab")
             return
-        } else if (uri != null && uri.encodedQuery!!.contains("addstuff")) {
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("addstuff")) {
             selectedTabId = R.id.tab_add
             showTabFragment(AddContentMainFragment.newInstance(), "addStuffTab")
             return
-        } else if (uri != null && uri.encodedQuery!!.contains("activities")) {
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("activities")) {
             selectedTabId = R.id.tab_activities
             showTabFragment(ActivitiesTabFragment.newInstance(), "activitiesTab")
             return
-        } else if (uri != null && uri.encodedQuery!!.contains("deals")) {
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("deals")) {
             selectedTabId = R.id.tab_deals
             showTabFragment(DealListFragment.newInstance(), "dealsTab")
             return
-        } else if (uri != null && uri.encodedQuery!!.contains("suggestions")) {
+        } else if (uri != null && uri.encodedQuery.orEmpty().contains("suggestions")) {
             selectedTabId = R.id.tab_suggestions
             showTabFragment(SuggestionsWebViewFragment.create(), "suggestionsTab")
             return
-        } else if (uri != null && !uri.encodedQuery!!.contains("poiId%3D")) {
+        } else if (uri != null && !uri.encodedQuery.orEmpty().contains("poiId%3D")) {
             AppNavigation.createIntent(uri, requireContext())?.let {
                 startActivity(it)
             }
@@ -509,10 +509,11 @@ class BottomNavigationFragment : Fragment(R.layout.activity_bottom_main) {
 
     fun loadFavorites() {
 
-        // Observed with the activity as owner, so the observer lives as long as the activity. Each
-        // emission appends to favoriteIds without clearing it first, then sends the whole list.
+        // Observed with the view lifecycle as owner, so the observer ends with the view. Each
+        // emission replaces the contents of favoriteIds, then sends the whole list.
         accountViewModel.favourites()
-            .observe(requireActivity()) { result ->
+            .observe(viewLifecycleOwner) { result ->
+                favoriteIds.clear()
                 for (favourite in result.items) {
                     favoriteIds.add(favourite.poi.id)
                 }
