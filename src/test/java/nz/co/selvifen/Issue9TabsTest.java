@@ -170,10 +170,15 @@ public class Issue9TabsTest extends StubServerTest {
         shadowOf(cm).setActiveNetworkInfo(null);
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.onReceivedError(webView, request(webView.getUrl()), new WebResourceError() {
+        WebResourceError offline = new WebResourceError() {
             @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             @Override public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
-        });
+        };
+        // A failed image leaves the page shown; only a failed page shows the error.
+        client.onReceivedError(webView, request(server.url() + "/logo.png", false), offline);
+        client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        client.onReceivedError(webView, request(webView.getUrl()), offline);
         client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 
         assertEquals(View.GONE, webView.getVisibility());
@@ -373,9 +378,13 @@ public class Issue9TabsTest extends StubServerTest {
     }
 
     static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isForMainFrame() { return mainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }

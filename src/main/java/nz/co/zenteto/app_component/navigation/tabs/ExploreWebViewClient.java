@@ -76,7 +76,9 @@ public final class ExploreWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         Intrinsics.checkNotNullParameter(webResourceError, "error");
-        ExploreFragment.showErrorStateOf(this.fragment);
+        if (webResourceRequest.isForMainFrame()) {
+            ExploreFragment.showErrorStateOf(this.fragment);
+        }
     }
 
     @Override
