@@ -430,9 +430,10 @@ class ProfileActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         if (!appPreferences.isSignedIn) {
             showSignInDialog()
         } else {
+            viewModel.toggleFavourite()
             if (viewModel.isFavourite()) {
-                // Here the icon follows the current favourite state, while the floating button
-                // calls toggleFavourite on the view model.
+                // The view model is toggled first, so here the icon follows the new favourite
+                // state; the floating button also calls toggleFavourite on the view model.
                 favouriteMenuItem!!.setIcon(R.drawable.menu_icon_21001)
             } else {
                 favouriteMenuItem!!.setIcon(R.drawable.menu_icon_21000)
