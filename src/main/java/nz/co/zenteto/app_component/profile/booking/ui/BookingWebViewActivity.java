@@ -117,6 +117,7 @@ public final class BookingWebViewActivity extends BaseActivity {
                 // handleBookingResult(0); the email button first opens a chooser prefilled with
                 // the OS, device, app version and client id.
                 e1.printStackTrace();
+                BookingWebViewActivity.this.runOnUiThread(() -> {
                 AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(BookingWebViewActivity.this).setTitle(R.string.something_went_wrong).setMessage(R.string.error_booking_final);
                 int v = R.string.close;
                 AlertDialog.Builder alertDialogBuilder1 = alertDialogBuilder0.setPositiveButton(v, (dialog, which) -> BookingWebViewActivity.this.handleBookingResult(0));
@@ -130,6 +131,7 @@ public final class BookingWebViewActivity extends BaseActivity {
                     BookingWebViewActivity.this.startActivity(Intent.createChooser(intent0, BookingWebViewActivity.this.getResources().getString(R.string.send_email)));
                     BookingWebViewActivity.this.handleBookingResult(0);
                 }).show();
+                });
             }
         }
 
@@ -279,7 +281,9 @@ public final class BookingWebViewActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(request, "request");
                 Intrinsics.checkNotNullParameter(error, "error");
                 super.onReceivedError(view, request, error);
-                BookingWebViewActivity.this.showLoadError(error.getErrorCode());
+                if(request.isForMainFrame()) {
+                    BookingWebViewActivity.this.showLoadError(error.getErrorCode());
+                }
             }
 
             @Override  // android.webkit.WebViewClient
