@@ -111,6 +111,7 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
                     view.visibility = View.GONE
                 } else {
                     view.visibility = View.VISIBLE
+                    binding.errorLayout.visibility = View.GONE
                 }
                 errorShown = false
             }
