@@ -27,12 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  * fragment stands in its place.
  */
 final class Issue10Host {
+    final ActivityController<AppCompatActivity> controller;
     final AppCompatActivity activity;
     final NavController nav;
     final NavHostFragment navHost;
 
     Issue10Host(int destination) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
         activity = controller.get();
         activity.setTheme(R.style.LaterScreensTheme);
         activity.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.StubServer;
+import nz.co.zenteto.data_and_sync.database.update.DatabaseUpdater;
 import nz.co.zenteto.db.DBConstants;
 import nz.co.zenteto.poll.PollService;
 import nz.co.zenteto.util.AppSettings;
@@ -33,6 +35,20 @@ public class Issue10RegistrationTest extends StubServerTest {
         assertEquals(1, server.received("register").size());
         assertTrue(AppSettings.isUserAlreadyRegistered());
         assertEquals(DBConstants.poi_db_verion, AppSettings.getCurrentDBVersion());
+        assertEquals(Boolean.TRUE, result(host, R.id.bottomNavigationFragment));
+    }
+
+    @Test
+    public void anUpdateThatEndsWhileTheAppIsInTheBackgroundGoesOnWhenItReturns() throws Exception {
+        Issue10Host host = new Issue10Host(R.id.registration_nav_graph);
+        String updating = host.activity.getString(R.string.performing_db_update);
+        waitFor(() -> updating.contentEquals(((TextView) host.view(R.id.statusText)).getText()));
+        host.controller.pause().stop();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> DatabaseUpdater.ACTION_DATABASE_UPDATE_COMPLETE.equals(sent.getAction())));
+        Issue10Host.idle();
+        host.controller.restart().resume();
+        waitFor(() -> host.current() == R.id.bottomNavigationFragment);
         assertEquals(Boolean.TRUE, result(host, R.id.bottomNavigationFragment));
     }
 

@@ -1,5 +1,6 @@
 package nz.co.zenteto.app_component.registration
 
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -68,6 +69,8 @@ class RegistrationFragment : Fragment(R.layout.registration_splash) {
     lateinit var appPreferences: AppPreferences
 
     private var dialog: AlertDialog? = null
+
+    private var receiverRegistered = false
 
     private lateinit var savedStateHandle: SavedStateHandle
 
@@ -180,7 +183,10 @@ class RegistrationFragment : Fragment(R.layout.registration_splash) {
 
             )
 
-            startActivity(emailIntent)
+            try {
+                startActivity(emailIntent)
+            } catch (ignored: ActivityNotFoundException) {
+            }
 
         }
         viewModel.registrationStatus.observe(viewLifecycleOwner, {
@@ -283,12 +289,13 @@ class RegistrationFragment : Fragment(R.layout.registration_splash) {
     }
 
     /**
-     * Registered in onResume and removed in onStop, so results are only handled while the view
+     * Registered in onResume and removed in onDestroyView, so results are only handled while the view
      * exists and binding access is valid.
      */
     override fun onResume() {
         super.onResume()
 
+        if (receiverRegistered) return
         val filter = IntentFilter()
         filter.addAction(DatabaseUpdater.ACTION_DATABASE_UPDATE_COMPLETE)
 
@@ -298,18 +305,24 @@ class RegistrationFragment : Fragment(R.layout.registration_splash) {
             Context.RECEIVER_NOT_EXPORTED
 
         )
+        receiverRegistered = true
 
     }
 
-    override fun onStop() {
-        super.onStop()
-        // onStop can run without a matching registration, for example if the fragment stopped
-        // before resuming, and unregistering then throws IllegalArgumentException, which is
-        // ignored.
+    override fun onDestroyView() {
+        // onDestroyView can run without a matching registration, for example if the view was
+        // destroyed before resuming, and unregistering then throws IllegalArgumentException, which
+        // is ignored.
         try {
             requireActivity().unregisterReceiver(dbUpdateReceiver)
         } catch (ignored: IllegalArgumentException) {
         }
+        receiverRegistered = false
+        super.onDestroyView()
+    }
+
+    override fun onStop() {
+        super.onStop()
         if (dialog != null) {
             if (dialog!!.isShowing)
                 dialog!!.dismiss()
