@@ -68,10 +68,11 @@ class BestFitsFragment : Fragment(R.layout.fragment_best_fits) {
     private var fullySemiSelected = false
 
     /**
-     * Clicking a selected button only clears its own flag and visuals. Clicking an unselected one
-     * goes through selectButton, which also clears every other button.
+     * Clicking a selected button only clears its own flag, visuals and the selected category.
+     * Clicking an unselected one goes through selectButton, which also clears every other button.
      */
     private fun toggleSelection(button: ImageButton) {
+        selectedCategory = ""
         when (button.id) {
             R.id.young_adventures_btn -> {
                 // The flag, not the button's drawable, decides which branch runs, so flags and
@@ -338,8 +339,8 @@ class BestFitsFragment : Fragment(R.layout.fragment_best_fits) {
         // The profile is saved before the category is handed to the view model and before
         // navigating, so the bestFits value is already written when the interests screen opens.
         saveProfile()
-        // selectedCategory holds the label text of the last button passed to selectButton, or an
-        // empty string if none was selected on this screen.
+        // selectedCategory holds the label text of the selected button, or an empty string if none
+        // is selected.
         viewModel.selectCategory(selectedCategory)
         findNavController().navigate(R.id.action_fragment_best_fits_to_fragment_most_interest)
     }
