@@ -237,6 +237,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
      */
     private fun onSignInSuccess() {
         dismissProgress()
+        if (view == null) return
         showSnackbar("You signed in Successfully")
         val navController = findNavController()
         navController.navigate(R.id.action_fragment_login_to_bottomNavigationFragment)
@@ -265,8 +266,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                 val userProfile = result.data!!
                 if (userProfile.userUid.isNullOrEmpty()) {
                     // An empty uid on a successful fetch is handled like a missing profile. A
-                    // blank profile is saved and cached, but unlike the other paths this one does
-                    // not clear the activities cache, update the user or mark the login.
+                    // blank profile is saved and cached, and as on the other paths the activities
+                    // cache is reset and synced and the login is marked.
                     val cleanedUserProfile =
                         UserProfileData(
                             null,
@@ -289,9 +290,15 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     )
                     loginViewModel.cacheUserProfile(cleanedUserProfile)
                     this@LoginFragment.userProfile = cleanedUserProfile
+                    loginViewModel.activitiesViewModel.reset()
+                    loginViewModel.activitiesViewModel.syncProfile(
+                        profile = this@LoginFragment.userProfile!!,
+                        auth = auth
+                    )
+                    loginViewModel.markLoggedIn()
                     // The Handler is created without a Looper, so it binds to the current thread's
                     // looper, which is the main thread here. If the view is gone after 3000 ms,
-                    // findNavController in onSignInSuccess will throw.
+                    // onSignInSuccess only dismisses the progress dialog.
                     Handler().postDelayed({
                         this.onSignInSuccess()
                     }, 3000)
