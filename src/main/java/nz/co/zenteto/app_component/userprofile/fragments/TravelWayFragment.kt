@@ -93,10 +93,11 @@ class TravelWayFragment: Fragment(R.layout.fragment_travel_way) {
 
     /**
      * Tapping the selected button deselects only that button and clears its flag, leaving all six
-     * unselected. selectedVehicle is not reset here, so it keeps the label of the last selection.
+     * unselected. selectedVehicle is cleared first, so it stays empty after a deselection.
      * Tapping an unselected button delegates to selectVehicle, which also resets the others.
      */
     private fun onVehicleClicked(vehicleSelection:ImageButton){
+        selectedVehicle = ""
         when (vehicleSelection.id) {
             R.id.campervanBtn -> {
                 when(campervanSelected){
