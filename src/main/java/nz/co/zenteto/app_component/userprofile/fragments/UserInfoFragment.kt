@@ -95,6 +95,12 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
         auth.currentUser
     }
 
+    override fun onDestroyView() {
+        dismissProgress()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before any click can reach submitForm; onStart reads auth too, and onStart
@@ -155,12 +161,14 @@ class UserInfoFragment : Fragment(R.layout.fragment_user_info) {
         // Both listeners run on failure: the complete listener does nothing when the task failed,
         // so dismissing the dialog and showing the message are left to the failure listener alone.
         auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener { task: Task<AuthResult> ->
+            if (view == null) return@addOnCompleteListener
             onSignUpComplete(
                 this@UserInfoFragment,
                 email,
                 task,
             )
         }.addOnFailureListener { exception: Exception ->
+            if (view == null) return@addOnFailureListener
             onSignUpError(
                 this@UserInfoFragment,
                 exception,
