@@ -95,7 +95,7 @@ class WalkthroughFragment :
         // through registration is not read as success.
         savedStateHandle = findNavController().currentBackStackEntry!!.savedStateHandle
         savedStateHandle.set("REGISTRATION_SUCCESSFUL", false)
-        if (LocationPrefs.isTiakiEnabled(requireContext()))
+        if (LocationPrefs.isTiakiEnabled(requireContext()) && !images.contains(R.drawable.walkthrough_tiaki))
         {
             images.add(R.drawable.walkthrough_tiaki)
             // 0: this page has no title or detail text resource
@@ -105,7 +105,7 @@ class WalkthroughFragment :
 
         // The NZ page is appended after the optional Tiaki page, so page order depends on which
         // preferences are set.
-        if (LocationPrefs.getCountries(requireContext()).contains("NZ"))
+        if (LocationPrefs.getCountries(requireContext()).contains("NZ") && !images.contains(R.drawable.walkthrough_msc))
         {
             images.add(R.drawable.walkthrough_msc)
             details.add(R.string.wt_msc_info)
