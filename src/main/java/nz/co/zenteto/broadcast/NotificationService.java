@@ -36,7 +36,8 @@ public class NotificationService extends IntentService {
     public static final String NOTIFICATION_KEY_TYPE = "notification_type";
 
     /**
-     * Each type uses a fixed id, so a new notification replaces the previous one of the same type.
+     * Each type uses a fixed id, so a new notification replaces the previous one of the same type;
+     * further messages of one request each get their own tag.
      */
     int NOTIFICATION_ID_DEAL = 3331;
     int NOTIFICATION_ID_MESSAGE = 3332;
@@ -147,6 +148,7 @@ public class NotificationService extends IntentService {
             } else if (type.equals(SelviFenNotificationBroadcaster.ACTION_MESSAGE)) {
                 // send message notification
                 List<Message> ml = MessageDAO.getMessages();
+                int count = 0;
                 for (Message msg : ml) {
                     // Removed before notifying, so each message is shown once even if this fails
                     // partway.
@@ -166,9 +168,10 @@ public class NotificationService extends IntentService {
                     Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification_message);
                     builder.setLargeIcon(bm);
                     NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    // Every message uses the same id, so only the last one in the loop stays
-                    // visible.
-                    mNM.notify(NOTIFICATION_ID_MESSAGE, builder.build());
+                    // The first message keeps the plain id and each further one gets its own tag,
+                    // so every message in the loop stays visible.
+                    mNM.notify(count == 0 ? null : String.valueOf(count), NOTIFICATION_ID_MESSAGE, builder.build());
+                    count++;
                 }
 
             } else if (type.equals(SelviFenNotificationBroadcaster.ACTION_SUGGESTION)) {
