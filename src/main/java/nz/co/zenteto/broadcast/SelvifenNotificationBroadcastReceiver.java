@@ -11,6 +11,7 @@ import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.listeners.EventListener;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import nz.co.zenteto.alert.Message;
@@ -76,6 +77,18 @@ public class SelvifenNotificationBroadcastReceiver {
 
     private BroadcastReceiver notificatonBroadcastReceiver;
 
+    private final LinkedList<Message> pendingMessages = new LinkedList<>();
+    private Snackbar messageSnackbar;
+
+    private void showNextMessage() {
+        Message next = pendingMessages.poll();
+        if (next != null) {
+            messageSnackbar = SelvifenSnackbar.snackbar(activity, next.getText())
+                    .eventListener(eventListener);
+            SnackbarManager.show(messageSnackbar);
+        }
+    }
+
     /**
      * Created lazily once and reused, so register and unregister always refer to the same object.
      */
@@ -95,14 +108,14 @@ public class SelvifenNotificationBroadcastReceiver {
                             menuCallback.onUpdateMenu(action);
                     }
                     if (SelviFenNotificationBroadcaster.ACTION_MESSAGE.equals(action)) {
-                        // Shows every pending message and then clears them all, so each appears
-                        // once. Messages added between reading and clearing are lost.
+                        // Queues every pending message and then clears them all, so each appears
+                        // once, one after another. Messages added between reading and clearing are lost.
                         List<Message> ml = MessageDAO.getMessages();
-                        for (Message msg : ml) {
-                            SnackbarManager.show(SelvifenSnackbar.snackbar(activity, msg.getText())
-                                    .eventListener(eventListener));
-                        }
+                        pendingMessages.addAll(ml);
                         MessageDAO.clearMessages();
+                        if (messageSnackbar == null) {
+                            showNextMessage();
+                        }
                     }
                 }
             };
@@ -141,6 +154,10 @@ public class SelvifenNotificationBroadcastReceiver {
 
         @Override
         public void onDismissed(Snackbar snackbar) {
+            if (snackbar == messageSnackbar) {
+                messageSnackbar = null;
+                showNextMessage();
+            }
         }
     };
 }
