@@ -574,11 +574,12 @@ public final class Suggestion implements Parcelable {
         if (output.shouldEncodeElementDefault(serialDesc, 27) || self.coolDownTime != (self.coolDownHours != null ? TimeUtils.toMillis(self.coolDownHours.floatValue(), TimeUtils.TimeUnit.HOURS) : 0L)) {
             output.encodeLongElement(serialDesc, 27, self.coolDownTime);
         }
-        // The default for expired is recomputed against the clock at write time. An object built
-        // before expiresAt and written after it therefore stores an explicit false, and decoding
-        // keeps that false.
-        if (output.shouldEncodeElementDefault(serialDesc, 28) || self.expired != (self.expiresAt != null && !self.expiresAt.after(new Date()))) {
-            output.encodeBooleanElement(serialDesc, 28, self.expired);
+        // The default for expired is recomputed against the clock at write time. Only a true flag
+        // that the clock would not derive is written, so a not-expired snapshot is never stored
+        // and decoding derives expired afresh.
+        boolean expiredNow = self.expiresAt != null && !self.expiresAt.after(new Date());
+        if (output.shouldEncodeElementDefault(serialDesc, 28) || self.expired && !expiredNow) {
+            output.encodeBooleanElement(serialDesc, 28, self.expired || expiredNow);
         }
     }
 
