@@ -269,7 +269,6 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
         } else {
             this.submissionId = submissionId;
         }
-        this.timestamp = TimeUtils.currentTimestamp();
     }
 
     /**
