@@ -115,8 +115,8 @@ public class DealListAdapter extends RecyclerView.Adapter<DealListAdapter.Result
 		holder.priceOriginal.setText("$" +item.getOriginalPriceFormattedWithoutCurrency());
 		
 		PointOfInterest poi = item.getPointOfInterest();
-		// A deal without a point of interest leaves the name, image, icon and distance as the
-		// recycled row had them.
+		// A deal without a point of interest clears the name, image, icon and distance so the
+		// recycled row shows none of the previous deal's values.
 		if (poi != null) {
 			holder.poiName.setText(poi.getName());
 			
@@ -125,19 +125,31 @@ public class DealListAdapter extends RecyclerView.Adapter<DealListAdapter.Result
 				loader.displayImage(poi.getImageUrl(), holder.image, ImageLoaderConfig.getOptions());
 	
 			} else {	
+				loader.cancelDisplayTask(holder.image);
 				holder.image.setImageResource(poi.getPlaceholderImageId());
 			}
 	
 			if (poi.getMainCategory() != null) {
+				holder.categoryIcon.setVisibility(View.VISIBLE);
 				holder.categoryIcon.setImageResource(poi.getMainCategory().getIconResourceId());
 			
 				// The icon background must be a GradientDrawable in its current state, otherwise
 				// the cast throws; the category colour code must be parseable by Color.parseColor.
-				GradientDrawable drawable = (GradientDrawable) holder.categoryIcon.getBackground().getCurrent();
+				GradientDrawable drawable = (GradientDrawable) holder.categoryIcon.getBackground().mutate().getCurrent();
 				drawable.setColor(Color.parseColor(poi.getMainCategory().getColorCode()));
+			} else {
+				holder.categoryIcon.setImageDrawable(null);
+				holder.categoryIcon.setVisibility(View.INVISIBLE);
 			}
 			
 			holder.distance.setText(poi.getDistanceKmStr());
+		} else {
+			holder.poiName.setText("");
+			loader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
+			holder.categoryIcon.setImageDrawable(null);
+			holder.categoryIcon.setVisibility(View.INVISIBLE);
+			holder.distance.setText("");
 		}
 	}
 	
