@@ -36,6 +36,8 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
 
     private FusedLocationProviderClient fusedClient;
 
+    private boolean stale;
+
     private enum LocationMode {
         LOW, HIGH, UNLIMITED
     }
@@ -105,8 +107,9 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
         // When the app has not been active for too long, stop sync, location updates and this service
         long lastActive = AppStateObserver.getActiveTime(this);
         // Stale when the time since the app was last active exceeds the threshold. After stopping,
-        // the work below still runs and requests updates again.
-        if ((System.currentTimeMillis() - lastActive) > AppStateObserver.ACTIVE_TIMEOUT) {
+        // the current work requests no updates.
+        stale = (System.currentTimeMillis() - lastActive) > AppStateObserver.ACTIVE_TIMEOUT;
+        if (stale) {
             SyncService.stopSync(this);
             stopLocationUpdates(this);
             stopSelf();
@@ -152,6 +155,9 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         this.stopIfStale();
+        if (stale) {
+            return;
+        }
         this.fusedClient = LocationServices.getFusedLocationProviderClient(this);
         // A STATE value other than IDLE or IN_APP leaves the current updates unchanged.
         if (intent.hasExtra("STATE")) {
