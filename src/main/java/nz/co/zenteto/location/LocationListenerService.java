@@ -187,8 +187,8 @@ public class LocationListenerService extends Service {
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            // extras can be null on some providers, which would throw here.
-            Log.d(TAG, extras.toString());
+            // extras can be null on some providers.
+            Log.d(TAG, String.valueOf(extras));
         }
 
         @Override
