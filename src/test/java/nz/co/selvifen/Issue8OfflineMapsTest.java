@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -310,7 +312,16 @@ public class Issue8OfflineMapsTest extends StubServerTest {
 
         OfflineMapSettingsActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mapsUpdateInfoTv).getVisibility());
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         chooseLakesideAndDownload(activity);
+        assertEquals("The download failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(png.exists());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.btDownload).performClick();
+        tap(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(png.exists());
         assertTrue(OfflineMapManager.getOfflineTileProvider() instanceof MapsForgeTileProvider);

@@ -215,6 +215,10 @@ public class OfflineMapSettingsActivity extends BaseActivity {
 
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        if(!ConnectivityUtil.hasConnectivity()) {
+                            Toast.makeText(getApplicationContext(), R.string.dowload_failed, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Tile maps are removed first. The deletion runs as an async task, so it
                         // is not guaranteed to finish before the download starts.
                         OfflineMapSettingsActivity.this.deleteTileMaps();
