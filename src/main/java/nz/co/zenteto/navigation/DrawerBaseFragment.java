@@ -239,7 +239,8 @@ public abstract class DrawerBaseFragment extends BottomNavigationTabBaseFragment
                         drawerLayout.closeDrawer(Gravity.START);
                     } else {
                         Toast toast = Toast.makeText(getActivity(), R.string.call_not_supported, Toast.LENGTH_LONG);
-                        toast.getView().setBackgroundColor(0xffff0000);
+                        View toastView = toast.getView();
+                        if (toastView != null) toastView.setBackgroundColor(0xffff0000);
                         toast.show();
                     }
                 }
@@ -281,7 +282,8 @@ public abstract class DrawerBaseFragment extends BottomNavigationTabBaseFragment
                         drawerLayout.closeDrawer(Gravity.START);
                     } else {
                         Toast toast = Toast.makeText(getActivity(), R.string.call_not_supported, Toast.LENGTH_LONG);
-                        toast.getView().setBackgroundColor(0xffff0000);
+                        View toastView = toast.getView();
+                        if (toastView != null) toastView.setBackgroundColor(0xffff0000);
                         toast.show();
                     }
                 }
