@@ -54,7 +54,7 @@ public class SuperBottomNavigationActivity extends BaseActivity implements
         });
         bottomNavigation.setSelectedItemId(getIntent().getIntExtra(KEY_TAB_ID, R.id.tab_map));
         notificationReceiver = new SelvifenNotificationBroadcastReceiver(this, this, this, this);
-        openLink(getIntent());
+        if (savedInstanceState == null) openLink(getIntent());
     }
 
     @Override
