@@ -117,6 +117,9 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
 
     private Handler handler;
     private AsyncTask addPoiMarkersTask;
+    // Number of marker loads whose markers are queued but not yet promoted. Only used on the
+    // handler's thread.
+    private int pendingMarkerLoads;
 
     /**
      * Inflate the layout for this fragment
@@ -580,17 +583,20 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                     // Catching NullPointerException covers a missing POI or image URL. In that
                     // case the window shows only the title.
                     if (poi.isShowContactDetails() && !poi.getImageUrl().isEmpty()) {
+                        final Marker requestedMarker = marker;
                         loader.loadImage(poi.getImageUrl(), ImageLoaderConfig.getOptions(),
                                 new SimpleImageLoadingListener() {
 
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         super.onLoadingComplete(imageUri, view, loadedImage);
-                                        image = loadedImage;
-                                        // Re-showing the window makes the map call getInfoWindow
-                                        // again, since it renders info windows once as a static
-                                        // image.
-                                        markerShowingInfoWindow.showInfoWindow();
+                                        if (requestedMarker.equals(markerShowingInfoWindow)) {
+                                            image = loadedImage;
+                                            // Re-showing the window makes the map call getInfoWindow
+                                            // again, since it renders info windows once as a static
+                                            // image.
+                                            requestedMarker.showInfoWindow();
+                                        }
                                     }
 
                                     @Override
@@ -715,11 +721,13 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
 
         if (googleMap != null && currentAction != ACTION_SEARCH) {
 
-            // The clear removes all markers, circles and overlays. visibleMarkers is emptied to
+            // The clear removes all markers, circles and overlays. The marker maps are emptied to
             // match, and the tile overlay is restored straight away.
             googleMap.clear();
             readdTileOverlay();
             visibleMarkers.clear();
+            newMarkers.clear();
+            doomedMarkers.clear();
 
             // Category id -1 gets the radius circle around the user and at most zoom 7, so the
             // whole radius stays in view.
@@ -885,6 +893,7 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingMarkerLoads++;
                     for (PointOfInterest poi : newPOIs) {
 
                         // if necessary add new pois
@@ -948,6 +957,7 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    pendingMarkerLoads++;
 
                     for (PointOfInterest poi : newPOIs) {
 
@@ -1036,6 +1046,8 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A later load still fading takes over the markers queued by this one.
+                if (--pendingMarkerLoads > 0) return;
                 // after animation move new markers to visible markers, removed the doomed markers
                 visibleMarkers.putAll(newMarkers);
                 newMarkers.clear();
