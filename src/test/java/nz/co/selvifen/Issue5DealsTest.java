@@ -239,7 +239,7 @@ public class Issue5DealsTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog vouchers = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("GZ-" + orderId + "-1\n", ((TextView) vouchers.findViewById(R.id.tvVoucherCodes)).getText().toString());
-        ((EditText) vouchers.findViewById(R.id.etEmail)).setText("ann@example.com");
+        ((EditText) vouchers.findViewById(R.id.etEmail)).setText("ann+trip@example.com");
         vouchers.findViewById(R.id.btSendReceipt).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The receipt has been sent.", ShadowToast.getTextOfLatestToast());

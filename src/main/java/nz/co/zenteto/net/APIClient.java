@@ -15,6 +15,8 @@ import nz.co.zenteto.tasks.TaskResult;
 import nz.co.zenteto.util.AppSettings;
 import nz.co.zenteto.util.JSONHelper;
 
+import android.net.Uri;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,8 +177,8 @@ public class APIClient {
     public static TaskResult<ProductOrder> sendReceiptEmail(ProductOrder order){
         HttpURLRequest httpClient = new HttpURLRequest(AppSettings.getUserAgent());
         // The receipt URL is expected to carry a query string already, since the email is appended
-        // with & and is not encoded.
-        httpClient.setHost(order.getReceiptUrl() + "&email=" + order.getEmail());
+        // with & and is percent-encoded.
+        httpClient.setHost(order.getReceiptUrl() + "&email=" + Uri.encode(order.getEmail()));
         TaskResult<ProductOrder> taskResult = new TaskResult<>();
 
         try {
