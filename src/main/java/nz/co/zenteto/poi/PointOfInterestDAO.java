@@ -216,6 +216,7 @@ public class PointOfInterestDAO extends DAO implements DAOResultIterator<PointOf
         values.put("featured", p.isFeatured());
         values.put("recommended", p.isRecommended());
         values.put("maximum_stay", p.getMaximumStay());
+        values.put("promotional_text", p.getPromoText());
         return values;
     }
 
