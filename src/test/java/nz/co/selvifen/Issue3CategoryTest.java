@@ -95,11 +95,12 @@ public class Issue3CategoryTest extends Issue3Base {
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog filters = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView facilities = filters.findViewById(R.id.lvCategory);
-        // Camping lists only the facility "Hot Showers" (20), which the beach camp has: "Showers" (8)
-        // names Camping itself in for_cats, and the app does not count a category as its own subtree.
-        assertEquals(1, facilities.getCount());
-        assertEquals(20, ((SelectorWrapper<Category>) facilities.getItemAtPosition(0)).getBaseObject().getId());
-        facilities.performItemClick(facilities.getAdapter().getView(0, null, facilities), 0, 0);
+        // Camping lists "Showers" (8), whose for_cats names Camping itself, then "Hot Showers" (20),
+        // which the beach camp has.
+        assertEquals(2, facilities.getCount());
+        assertEquals(8, ((SelectorWrapper<Category>) facilities.getItemAtPosition(0)).getBaseObject().getId());
+        assertEquals(20, ((SelectorWrapper<Category>) facilities.getItemAtPosition(1)).getBaseObject().getId());
+        facilities.performItemClick(facilities.getAdapter().getView(1, null, facilities), 1, 0);
         filters.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !filters.isShowing());
         categoriesButton.getActionView().performClick();

@@ -154,8 +154,8 @@ public class CategoryDAO extends DAO implements DAOResultIterator<Category> {
         List<Category> cats = getCategoriesByFlag(1024);
         Category cat = getCategoryById(GeoZoneApplication.getAppContext().getResources().getInteger(R.integer.defaultCategory));
         // Only prepends the configured default when it is not Everything (id 0). Equality is by
-        // id, so this fails with a NullPointerException if the default id has no row.
-        if (!cat.equals(StaticDataProvider.getEverythingCategory())) {
+        // id, and a default id with no row is skipped.
+        if (cat != null && !cat.equals(StaticDataProvider.getEverythingCategory())) {
             cats.add(0, getCategoryById(GeoZoneApplication.getAppContext().getResources().getInteger(R.integer.defaultCategory)));
         }
         return cats;
@@ -187,8 +187,8 @@ public class CategoryDAO extends DAO implements DAOResultIterator<Category> {
 
     /**
      * Keeps facilities (flag 4096) that have no custom data. A facility with "for_cats" is removed
-     * if any one listed id's subtree fails to contain mainCatId. The listed id itself is not part
-     * of its flattened subtree, so listing mainCatId directly does not keep the facility.
+     * if no listed id's subtree contains mainCatId. The listed id itself counts as part of its
+     * subtree, so listing mainCatId directly keeps the facility.
      */
     public List<Category> getFacilityCategoriesUnderMainCategory(int mainCatId) {
         List<Category> facilities = getCategoriesByFlag(4096);
@@ -214,11 +214,16 @@ public class CategoryDAO extends DAO implements DAOResultIterator<Category> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                boolean keep = catIdsToDisplayFor.isEmpty();
                 for (Integer catId : catIdsToDisplayFor) {
                     List<Integer> flattenedIds = getAllSubCategoriesOfParentFlatten(catId, new ArrayList<Integer>());
-                    if (!flattenedIds.contains(mainCatId)) {
-                        filteredCats.remove(facility);
+                    flattenedIds.add(catId);
+                    if (flattenedIds.contains(mainCatId)) {
+                        keep = true;
                     }
+                }
+                if (!keep) {
+                    filteredCats.remove(facility);
                 }
             }
         }
