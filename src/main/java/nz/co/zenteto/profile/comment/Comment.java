@@ -285,15 +285,15 @@ public class Comment implements Parcelable {
 
     /**
      * Falls back to en when the device language is de, zh or fr but that translation is empty. The
-     * text is trimmed first, so whitespace-only text also falls back. A null translation throws
-     * NullPointerException here, which getComment() does not catch.
+     * text is trimmed first, so whitespace-only text also falls back. A null translation also
+     * falls back.
      */
     private LanguageUtil.LanguageCode getCommentDisplayLanguageCode() {
         // Device language is checked in the fixed order de, zh, fr; any other device language
         // shows English.
-        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.de))  return (getCommentDE().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.de;
-        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.zh)) return (getCommentZH().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.zh;
-        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.fr)) return (getCommentFR().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.fr;
+        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.de))  return (getCommentDE() == null || getCommentDE().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.de;
+        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.zh)) return (getCommentZH() == null || getCommentZH().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.zh;
+        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.fr)) return (getCommentFR() == null || getCommentFR().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.fr;
         return LanguageUtil.LanguageCode.en;
     }
 
@@ -352,13 +352,13 @@ public class Comment implements Parcelable {
     }
 
     /**
-     * Same rule as the comment display language: an empty trimmed reply falls back to en, and a
-     * null reply for the device language throws NullPointerException.
+     * Same rule as the comment display language: an empty trimmed or null reply for the device
+     * language falls back to en.
      */
     private LanguageUtil.LanguageCode getReplyDisplayLanguageCode() {
-        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.de))  return (getReplyDE().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.de;
-        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.zh)) return (getReplyZH().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.zh;
-        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.fr)) return (getReplyFR().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.fr;
+        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.de))  return (getReplyDE() == null || getReplyDE().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.de;
+        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.zh)) return (getReplyZH() == null || getReplyZH().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.zh;
+        if (LanguageUtil.deviceLanguageEqualsToLanguage(LanguageUtil.LanguageCode.fr)) return (getReplyFR() == null || getReplyFR().isEmpty()) ? LanguageUtil.LanguageCode.en: LanguageUtil.LanguageCode.fr;
         return  LanguageUtil.LanguageCode.en;
     }
 
