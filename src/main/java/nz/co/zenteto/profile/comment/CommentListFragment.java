@@ -85,8 +85,8 @@ public class CommentListFragment extends Fragment implements AbsListView.OnScrol
         mPosition = getArguments().getInt(ARG_POSITION);
         poi = getArguments().getParcelable("poi");
         commentDAO = new CommentDAO(getActivity());
-        // An AsyncTask can run only once, so one GetComments instance is created per fragment
-        // instance and executed in onCreateView.
+        // An AsyncTask can run only once, so this GetComments instance is executed in the first
+        // onCreateView and later views get a fresh instance.
         commentTask = new GetComments();
     }
 
@@ -117,6 +117,9 @@ public class CommentListFragment extends Fragment implements AbsListView.OnScrol
         });
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
+        if (commentTask.getStatus() != AsyncTask.Status.PENDING) {
+            commentTask = new GetComments();
+        }
         commentTask.execute();
         return v;
     }
