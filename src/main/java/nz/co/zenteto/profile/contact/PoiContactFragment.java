@@ -104,7 +104,9 @@ public class PoiContactFragment extends Fragment implements NotifyingScrollView.
                     startActivity(callIntent);
                 } else {
                     Toast toast = Toast.makeText(getActivity(), R.string.call_not_supported, Toast.LENGTH_LONG);
-                    toast.getView().setBackgroundColor(Color.RED);
+                    if (toast.getView() != null) {
+                        toast.getView().setBackgroundColor(Color.RED);
+                    }
                     toast.show();
                 }
             }
@@ -136,7 +138,9 @@ public class PoiContactFragment extends Fragment implements NotifyingScrollView.
                     startActivity(callIntent);
                 } else {
                     Toast toast = Toast.makeText(getActivity(), R.string.sms_not_supported, Toast.LENGTH_LONG);
-                    toast.getView().setBackgroundColor(Color.RED);
+                    if (toast.getView() != null) {
+                        toast.getView().setBackgroundColor(Color.RED);
+                    }
                     toast.show();
                 }
             }
