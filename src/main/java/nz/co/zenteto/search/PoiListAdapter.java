@@ -45,11 +45,14 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.ResultHo
     public void onBindViewHolder(ResultHolder resultHolder, final int position) {
         PointOfInterest item = pois.get(position);
 
-        // Only starts an image load when the item has an image. A recycled row keeps whatever
-        // image it showed before, so a row without an image may show another item's picture.
+        // Only starts an image load when the item has an image. Otherwise any pending load is
+        // cancelled and the image is cleared, so a recycled row does not keep another item's picture.
         if (!item.getImage().isEmpty()) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(item.getImageUrl(), resultHolder.image, ImageLoaderConfig.getOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(resultHolder.image);
+            resultHolder.image.setImageDrawable(null);
         }
 
         resultHolder.title.setText(item.getName());
