@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public final class GenericWebViewFragment extends Fragment {
     }
 
     private final void setupWebView() {
-        getBinding().webView.getSettings().setMixedContentMode(0);
+        getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         getBinding().webView.getSettings().setJavaScriptEnabled(true);
         getBinding().webView.setWebViewClient(new WebViewClient() {
 
@@ -118,7 +119,9 @@ public final class GenericWebViewFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                showError(error.getErrorCode());
+                if (request.isForMainFrame()) {
+                    showError(error.getErrorCode());
+                }
             }
         });
     }
