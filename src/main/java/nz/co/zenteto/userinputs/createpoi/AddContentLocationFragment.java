@@ -93,8 +93,11 @@ public class AddContentLocationFragment extends SuperAddContentLocationFragment{
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The map arrives asynchronously from initMap, so it may still be null here.
+        if (map == null) {
+            return;
+        }
         if (isChecked) {
-            // This assumes the map is ready. A toggle before onMapReady would hit a null map.
             map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else {
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
