@@ -51,6 +51,10 @@ public class BitmapUtil {
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
                 bitmap = BitmapFactory.decodeStream(in, null, o2);
+                if (bitmap == null) {
+                    in.close();
+                    return null;
+                }
                 int h = bitmap.getHeight();
                 int w = bitmap.getWidth();
                 double aspect_ratio = ((double) w / (double) h);
