@@ -93,8 +93,7 @@ public class FileDownloaderService extends IntentService {
 					httpClient.setHost(downloadDetails.getDownloadURL());
 					urlConnection = httpClient.doGet();
 			
-					// Any status other than 200 skips writing the file but still goes on to
-					// unpacking and completion.
+					// Any status other than 200 is reported as a failure for this item.
 					if (urlConnection.getResponseCode() == 200){					
 						//this will be useful to display download percentage
 						//might be -1: server did not report the length
@@ -136,6 +135,9 @@ public class FileDownloaderService extends IntentService {
 						fos.flush();
 						fos.close();
 						inputStream.close();
+					}
+					else {
+						throw new IOException("Unexpected response code: " + urlConnection.getResponseCode());
 					}
 					
 					
@@ -219,6 +221,9 @@ public class FileDownloaderService extends IntentService {
     	ntfBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
     	ntfManager.notify(1, ntfBuilder.build());
     	sendBroadcastIntent(DOWNLOAD_FAILED, downloadDetails);
+    	if (downloadDetails.getResultReceiver() != null){
+    		deliverResultToReceiver(downloadDetails.getResultReceiver(), FAILURE_RESULT, downloadDetails);
+    	}
     }
     
     private static void sendBroadcastIntent(String action, DownloadDetails theDownloadDetails) {
@@ -283,6 +288,7 @@ public class FileDownloaderService extends IntentService {
 	                f.mkdirs();
 	            }
 	            else {
+	                new File(finalPath).getParentFile().mkdirs();
 	                FileOutputStream fos = new FileOutputStream(finalPath);
 	                BufferedOutputStream dest = new BufferedOutputStream(fos, 1000);
 	                // read stops at the end of the current tar entry, so this copies one file at a
