@@ -85,13 +85,17 @@ public class StorageUtil {
 
     public static long getTotalMemorySize(String path) throws StorageException {
         long totalSpace;
-        // No catch here: an IllegalArgumentException from StatFs propagates unchecked to the
-        // caller.
-        StatFs stat = new StatFs(path);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            totalSpace = stat.getBlockSizeLong() * stat.getBlockCountLong();
-        } else {
-            totalSpace = (long) stat.getBlockSize() * stat.getBlockCount();
+        // A path StatFs rejects is reported as StorageException, so the caller shows its
+        // fallback text.
+        try {
+            StatFs stat = new StatFs(path);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                totalSpace = stat.getBlockSizeLong() * stat.getBlockCountLong();
+            } else {
+                totalSpace = (long) stat.getBlockSize() * stat.getBlockCount();
+            }
+        } catch (IllegalArgumentException e) {
+            throw new StorageException(e.getMessage());
         }
         return totalSpace;
     }
