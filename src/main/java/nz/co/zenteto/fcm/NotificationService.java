@@ -201,6 +201,7 @@ public class NotificationService extends JobIntentService {
                         NotificationChannels.createChannel(this, channelType);
 
                         List<Message> pendingMessages = MessageDAO.getMessages();
+                        int count = 0;
                         for (Message pendingMessage : pendingMessages) {
                             // Marked delivered before the notification is built, so a failure
                             // later in the loop does not cause a redelivery.
@@ -208,9 +209,10 @@ public class NotificationService extends JobIntentService {
 
                             NotificationCompat.Builder builder = new MessageNotificationBuilder(this, pendingMessage).build();
                             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                            // Every message uses the same id, so in a batch only the last message
-                            // stays visible.
-                            notificationManager.notify(messageNotificationId, builder.build());
+                            // The first message keeps the plain id and each further one gets its own
+                            // tag, so every message in a batch stays visible.
+                            notificationManager.notify(count == 0 ? null : String.valueOf(count), messageNotificationId, builder.build());
+                            count++;
 
                             Bundle bundle = new Bundle();
                             bundle.putString("category", "app_notifications");
