@@ -142,7 +142,9 @@ class SuggestionsWebViewFragment : Fragment(R.layout.fragment_suggestions_web_vi
 
             @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                updateErrorState()
+                if (request.isForMainFrame) {
+                    updateErrorState()
+                }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
