@@ -135,7 +135,7 @@ public class PagedDealListAdapter extends
 					// Assumes the icon background resolves to a GradientDrawable; the category
 					// colour code must be one Color.parseColor accepts, or it throws.
 					GradientDrawable drawable = (GradientDrawable) holder.categoryIcon
-							.getBackground().getCurrent();
+							.getBackground().mutate().getCurrent();
 					drawable.setColor(Color.parseColor(poi.getMainCategory()
 							.getColorCode()));
 				}
