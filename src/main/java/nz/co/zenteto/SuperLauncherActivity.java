@@ -1,6 +1,7 @@
 package nz.co.zenteto;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -280,7 +282,11 @@ public abstract class SuperLauncherActivity extends AppCompatActivity {
                 +"\nError Message: " + errorMessage);
 
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(SuperLauncherActivity.this, "No email app found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
