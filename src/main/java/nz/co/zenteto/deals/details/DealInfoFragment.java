@@ -161,10 +161,12 @@ public class DealInfoFragment extends Fragment implements NotifyingScrollView.On
 										getActivity(),
 										"Can't open directions. GoogleMaps application not found.",
 										Toast.LENGTH_LONG);
-						toast.getView()
-								.setBackgroundColor(
-										getResources().getColor(
-												R.color.action_red));
+						if (toast.getView() != null) {
+							toast.getView()
+									.setBackgroundColor(
+											getResources().getColor(
+													R.color.action_red));
+						}
 						toast.show();
 					}
 

@@ -38,7 +38,9 @@ public class PoiDetailsFragment extends SuperPoiDetailsFragment {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast toast = Toast.makeText(getActivity(), "Can't open directions. GoogleMaps application not found.", Toast.LENGTH_LONG);
-            toast.getView().setBackgroundColor(getResources().getColor(R.color.action_red));
+            if (toast.getView() != null) {
+                toast.getView().setBackgroundColor(getResources().getColor(R.color.action_red));
+            }
             toast.show();
         }
     }
