@@ -19,15 +19,15 @@ public final class CMSplashActivity extends AppCompatActivity {
      * Replaces the splash with the launcher; finishing removes the splash from the back stack so
      * Back does not return to it.
      */
-    private static final void openSuperLauncher(CMSplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(new Intent(this$0, MainActivity.class));
-        this$0.finish();
+    private static final void openSuperLauncher(CMSplashActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.new_splash_screen);
         // Waits half a second (500 ms) on the main thread before moving on.
         new Handler().postDelayed(() -> CMSplashActivity.openSuperLauncher(this), 500L);

@@ -1,6 +1,7 @@
 package nz.co.zenteto;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -55,8 +56,8 @@ public final class ErrorFragment extends Fragment {
     /**
      * Builds an ACTION_SENDTO intent; the "mailto:" data limits the chooser to email apps.
      */
-    private static final void sendErrorEmail(ErrorFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void sendErrorEmail(ErrorFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         Intent sendErrorEmail = new Intent(Intent.ACTION_SENDTO);
         sendErrorEmail.setData(Uri.parse("mailto:"));
@@ -67,24 +68,24 @@ public final class ErrorFragment extends Fragment {
         sendErrorEmail.putExtra(Intent.EXTRA_TEXT, StringsKt.trimIndent("\n" +
                 "                     System:\n" +
                 "                     Android: " + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT + ") " + SystemUtil.getDeviceName() + "\n" +
-                "                     Version: " + LocationPrefs.getVersion(this$0.requireContext()) + "\n" +
-                "                     Client: " + LocationPrefs.getClient(this$0.requireContext()) + "\n" +
+                "                     Version: " + LocationPrefs.getVersion(fragment.requireContext()) + "\n" +
+                "                     Client: " + LocationPrefs.getClient(fragment.requireContext()) + "\n" +
                 "                     \n" +
                 "                    \n" +
                 "                     "));
 
         // Shows a short message if no activity on the device handles mailto.
         try {
-            this$0.startActivity(sendErrorEmail);
+            fragment.startActivity(sendErrorEmail);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this$0.requireContext(), "No email app found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), "No email app found", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.fragment_error, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_error, container, false);
     }
 
     @Override
@@ -94,14 +95,14 @@ public final class ErrorFragment extends Fragment {
 
         // Preferences are read from a private file named after the SharedPreferencesHelper class, so they share
         // storage with any other code using that name.
-        SharedPreferences sharedPreferences = this.requireActivity().getApplication().getSharedPreferences(SharedPreferencesHelper.class.getSimpleName(), 0);
+        SharedPreferences sharedPreferences = this.requireActivity().getApplication().getSharedPreferences(SharedPreferencesHelper.class.getSimpleName(), Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "requireActivity().applic\u2026me, Context.MODE_PRIVATE)");
         setAppPreferences(new AppPreferences(sharedPreferences));
 
         // Debug mode is marked by a yellow background so debug builds are easy to spot.
         if (getAppPreferences().isDebugMode()) getBinding().getRoot().setBackgroundColor(Color.parseColor("#FCE94E"));
 
-        getBinding().getRoot().setOnClickListener(view1 -> sendErrorEmail(this, view1));
+        getBinding().getRoot().setOnClickListener(clickedView -> sendErrorEmail(this, clickedView));
     }
 
     /**

@@ -70,8 +70,8 @@ public class AppRegistrationTask extends AsyncTask<AppRegistration, Boolean, Boo
 
 		try {
 
-			String str = HttpURLRequest.parseHttpResponse(httpRequest.doPost(pairs));
-			JSONObject json = new JSONObject(str);
+			String response = HttpURLRequest.parseHttpResponse(httpRequest.doPost(pairs));
+			JSONObject json = new JSONObject(response);
 
 			Log.d("AppRegistrationTask", json.toString());
 
@@ -88,10 +88,10 @@ public class AppRegistrationTask extends AsyncTask<AppRegistration, Boolean, Boo
 	}
 
 	@Override
-	protected void onPostExecute(Boolean aBoolean) {
-		super.onPostExecute(aBoolean);
+	protected void onPostExecute(Boolean success) {
+		super.onPostExecute(success);
 		// The Boolean is passed both as the success flag and as the result value.
-		final TaskResult<Boolean> result = new TaskResult<>(aBoolean.booleanValue(), aBoolean);
+		final TaskResult<Boolean> result = new TaskResult<>(success.booleanValue(), success);
 		callback.taskComplete(result);
 	}
 }

@@ -20,7 +20,7 @@ import nz.co.zenteto.databinding.ActivitySingleFragmentBinding;
 
 public final class SingleFragmentActivity extends AppCompatActivity {
 
- public static final IntentFactory Companion = new IntentFactory((DefaultConstructorMarker) null);
+ public static final IntentFactory Companion = new IntentFactory(null);
  /**
   * The binding is inflated on first use without synchronization, which is enough for access from
   * the main thread only.
@@ -46,16 +46,16 @@ public final class SingleFragmentActivity extends AppCompatActivity {
   setTitle("Your Inbox");
 
   Fragment fragment = null;
-  String stringExtra = getIntent().getStringExtra("fragmentName");
-  if (stringExtra != null) {
+  String fragmentName = getIntent().getStringExtra("fragmentName");
+  if (fragmentName != null) {
    // The fragment class is created by reflection from its name, so it needs a public no-argument
    // constructor.
-   fragment = Fragment.instantiate(this, stringExtra);
+   fragment = Fragment.instantiate(this, fragmentName);
   }
-  Bundle bundleExtra = getIntent().getBundleExtra("fragmentArguments");
+  Bundle fragmentArguments = getIntent().getBundleExtra("fragmentArguments");
   // A missing fragment name leaves the container empty and the arguments unused.
   if (fragment != null) {
-   fragment.setArguments(bundleExtra);
+   fragment.setArguments(fragmentArguments);
   }
   if (fragment != null && savedInstanceState == null) {
    // Replaces whatever is in the container. On recreation this is skipped, so any restored
@@ -69,8 +69,8 @@ public final class SingleFragmentActivity extends AppCompatActivity {
   }
 
   // Bit 4 of the mask means the bundle argument was left out.
-  public static Intent newIntent$default(IntentFactory factory, FragmentActivity activity, Class cls, Bundle bundle, int mask, Object marker) {
-   return factory.newIntent(activity, cls, (mask & 4) != 0 ? null : bundle);
+  public static Intent newIntent$default(IntentFactory factory, FragmentActivity activity, Class fragmentClass, Bundle bundle, int mask, Object marker) {
+   return factory.newIntent(activity, fragmentClass, (mask & 4) != 0 ? null : bundle);
   }
 
   public IntentFactory(DefaultConstructorMarker marker) {
@@ -81,11 +81,11 @@ public final class SingleFragmentActivity extends AppCompatActivity {
    * Only the class name and the bundle are put in the intent, so the arguments must fit in a
    * Bundle.
    */
-  public final <T> Intent newIntent(FragmentActivity activity, Class<T> cls, Bundle bundle) {
+  public final <T> Intent newIntent(FragmentActivity activity, Class<T> fragmentClass, Bundle bundle) {
    Intrinsics.checkNotNullParameter(activity, "activity");
-   Intrinsics.checkNotNullParameter(cls, "fragmentClass");
+   Intrinsics.checkNotNullParameter(fragmentClass, "fragmentClass");
    Intent intent = new Intent(activity, SingleFragmentActivity.class);
-   intent.putExtra("fragmentName", cls.getName());
+   intent.putExtra("fragmentName", fragmentClass.getName());
    intent.putExtra("fragmentArguments", bundle);
    return intent;
   }

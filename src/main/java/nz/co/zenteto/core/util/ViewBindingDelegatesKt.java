@@ -33,19 +33,17 @@ public final class ViewBindingDelegatesKt {
                 Intrinsics.checkNotNullParameter(property, "property");
                 T binding = this.cachedBinding;
                 if (binding == null) {
-                    Function1<? super View, ? extends T> function = factory;
                     // requireView throws when the fragment has no view, so the property must only
                     // be read while the view exists.
-                    View requireView = fragment.requireView();
-                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                    binding = function.invoke(requireView);
-                    Fragment hostFragment = fragment;
+                    View view = fragment.requireView();
+                    Intrinsics.checkNotNullExpressionValue(view, "requireView()");
+                    binding = factory.invoke(view);
                     // The binding is cached only when this check passes. Otherwise a new binding
                     // is built on every read.
-                    if (hostFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+                    if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
                         // This registers on the current view lifecycle owner, so after the cache
                         // is cleared the next read registers on the new owner.
-                        hostFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                        fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
                         this.cachedBinding = binding;
                     }
                 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 
@@ -54,9 +53,9 @@ public final class MarkerInfoSheet extends ConstraintLayout {
         hideOptionalViews();
     }
 
-    private static final void onMarkerInfoSheetClickListener$lambda$0(Function1 tmp0, View p0) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+    private static final void notifyClick(Function1 listener, View view) {
+        Intrinsics.checkNotNullParameter(listener, "$tmp0");
+        listener.invoke(view);
     }
 
     /**
@@ -66,15 +65,15 @@ public final class MarkerInfoSheet extends ConstraintLayout {
     private final void hideOptionalViews() {
         View ivCategroyIcon = binding.ivCategroyIcon;
         Intrinsics.checkNotNullExpressionValue(ivCategroyIcon, "binding.ivCategroyIcon");
-        ivCategroyIcon.setVisibility(8);
+        ivCategroyIcon.setVisibility(View.GONE);
 
         View ivBookable = binding.ivBookable;
         Intrinsics.checkNotNullExpressionValue(ivBookable, "binding.ivBookable");
-        ivBookable.setVisibility(8);
+        ivBookable.setVisibility(View.GONE);
 
         ShapeableImageView ivProfileImage = binding.ivProfileImage;
         Intrinsics.checkNotNullExpressionValue(ivProfileImage, "binding.ivProfileImage");
-        ivProfileImage.setVisibility(8);
+        ivProfileImage.setVisibility(View.GONE);
 
         binding.getRoot().setOnClickListener(null);
     }
@@ -110,7 +109,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
     public final void setBookable(boolean value) {
         View ivBookable = binding.ivBookable;
         Intrinsics.checkNotNullExpressionValue(ivBookable, "binding.ivBookable");
-        ivBookable.setVisibility(value ? 0 : 8);
+        ivBookable.setVisibility(value ? View.VISIBLE : View.GONE);
     }
 
     public final void setIconColor(String value) {
@@ -128,7 +127,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
         View ivCategroyIcon = binding.ivCategroyIcon;
         Intrinsics.checkNotNullExpressionValue(ivCategroyIcon, "binding.ivCategroyIcon");
         // A value of 0 hides the icon, though the image resource is still set first.
-        ivCategroyIcon.setVisibility(value == 0 ? 8 : 0);
+        ivCategroyIcon.setVisibility(value == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -140,7 +139,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
             ShapeableImageView ivProfileImage = binding.ivProfileImage;
             ivProfileImage.setImageResource(value);
             Intrinsics.checkNotNullExpressionValue(ivProfileImage, "");
-            ivProfileImage.setVisibility(0);
+            ivProfileImage.setVisibility(View.VISIBLE);
             ivProfileImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ivProfileImage.setAdjustViewBounds(true);
         }
@@ -156,17 +155,17 @@ public final class MarkerInfoSheet extends ConstraintLayout {
         if (value == null) {
             setVisible = null;
         } else {
-            ((RequestBuilder) Glide.with(getContext()).load(value).placeholder(R.drawable.image_background_repeat)).into(binding.ivProfileImage);
+            Glide.with(getContext()).load(value).placeholder(R.drawable.image_background_repeat).into(binding.ivProfileImage);
             ShapeableImageView ivProfileImage = binding.ivProfileImage;
             Intrinsics.checkNotNullExpressionValue(ivProfileImage, "binding.ivProfileImage");
-            ivProfileImage.setVisibility(0);
+            ivProfileImage.setVisibility(View.VISIBLE);
             binding.ivProfileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             setVisible = Unit.INSTANCE;
         }
         if (setVisible == null) {
-            ShapeableImageView ivProfileImage2 = binding.ivProfileImage;
-            Intrinsics.checkNotNullExpressionValue(ivProfileImage2, "binding.ivProfileImage");
-            ivProfileImage2.setVisibility(8);
+            ShapeableImageView ivProfileImage = binding.ivProfileImage;
+            Intrinsics.checkNotNullExpressionValue(ivProfileImage, "binding.ivProfileImage");
+            ivProfileImage.setVisibility(View.GONE);
         }
     }
 
@@ -176,7 +175,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
      */
     public final void setOnMarkerInfoSheetClickListener(Function1<? super View, Unit> value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        binding.getRoot().setOnClickListener(view -> onMarkerInfoSheetClickListener$lambda$0(value, view));
+        binding.getRoot().setOnClickListener(view -> notifyClick(value, view));
     }
 
     public final void setPromoText(String value) {
@@ -184,7 +183,7 @@ public final class MarkerInfoSheet extends ConstraintLayout {
         TextView tvPromotion = binding.tvPromotion;
         Intrinsics.checkNotNullExpressionValue(tvPromotion, "binding.tvPromotion");
         // Hidden for null, empty or whitespace-only text.
-        tvPromotion.setVisibility((value == null || StringsKt.isBlank(value)) ? 8 : 0);
+        tvPromotion.setVisibility((value == null || StringsKt.isBlank(value)) ? View.GONE : View.VISIBLE);
         binding.tvPromotion.setText(value);
     }
 

@@ -34,8 +34,7 @@ public final class PermissionDeniedInfoView extends CardView {
 
     public PermissionDeniedInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        PermissionDeniedInfoBinding inflate = PermissionDeniedInfoBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        binding = inflate;
+        binding = PermissionDeniedInfoBinding.inflate(LayoutInflater.from(getContext()), this, true);
         // The default listener is stored, but the button opens settings until
         // setOnPositiveClickListener replaces the click handler.
         positiveClickListener = DeniedViewDefaultClick.INSTANCE;
@@ -61,12 +60,12 @@ public final class PermissionDeniedInfoView extends CardView {
     /**
      * Initial click handler for the settings button.
      */
-    private static final void onSettingsClick(PermissionDeniedInfoView this$0, View it) {
-        this$0.openAppSettings();
+    private static final void onSettingsClick(PermissionDeniedInfoView infoView, View clickedView) {
+        infoView.openAppSettings();
     }
 
-    private static final void notifyPositiveClick(Function1 tmp0, View p0) {
-        tmp0.invoke(p0);
+    private static final void notifyPositiveClick(Function1 listener, View view) {
+        listener.invoke(view);
     }
     private final void openAppSettings() {
         Intent intent = new Intent()

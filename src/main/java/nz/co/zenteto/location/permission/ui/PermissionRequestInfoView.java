@@ -35,12 +35,11 @@ public final class PermissionRequestInfoView extends CardView {
 
     public PermissionRequestInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        PermissionRequestInfoBinding inflate = PermissionRequestInfoBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        binding = inflate;
+        binding = PermissionRequestInfoBinding.inflate(LayoutInflater.from(getContext()), this, true);
         // Defaults are used until the setters are called. Note that the negative button gets no
         // click handler until setOnNegativeClickListener is called.
-        negativeClickListener = (Function1<View, Unit>) NegativeDefaultClick.INSTANCE;
-        positiveClickListener = (Function1<View, Unit>) PositiveDefaultClick.INSTANCE;
+        negativeClickListener = NegativeDefaultClick.INSTANCE;
+        positiveClickListener = PositiveDefaultClick.INSTANCE;
         TypedArray typedArrayAttr = context.obtainStyledAttributes(
                 attrs, R.styleable.PermissionRequestInfoView);
         try {
@@ -63,21 +62,21 @@ public final class PermissionRequestInfoView extends CardView {
         binding.shareButton.setOnClickListener(v -> showShareDialog(context,this, v));
     }
 
-    private static final void showShareDialog(Context $context, PermissionRequestInfoView this$0, final View it) {
+    private static final void showShareDialog(Context context, PermissionRequestInfoView infoView, final View clickedView) {
         // Cancel only dismisses the dialog, while confirm runs the positive listener with this
         // view.
-        new MaterialAlertDialogBuilder($context).setTitle(R.string.location_permission_any_title).setMessage(R.string.location_permission_discription).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) (PermissionRequestInfoView::dismissDialog)).setPositiveButton(R.string.share_location, (DialogInterface.OnClickListener) (di, i)->onShareConfirmed(this$0, di, i)).show();
+        new MaterialAlertDialogBuilder(context).setTitle(R.string.location_permission_any_title).setMessage(R.string.location_permission_discription).setNegativeButton(R.string.cancel, PermissionRequestInfoView::dismissDialog).setPositiveButton(R.string.share_location, (dialog, which)->onShareConfirmed(infoView, dialog, which)).show();
     }
-    private static final void dismissDialog(DialogInterface di, int i) {
-        di.dismiss();
+    private static final void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private static final void onShareConfirmed(PermissionRequestInfoView this$0, DialogInterface di, int i) {
+    private static final void onShareConfirmed(PermissionRequestInfoView infoView, DialogInterface dialog, int which) {
         // Reads the field at click time, so a listener set after construction is honoured.
-        this$0.positiveClickListener.invoke(this$0);
+        infoView.positiveClickListener.invoke(infoView);
     }
-    private static final void notifyNegativeClick(Function1 tmp0, View p0) {
-        tmp0.invoke(p0);
+    private static final void notifyNegativeClick(Function1 listener, View view) {
+        listener.invoke(view);
     }
     public final Function1<View, Unit> getOnNegativeClickListener() {
         return (Function1<View, Unit>) negativeClickListener;
