@@ -48,12 +48,13 @@ public final class GenericWebViewFragment extends Fragment {
     }
 
     /**
-     * Any code other than -2 gets the generic server message; HTTP errors pass 0 to land here.
+     * Any code other than ERROR_HOST_LOOKUP gets the generic server message; HTTP errors pass 0 to
+     * land here.
      */
     private final void showError(int requestError) {
         hasError = true;
-        // -2 means the host could not be resolved, shown as offline
-        if (requestError == -2) {
+        // A host that could not be resolved is shown as offline
+        if (requestError == WebViewClient.ERROR_HOST_LOOKUP) {
             getBinding().errorTitle.setText(R.string.currently_offline);
             getBinding().errorMessage.setText(R.string.explore_no_connection);
         } else {
@@ -89,9 +90,9 @@ public final class GenericWebViewFragment extends Fragment {
                 String title = getBinding().webView.getTitle();
                 // A blank document title keeps whatever title the toolbar already shows.
                 if (title != null && !StringsKt.isBlank(title)) {
-                    TextView toolbarTitle2 = getBinding().toolbar.toolbarTitle;
-                    toolbarTitle2.setText(getBinding().webView.getTitle());
-                    toolbarTitle2.setVisibility(View.VISIBLE);
+                    TextView toolbarTitle = getBinding().toolbar.toolbarTitle;
+                    toolbarTitle.setText(getBinding().webView.getTitle());
+                    toolbarTitle.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -103,7 +104,7 @@ public final class GenericWebViewFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Newer platforms report errors through the WebResourceError callback below
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     showError(errorCode);
                 }
             }
@@ -170,9 +171,9 @@ public final class GenericWebViewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         String title = getViewModel().getContent().getTitle();
         if (title != null && !StringsKt.isBlank(title)) {
-            TextView toolbarTitle2 = getBinding().toolbar.toolbarTitle;
-            toolbarTitle2.setText(getViewModel().getContent().getTitle());
-            toolbarTitle2.setVisibility(View.VISIBLE);
+            TextView toolbarTitle = getBinding().toolbar.toolbarTitle;
+            toolbarTitle.setText(getViewModel().getContent().getTitle());
+            toolbarTitle.setVisibility(View.VISIBLE);
         } else {
             getBinding().toolbar.toolbarTitle.setVisibility(View.GONE);
         }

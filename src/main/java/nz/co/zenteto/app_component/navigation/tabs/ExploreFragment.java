@@ -66,9 +66,9 @@ public final class ExploreFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public final void openPOI(long j) {
+        public final void openPOI(long poiId) {
             Intent intent = new Intent(getActivity(), ProfileActivity.class);
-            intent.putExtra("poiId", j);
+            intent.putExtra("poiId", poiId);
             intent.putExtra("origin", "explore");
             startActivity(intent);
         }
@@ -92,10 +92,10 @@ public final class ExploreFragment extends Fragment {
          * by id.
          */
         @JavascriptInterface
-        public final void openDealForPoi(String str) {
-            Intrinsics.checkNotNullParameter(str, "response");
+        public final void openDealForPoi(String dealJson) {
+            Intrinsics.checkNotNullParameter(dealJson, "response");
             try {
-                Deal deal = new Deal(new JSONObject(str));
+                Deal deal = new Deal(new JSONObject(dealJson));
                 new DealDAO(requireContext()).insertOrUpdate(deal);
                 FragmentActivity activity = getActivity();
                 Intent intent = new Intent(activity, DealActivity.class);
@@ -104,14 +104,14 @@ public final class ExploreFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Only JSONException is caught here; other errors are not handled here.
-                Toast.makeText(getContext(), "Can't open deal details. Please get in touch with us", 1).show();
+                Toast.makeText(getContext(), "Can't open deal details. Please get in touch with us", Toast.LENGTH_LONG).show();
             }
         }
 
         @JavascriptInterface
-        public final void openDealsForPoi(long j) {
+        public final void openDealsForPoi(long poiId) {
             Intent intent = new Intent(getActivity(), PoiDealListActivity.class);
-            intent.putExtra("poiId", j);
+            intent.putExtra("poiId", poiId);
             startActivity(intent);
         }
 
@@ -146,10 +146,10 @@ public final class ExploreFragment extends Fragment {
     static final KProperty[] DELEGATED_PROPERTIES = {
             Reflection.property1(new PropertyReference1Impl(ExploreFragment.class, "binding", "getBinding()Lnz/co/zenteto/databinding/FragmentExploreBinding;", 0))
     };
-    private final ReadOnlyProperty binding$delegate = ViewBindingDelegatesKt.viewBinding(this, ExploreBindingFactory.INSTANCE);
+    private final ReadOnlyProperty bindingDelegate = ViewBindingDelegatesKt.viewBinding(this, ExploreBindingFactory.INSTANCE);
     private boolean errorShown;
     private final LocationPermissionHelper permissionHelper = new LocationPermissionHelper();
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelDelegate;
 
     public ExploreFragment() {
         super(R.layout.fragment_explore);
@@ -157,13 +157,13 @@ public final class ExploreFragment extends Fragment {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
         // The view model is scoped to this fragment's own ViewModelStore, using its default
         // factory.
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ExploreViewModel.class),
+        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ExploreViewModel.class),
                 new ViewModelStoreProvider(fragmentProvider),
                 new ViewModelFactoryProvider(fragmentProvider, this));
     }
 
     private final ExploreViewModel getViewModel() {
-        return (ExploreViewModel) viewModel$delegate.getValue();
+        return (ExploreViewModel) viewModelDelegate.getValue();
     }
 
     /**
@@ -176,8 +176,8 @@ public final class ExploreFragment extends Fragment {
             return;
         }
         this.errorShown = true;
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         if (!ConnectivityUtil.hasConnectivity()) {
             getBinding().errorTitle.setText(R.string.currently_offline);
             getBinding().errorMessage.setText(R.string.explore_no_connection);
@@ -194,15 +194,15 @@ public final class ExploreFragment extends Fragment {
     }
 
     private static final void updatePermissionRationale(ExploreFragment exploreFragment, PermissionState state) {
-        boolean z = false;
+        boolean showRationale = false;
         Intrinsics.checkNotNullParameter(exploreFragment, "this$0");
         View view = exploreFragment.getBinding().vPermissionSwipe;
         Intrinsics.checkNotNullExpressionValue(view, "binding.vPermissionSwipe");
-        // The swipe prompt is visible only in the RATIONALE state; 0 is VISIBLE and 8 is GONE.
+        // The swipe prompt is visible only in the RATIONALE state.
         if (state == PermissionState.RATIONALE) {
-            z = true;
+            showRationale = true;
         }
-        view.setVisibility(z ? 0 : 8);
+        view.setVisibility(showRationale ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -212,11 +212,10 @@ public final class ExploreFragment extends Fragment {
     private static final void loadLocationUrl(ExploreFragment exploreFragment, LocationModel locationModel) {
         Intrinsics.checkNotNullParameter(exploreFragment, "this$0");
         WebView webView = exploreFragment.getBinding().webView;
-        Context requireContext = exploreFragment.requireContext();
+        Context context = exploreFragment.requireContext();
         Location originalLocation = locationModel.getOriginalLocation();
-        Double valueOf = originalLocation == null ? null : Double.valueOf(originalLocation.getLatitude());
-        Location originalLocation2 = locationModel.getOriginalLocation();
-        webView.loadUrl(UrlBuilder.exploreUrl(requireContext, valueOf, originalLocation2 != null ? Double.valueOf(originalLocation2.getLongitude()) : null));
+        Double latitude = originalLocation == null ? null : Double.valueOf(originalLocation.getLatitude());
+        webView.loadUrl(UrlBuilder.exploreUrl(context, latitude, originalLocation != null ? Double.valueOf(originalLocation.getLongitude()) : null));
     }
 
     private final void configureWebView() {
@@ -250,18 +249,18 @@ public final class ExploreFragment extends Fragment {
         return exploreFragment.errorShown;
     }
 
-    public static final void setErrorShownOf(ExploreFragment exploreFragment, boolean z) {
-        exploreFragment.errorShown = z;
+    public static final void setErrorShownOf(ExploreFragment exploreFragment, boolean errorShown) {
+        exploreFragment.errorShown = errorShown;
     }
 
     private final FragmentExploreBinding getBinding() {
-        return (FragmentExploreBinding) binding$delegate.getValue(this, DELEGATED_PROPERTIES[0]);
+        return (FragmentExploreBinding) bindingDelegate.getValue(this, DELEGATED_PROPERTIES[0]);
     }
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The two no-location callbacks both report location as unavailable; the last one fires on
         // any permission result.
@@ -304,14 +303,14 @@ public final class ExploreFragment extends Fragment {
 
     @Override
     @SuppressLint("JavascriptInterface")
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
 
-        FragmentActivity requireActivity = this.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        FragmentActivity activity = this.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 
-        JsBridge jsBridge = new JsBridge(requireActivity);
+        JsBridge jsBridge = new JsBridge(activity);
 
         configureWebView();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -28,31 +29,30 @@ public final class ExploreWebViewClient extends WebViewClient {
     }
 
     /**
-     * When an error was flagged during this load, hides the web view (8 is GONE), otherwise shows
-     * it (0 is VISIBLE), so a clean reload after an error brings the page back; then clears the
-     * flag for the next load.
+     * When an error was flagged during this load, hides the web view, otherwise shows it, so a
+     * clean reload after an error brings the page back; then clears the flag for the next load.
      */
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         Intrinsics.checkNotNullParameter(webView, "view");
-        Intrinsics.checkNotNullParameter(str, "url");
-        super.onPageFinished(webView, str);
+        Intrinsics.checkNotNullParameter(url, "url");
+        super.onPageFinished(webView, url);
         if (ExploreFragment.getErrorShownOf(this.fragment)) {
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
         } else {
-            webView.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
         }
         ExploreFragment.setErrorShownOf(this.fragment, false);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         Intrinsics.checkNotNullParameter(webView, "view");
-        Intrinsics.checkNotNullParameter(str, "description");
-        Intrinsics.checkNotNullParameter(str2, "failingUrl");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         // This older callback is used only below API 23; from 23 on, the request based overload
         // reports errors, so they are not handled twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ExploreFragment.showErrorStateOf(this.fragment);
         }
     }
@@ -91,8 +91,8 @@ public final class ExploreWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        return openOutsideExplore(webView, Uri.parse(str));
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        return openOutsideExplore(webView, Uri.parse(url));
     }
 
     /**

@@ -16,10 +16,10 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
     final Fragment fragment;
     final Function0 ownerProducer;
 
-    public ViewModelFactoryProvider(Function0 ownerProducer, Fragment fragment2) {
+    public ViewModelFactoryProvider(Function0 ownerProducer, Fragment fragment) {
         super(0);
         this.ownerProducer = ownerProducer;
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

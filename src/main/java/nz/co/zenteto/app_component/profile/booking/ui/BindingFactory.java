@@ -18,17 +18,17 @@ import nz.co.zenteto.databinding.BookingWebViewBinding;
  * inflater on the first getBinding() call.
  */
 public final class BindingFactory extends Lambda implements Function0 {
-    final ComponentActivity $this_viewBinding;
+    final ComponentActivity activity;
 
-    public BindingFactory(ComponentActivity $this_viewBinding) {
+    public BindingFactory(ComponentActivity activity) {
         super(0);
-        this.$this_viewBinding = $this_viewBinding;
+        this.activity = activity;
     }
 
     @Override
     public final ViewBinding invoke() {
-        LayoutInflater layoutInflater0 = this.$this_viewBinding.getLayoutInflater();
-        Intrinsics.checkNotNullExpressionValue(layoutInflater0, "layoutInflater");
-        return BookingWebViewBinding.inflate(layoutInflater0);
+        LayoutInflater layoutInflater = this.activity.getLayoutInflater();
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "layoutInflater");
+        return BookingWebViewBinding.inflate(layoutInflater);
     }
 }

@@ -1,12 +1,14 @@
 package nz.co.zenteto.app_component.profile.booking.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -45,12 +47,12 @@ public final class BookingWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public final void back() {
-            BookingWebViewActivity.this.handleBookingResult(0);
+            BookingWebViewActivity.this.handleBookingResult(Activity.RESULT_CANCELED);
         }
 
         @JavascriptInterface
         public final void paymentCanceled() {
-            BookingWebViewActivity.this.handleBookingResult(0);
+            BookingWebViewActivity.this.handleBookingResult(Activity.RESULT_CANCELED);
         }
 
         @JavascriptInterface
@@ -62,16 +64,16 @@ public final class BookingWebViewActivity extends BaseActivity {
                 return;
             }
             try {
-                JSONObject object = new JSONObject(result);
+                JSONObject payload = new JSONObject(result);
                 Booking booking = new Booking();
 
                 // A "booking" object selects accommodation; any other payload is read as an
                 // activity from the "activity" object.
-                if(object.has("booking")) {
-                    JSONObject bookings = JSONHelper.getJsonObjectSafe(object, "booking");
+                if(payload.has("booking")) {
+                    JSONObject bookings = JSONHelper.getJsonObjectSafe(payload, "booking");
                     booking.setType(BookingType.ACCOMMODATION);
-                    booking.setPoiId(JSONHelper.getLongSafe(object, "poi_id"));
-                    booking.setReceipt(JSONHelper.getStringSafe(object, "receipt"));
+                    booking.setPoiId(JSONHelper.getLongSafe(payload, "poi_id"));
+                    booking.setReceipt(JSONHelper.getStringSafe(payload, "receipt"));
                     // The key is read as spelled, "accomodation_type_id". Correcting the spelling
                     // here would stop reading the value the page sends.
                     booking.setAccommodationTypeId(JSONHelper.getStringSafe(bookings, "accomodation_type_id"));
@@ -88,13 +90,13 @@ public final class BookingWebViewActivity extends BaseActivity {
                     }
                     catch(Exception e) {
                     }
-                    booking.setOrderId(JSONHelper.getLongSafe(JSONHelper.getJsonObjectSafe(object, "order"), "id"));
+                    booking.setOrderId(JSONHelper.getLongSafe(JSONHelper.getJsonObjectSafe(payload, "order"), "id"));
                 }
                 else {
-                    JSONObject activities = JSONHelper.getJsonObjectSafe(object, "activity");
+                    JSONObject activities = JSONHelper.getJsonObjectSafe(payload, "activity");
                     booking.setType(BookingType.ACTIVITY);
-                    booking.setPoiId(JSONHelper.getLongSafe(object, "poi_id"));
-                    booking.setReceipt(JSONHelper.getStringSafe(object, "receipt"));
+                    booking.setPoiId(JSONHelper.getLongSafe(payload, "poi_id"));
+                    booking.setReceipt(JSONHelper.getStringSafe(payload, "receipt"));
                     booking.setRoomTypeName(JSONHelper.getStringSafe(activities, "product_name"));
                     booking.setDate(JSONHelper.getDateSafe(activities, "date"));
                     booking.setTotalPrice(JSONHelper.getStringSafe(activities, "total_price_formatted"));
@@ -105,31 +107,28 @@ public final class BookingWebViewActivity extends BaseActivity {
                     }
                     catch(Exception e) {
                     }
-                    booking.setOrderId(JSONHelper.getLongSafe(JSONHelper.getJsonObjectSafe(object, "order"), "id"));
+                    booking.setOrderId(JSONHelper.getLongSafe(JSONHelper.getJsonObjectSafe(payload, "order"), "id"));
                 }
-                // The booking is stored before handleBookingResult(-1), so it is persisted before
-                // the activity finishes.
+                // The booking is stored before handleBookingResult(RESULT_OK), so it is persisted
+                // before the activity finishes.
                 new BookingStorage(BookingWebViewActivity.this).save(booking);
-                BookingWebViewActivity.this.handleBookingResult(-1);
+                BookingWebViewActivity.this.handleBookingResult(Activity.RESULT_OK);
             }
-            catch(Exception e1) {
+            catch(Exception e) {
                 // Any parse or save failure shows a dialog. Both buttons end with
-                // handleBookingResult(0); the email button first opens a chooser prefilled with
-                // the OS, device, app version and client id.
-                e1.printStackTrace();
+                // handleBookingResult(RESULT_CANCELED); the email button first opens a chooser
+                // prefilled with the OS, device, app version and client id.
+                e.printStackTrace();
                 BookingWebViewActivity.this.runOnUiThread(() -> {
-                AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(BookingWebViewActivity.this).setTitle(R.string.something_went_wrong).setMessage(R.string.error_booking_final);
-                int v = R.string.close;
-                AlertDialog.Builder alertDialogBuilder1 = alertDialogBuilder0.setPositiveButton(v, (dialog, which) -> BookingWebViewActivity.this.handleBookingResult(0));
-                int v1 = R.string.menu_email;
-                alertDialogBuilder1.setNegativeButton(v1, (dialog, id) -> {
-                    Intent intent0 = new Intent("android.intent.action.SENDTO");
-                    intent0.setData(Uri.parse("mailto:"));
-                    intent0.putExtra("android.intent.extra.EMAIL", "help@support.example");
-                    intent0.putExtra("android.intent.extra.SUBJECT", Intrinsics.stringPlus("Saving booking in app failed ", Long.valueOf(AppSettings.getUserId())));
-                    intent0.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n     System:\n     Android: " + Build.VERSION.RELEASE + '(' + Build.VERSION.SDK_INT + ") " + SystemUtil.getDeviceName() + "\n     Version: " + AppSettings.getAppVersion() + "\n     Client: " + AppSettings.getUserId() + "\n     \n     \n     "));
-                    BookingWebViewActivity.this.startActivity(Intent.createChooser(intent0, BookingWebViewActivity.this.getResources().getString(R.string.send_email)));
-                    BookingWebViewActivity.this.handleBookingResult(0);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BookingWebViewActivity.this).setTitle(R.string.something_went_wrong).setMessage(R.string.error_booking_final);
+                dialogBuilder.setPositiveButton(R.string.close, (dialog, which) -> BookingWebViewActivity.this.handleBookingResult(Activity.RESULT_CANCELED)).setNegativeButton(R.string.menu_email, (dialog, id) -> {
+                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    emailIntent.setData(Uri.parse("mailto:"));
+                    emailIntent.putExtra("android.intent.extra.EMAIL", "help@support.example");
+                    emailIntent.putExtra("android.intent.extra.SUBJECT", Intrinsics.stringPlus("Saving booking in app failed ", Long.valueOf(AppSettings.getUserId())));
+                    emailIntent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n     System:\n     Android: " + Build.VERSION.RELEASE + '(' + Build.VERSION.SDK_INT + ") " + SystemUtil.getDeviceName() + "\n     Version: " + AppSettings.getAppVersion() + "\n     Client: " + AppSettings.getUserId() + "\n     \n     \n     "));
+                    BookingWebViewActivity.this.startActivity(Intent.createChooser(emailIntent, BookingWebViewActivity.this.getResources().getString(R.string.send_email)));
+                    BookingWebViewActivity.this.handleBookingResult(Activity.RESULT_CANCELED);
                 }).show();
                 });
             }
@@ -139,7 +138,7 @@ public final class BookingWebViewActivity extends BaseActivity {
 
 
     public static final Companion Companion;
-    private final Lazy binding$delegate;
+    private final Lazy bindingDelegate;
     private boolean hasError;
     private JsBridge jsBridge;
     private volatile String pageUrl;
@@ -150,7 +149,7 @@ public final class BookingWebViewActivity extends BaseActivity {
 
     public BookingWebViewActivity() {
         super();
-        this.binding$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new BindingFactory(this));
+        this.bindingDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new BindingFactory(this));
     }
 
     /**
@@ -159,26 +158,26 @@ public final class BookingWebViewActivity extends BaseActivity {
      */
     public final void clearWebViewOnUiThread() {
         this.runOnUiThread(() -> {
-            WebView webView0 = this.getBinding().webView;
-            webView0.clearHistory();
-            webView0.clearCache(true);
-            webView0.loadUrl("about:blank");
-            webView0.pauseTimers();
+            WebView webView = this.getBinding().webView;
+            webView.clearHistory();
+            webView.clearCache(true);
+            webView.loadUrl("about:blank");
+            webView.pauseTimers();
         });
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private final void configureWebView() {
-        WebView webView0 = this.getBinding().webView;
-        webView0.getSettings().setJavaScriptEnabled(true);
-        webView0.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView0.getSettings().setLoadsImagesAutomatically(true);
-        webView0.getSettings().setDomStorageEnabled(true);
-        webView0.getSettings().setDatabaseEnabled(true);
+        WebView webView = this.getBinding().webView;
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
     }
 
     private final BookingWebViewBinding getBinding() {
-        return (BookingWebViewBinding)this.binding$delegate.getValue();
+        return (BookingWebViewBinding)this.bindingDelegate.getValue();
     }
 
     /**
@@ -198,11 +197,11 @@ public final class BookingWebViewActivity extends BaseActivity {
     }
 
     /**
-     * -1 and 0 match Activity.RESULT_OK and RESULT_CANCELED. Both finish without setting a result,
-     * and any other value is ignored.
+     * RESULT_OK and RESULT_CANCELED both finish without setting a result, and any other value is
+     * ignored.
      */
     private final void handleBookingResult(int result) {
-        if(result == -1 || result == 0) {
+        if(result == Activity.RESULT_OK || result == Activity.RESULT_CANCELED) {
             this.finish();
             this.clearWebViewOnUiThread();
         }
@@ -210,10 +209,9 @@ public final class BookingWebViewActivity extends BaseActivity {
 
     private final void showLoadError(int errorCode) {
         this.hasError = true;
-        // -2 is WebViewClient.ERROR_HOST_LOOKUP and is shown as offline. Every other code,
-        // including the 0 passed for HTTP errors, gets the server-error text. hasError is consumed
-        // in onPageFinished.
-        if(errorCode == -2) {
+        // A host lookup failure is shown as offline. Every other code, including the 0 passed for
+        // HTTP errors, gets the server-error text. hasError is consumed in onPageFinished.
+        if(errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
             this.getBinding().errorTitle.setText(R.string.currently_offline);
             this.getBinding().errorMessage.setText(R.string.explore_no_connection);
             return;
@@ -236,7 +234,7 @@ public final class BookingWebViewActivity extends BaseActivity {
         this.setContentView(this.getBinding().getRoot());
         String bookingUrl = this.getIntent().getStringExtra("booking_url");
         // A missing extra loads the empty string.
-        String s = bookingUrl == null ? "" : bookingUrl;
+        String urlToLoad = bookingUrl == null ? "" : bookingUrl;
         this.configureWebView();
         this.getBinding().webView.setWebViewClient(new WebViewClient() {
             @Override  // android.webkit.WebViewClient
@@ -254,10 +252,10 @@ public final class BookingWebViewActivity extends BaseActivity {
                 // An error during this load hides the WebView so the error views show. hasError is
                 // then cleared so a retry starts clean.
                 if(BookingWebViewActivity.this.hasError) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 BookingWebViewActivity.this.hasError = false;
                 super.onPageFinished(view, url);
@@ -270,7 +268,7 @@ public final class BookingWebViewActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
                 // The legacy callback is used only below API 23; from 23 on the WebResourceRequest
                 // overload reports errors, so each error is shown once.
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     BookingWebViewActivity.this.showLoadError(errorCode);
                 }
             }
@@ -300,12 +298,12 @@ public final class BookingWebViewActivity extends BaseActivity {
             }
         });
         this.jsBridge = new JsBridge(this);
-        WebView webView0 = this.getBinding().webView;
-        JsBridge jsBridge0 = this.jsBridge;
-        Intrinsics.checkNotNull(jsBridge0);
+        WebView webView = this.getBinding().webView;
+        JsBridge bridge = this.jsBridge;
+        Intrinsics.checkNotNull(bridge);
         // Registered before loadUrl so the bridge already exists when page script first runs.
-        webView0.addJavascriptInterface(jsBridge0, "GeoZone");
-        this.getBinding().webView.loadUrl(s);
+        webView.addJavascriptInterface(bridge, "GeoZone");
+        this.getBinding().webView.loadUrl(urlToLoad);
         // Retry shows the spinner and reloads; onPageFinished hides the spinner again.
         this.getBinding().retryButton.setOnClickListener(view -> {
             this.getBinding().loadingView.show();
@@ -322,18 +320,18 @@ public final class BookingWebViewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        WebView webView0 = this.getBinding().webView;
-        webView0.onPause();
+        WebView webView = this.getBinding().webView;
+        webView.onPause();
         // pauseTimers is process-wide; onResume resumes the timers.
-        webView0.pauseTimers();
+        webView.pauseTimers();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        WebView webView0 = this.getBinding().webView;
-        webView0.onResume();
-        webView0.resumeTimers();
+        WebView webView = this.getBinding().webView;
+        webView.onResume();
+        webView.resumeTimers();
     }
 
     public static final class Companion {
@@ -345,12 +343,12 @@ public final class BookingWebViewActivity extends BaseActivity {
          */
         public final Bundle buildArguments(String url) {
             Intrinsics.checkNotNullParameter(url, "url");
-            Bundle bundle0 = new Bundle();
-            bundle0.putString("booking_url", url);
-            return bundle0;
+            Bundle bundle = new Bundle();
+            bundle.putString("booking_url", url);
+            return bundle;
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker0) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

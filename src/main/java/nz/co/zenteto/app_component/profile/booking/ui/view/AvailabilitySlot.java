@@ -77,9 +77,9 @@ public final class AvailabilitySlot extends ConstraintLayout {
 
         // Inflating with attach set to true adds the layout's views directly under this
         // ConstraintLayout.
-        AvailabilitySlotBinding b = AvailabilitySlotBinding.inflate(LayoutInflater.from(this.getContext()), this, true);
-        Intrinsics.checkNotNullExpressionValue(b, "inflate(LayoutInflater.from(context), this, true)");
-        this.binding = b;
+        AvailabilitySlotBinding binding = AvailabilitySlotBinding.inflate(LayoutInflater.from(this.getContext()), this, true);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context), this, true)");
+        this.binding = binding;
 
         String unavailable = this.getContext().getString(R.string.unavailable);
         Intrinsics.checkNotNullExpressionValue(unavailable, "context.getString(R.string.unavailable)");
@@ -89,11 +89,11 @@ public final class AvailabilitySlot extends ConstraintLayout {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Enabling restores colour, currency and background but leaves the price as it is, so a
         // caller must set the price again after re-enabling.
-        if (z) {
+        if (enabled) {
             this.binding.title.setTextColor(ContextCompat.getColor(this.getContext(), R.color.secondaryColor));
             this.binding.currency.setVisibility(View.VISIBLE);
             this.setBackgroundColor(Color.TRANSPARENT);
