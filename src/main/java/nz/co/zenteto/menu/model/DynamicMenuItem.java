@@ -71,103 +71,103 @@ public final class DynamicMenuItem implements Parcelable {
      * title and displayType must be non-null; every other field may be null. childMenuItems is
      * stored as given, so later changes to that list show through this item.
      */
-    public DynamicMenuItem(String title2, String titleDe2, String titleFr2, String titleZh2, String id2, int order2, String url2, String urlDe2, String urlFr2, String urlZh2, MenuItemDisplayType displayType2, String iconUrl2, String localIconRes2, List<DynamicMenuItem> childMenuItems2) {
-        Intrinsics.checkNotNullParameter(title2, "title");
-        Intrinsics.checkNotNullParameter(displayType2, "displayType");
-        this.title = title2;
-        this.titleDe = titleDe2;
-        this.titleFr = titleFr2;
-        this.titleZh = titleZh2;
-        this.id = id2;
-        this.order = order2;
-        this.url = url2;
-        this.urlDe = urlDe2;
-        this.urlFr = urlFr2;
-        this.urlZh = urlZh2;
-        this.displayType = displayType2;
-        this.iconUrl = iconUrl2;
-        this.localIconRes = localIconRes2;
-        this.childMenuItems = childMenuItems2;
+    public DynamicMenuItem(String title, String titleDe, String titleFr, String titleZh, String id, int order, String url, String urlDe, String urlFr, String urlZh, MenuItemDisplayType displayType, String iconUrl, String localIconRes, List<DynamicMenuItem> childMenuItems) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(displayType, "displayType");
+        this.title = title;
+        this.titleDe = titleDe;
+        this.titleFr = titleFr;
+        this.titleZh = titleZh;
+        this.id = id;
+        this.order = order;
+        this.url = url;
+        this.urlDe = urlDe;
+        this.urlFr = urlFr;
+        this.urlZh = urlZh;
+        this.displayType = displayType;
+        this.iconUrl = iconUrl;
+        this.localIconRes = localIconRes;
+        this.childMenuItems = childMenuItems;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    // seen0 has one bit per serialized element that was present in the input
-    public DynamicMenuItem(int seen0, String title2, String titleDe2, String titleFr2, String titleZh2, String id2, int order2, String url2, String urlDe2, String urlFr2, String urlZh2, MenuItemDisplayType displayType2, String iconUrl2, String localIconRes2, List list, SerializationConstructorMarker serializationConstructorMarker) {
+    // seenMask has one bit per serialized element that was present in the input
+    public DynamicMenuItem(int seenMask, String title, String titleDe, String titleFr, String titleZh, String id, int order, String url, String urlDe, String urlFr, String urlZh, MenuItemDisplayType displayType, String iconUrl, String localIconRes, List childMenuItems, SerializationConstructorMarker serializationConstructorMarker) {
         // Bit 0 (value 1) is the "label" element, the only one declared required, so input without
         // it fails here rather than leaving title null.
-        if (1 != (1 & seen0)) {
-            PluginExceptionsKt.throwMissingFieldException(seen0, 1, $serializer.INSTANCE.getDescriptor());
+        if (1 != (1 & seenMask)) {
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, $serializer.INSTANCE.getDescriptor());
         }
-        this.title = title2;
-        if ((seen0 & 2) == 0) {
+        this.title = title;
+        if ((seenMask & 2) == 0) {
             this.titleDe = null;
         } else {
-            this.titleDe = titleDe2;
+            this.titleDe = titleDe;
         }
-        if ((seen0 & 4) == 0) {
+        if ((seenMask & 4) == 0) {
             this.titleFr = null;
         } else {
-            this.titleFr = titleFr2;
+            this.titleFr = titleFr;
         }
-        if ((seen0 & 8) == 0) {
+        if ((seenMask & 8) == 0) {
             this.titleZh = null;
         } else {
-            this.titleZh = titleZh2;
+            this.titleZh = titleZh;
         }
-        if ((seen0 & 16) == 0) {
+        if ((seenMask & 16) == 0) {
             this.id = null;
         } else {
-            this.id = id2;
+            this.id = id;
         }
-        if ((seen0 & 32) == 0) {
+        if ((seenMask & 32) == 0) {
             this.order = 0;
         } else {
-            this.order = order2;
+            this.order = order;
         }
-        if ((seen0 & 64) == 0) {
+        if ((seenMask & 64) == 0) {
             this.url = null;
         } else {
-            this.url = url2;
+            this.url = url;
         }
-        if ((seen0 & 128) == 0) {
+        if ((seenMask & 128) == 0) {
             this.urlDe = null;
         } else {
-            this.urlDe = urlDe2;
+            this.urlDe = urlDe;
         }
-        if ((seen0 & 256) == 0) {
+        if ((seenMask & 256) == 0) {
             this.urlFr = null;
         } else {
-            this.urlFr = urlFr2;
+            this.urlFr = urlFr;
         }
-        if ((seen0 & 512) == 0) {
+        if ((seenMask & 512) == 0) {
             this.urlZh = null;
         } else {
-            this.urlZh = urlZh2;
+            this.urlZh = urlZh;
         }
-        if ((seen0 & 1024) == 0) {
+        if ((seenMask & 1024) == 0) {
             // An absent displayType falls back to DEFAULT so the field is never null. write$Self
             // skips DEFAULT for the same reason, so both sides must keep the same default.
             this.displayType = MenuItemDisplayType.DEFAULT;
         } else {
-            this.displayType = displayType2;
+            this.displayType = displayType;
         }
-        if ((seen0 & 2048) == 0) {
+        if ((seenMask & 2048) == 0) {
             this.iconUrl = null;
         } else {
-            this.iconUrl = iconUrl2;
+            this.iconUrl = iconUrl;
         }
-        if ((seen0 & 4096) == 0) {
+        if ((seenMask & 4096) == 0) {
             this.localIconRes = null;
         } else {
-            this.localIconRes = localIconRes2;
+            this.localIconRes = localIconRes;
         }
-        if ((seen0 & 8192) == 0) {
+        if ((seenMask & 8192) == 0) {
             this.childMenuItems = null;
         } else {
-            this.childMenuItems = list;
+            this.childMenuItems = childMenuItems;
         }
     }
 
@@ -197,16 +197,16 @@ public final class DynamicMenuItem implements Parcelable {
             return this.title;
         }
         if (language == Language.DE) {
-            String nonBlankOrNull = TextUtilKt.nonBlankOrNull(this.titleDe);
-            return nonBlankOrNull == null ? this.title : nonBlankOrNull;
+            String translatedTitle = TextUtilKt.nonBlankOrNull(this.titleDe);
+            return translatedTitle == null ? this.title : translatedTitle;
         } else if (language == Language.FR) {
-            String nonBlankOrNull2 = TextUtilKt.nonBlankOrNull(this.titleFr);
-            return nonBlankOrNull2 == null ? this.title : nonBlankOrNull2;
+            String translatedTitle = TextUtilKt.nonBlankOrNull(this.titleFr);
+            return translatedTitle == null ? this.title : translatedTitle;
         } else if (language != Language.ZH) {
             return this.title;
         } else {
-            String nonBlankOrNull3 = TextUtilKt.nonBlankOrNull(this.titleZh);
-            return nonBlankOrNull3 == null ? this.title : nonBlankOrNull3;
+            String translatedTitle = TextUtilKt.nonBlankOrNull(this.titleZh);
+            return translatedTitle == null ? this.title : translatedTitle;
         }
     }
 
@@ -224,22 +224,22 @@ public final class DynamicMenuItem implements Parcelable {
             // always map to the same codes.
             Locale locale = Locale.ROOT;
             Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
-            String languageCode2 = languageCode.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(languageCode2, "this as java.lang.String).toLowerCase(locale)");
-            baseUrl = StringsKt.replace(baseUrl, "<lang>", languageCode2, true);
+            String lowerCaseCode = languageCode.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCaseCode, "this as java.lang.String).toLowerCase(locale)");
+            baseUrl = StringsKt.replace(baseUrl, "<lang>", lowerCaseCode, true);
         }
         // Any language other than DE, FR or ZH, including EN, uses the substituted base URL.
         if (language == Language.DE) {
-            String nonBlankOrNull = TextUtilKt.nonBlankOrNull(this.urlDe);
-            return nonBlankOrNull == null ? baseUrl : nonBlankOrNull;
+            String translatedUrl = TextUtilKt.nonBlankOrNull(this.urlDe);
+            return translatedUrl == null ? baseUrl : translatedUrl;
         } else if (language == Language.FR) {
-            String nonBlankOrNull2 = TextUtilKt.nonBlankOrNull(this.urlFr);
-            return nonBlankOrNull2 == null ? baseUrl : nonBlankOrNull2;
+            String translatedUrl = TextUtilKt.nonBlankOrNull(this.urlFr);
+            return translatedUrl == null ? baseUrl : translatedUrl;
         } else if (language != Language.ZH) {
             return baseUrl;
         } else {
-            String nonBlankOrNull3 = TextUtilKt.nonBlankOrNull(this.urlZh);
-            return nonBlankOrNull3 == null ? baseUrl : nonBlankOrNull3;
+            String translatedUrl = TextUtilKt.nonBlankOrNull(this.urlZh);
+            return translatedUrl == null ? baseUrl : translatedUrl;
         }
     }
 
@@ -274,11 +274,11 @@ public final class DynamicMenuItem implements Parcelable {
         int withIconUrl = (withDisplayType + (iconUrl == null ? 0 : iconUrl.hashCode())) * 31;
         String localIconRes = this.localIconRes;
         int withLocalIconRes = (withIconUrl + (localIconRes == null ? 0 : localIconRes.hashCode())) * 31;
-        List<DynamicMenuItem> list = this.childMenuItems;
+        List<DynamicMenuItem> children = this.childMenuItems;
         // The child list's hash covers every nested item, so hashing is recursive and its cost
         // grows with the size of the tree.
-        if (list != null) {
-            listHash = list.hashCode();
+        if (children != null) {
+            listHash = children.hashCode();
         }
         return withLocalIconRes + listHash;
     }
@@ -366,17 +366,17 @@ public final class DynamicMenuItem implements Parcelable {
         // childMenuItems is written as a presence flag (0 = null, 1 = present), then the size,
         // then each child in order. This keeps a null list distinct from an empty list across the
         // parcel.
-        List<DynamicMenuItem> list = this.childMenuItems;
-        if (list == null) {
+        List<DynamicMenuItem> children = this.childMenuItems;
+        if (children == null) {
             out.writeInt(0);
             return;
         }
         out.writeInt(1);
-        out.writeInt(list.size());
-        for (DynamicMenuItem dynamicMenuItem : list) {
+        out.writeInt(children.size());
+        for (DynamicMenuItem child : children) {
             // Children are written inline and recursively, so nesting depth adds to the call stack
             // on both write and read.
-            dynamicMenuItem.writeToParcel(out, flags);
+            child.writeToParcel(out, flags);
         }
     }
 
@@ -417,8 +417,8 @@ public final class DynamicMenuItem implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public final DynamicMenuItem[] newArray(int i) {
-            return new DynamicMenuItem[i];
+        public final DynamicMenuItem[] newArray(int size) {
+            return new DynamicMenuItem[size];
         }
     }
 
@@ -569,32 +569,32 @@ public final class DynamicMenuItem implements Parcelable {
             MenuItemDisplayType display;
             String icon;
             String localIcon;
-            List list;
+            List children;
             int seen;
             // In sequential mode the format promises every element in index order, so all 14 are
             // decoded and seen is set to 16383, which is 2^14 - 1 with every bit present.
             if (input.decodeSequentially()) {
                 title = input.decodeStringElement(serialDesc, 0);
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                titleDe = (String) input.decodeNullableSerializableElement(serialDesc, 1, stringSerializer, null);
-                titleFr = (String) input.decodeNullableSerializableElement(serialDesc, 2, stringSerializer, null);
-                titleZh = (String) input.decodeNullableSerializableElement(serialDesc, 3, stringSerializer, null);
-                id = (String) input.decodeNullableSerializableElement(serialDesc, 4, stringSerializer, null);
+                titleDe = input.decodeNullableSerializableElement(serialDesc, 1, stringSerializer, null);
+                titleFr = input.decodeNullableSerializableElement(serialDesc, 2, stringSerializer, null);
+                titleZh = input.decodeNullableSerializableElement(serialDesc, 3, stringSerializer, null);
+                id = input.decodeNullableSerializableElement(serialDesc, 4, stringSerializer, null);
                 order = input.decodeIntElement(serialDesc, 5);
-                url = (String) input.decodeNullableSerializableElement(serialDesc, 6, stringSerializer, null);
-                urlDe = (String) input.decodeNullableSerializableElement(serialDesc, 7, stringSerializer, null);
-                urlFr = (String) input.decodeNullableSerializableElement(serialDesc, 8, stringSerializer, null);
-                urlZh = (String) input.decodeNullableSerializableElement(serialDesc, 9, stringSerializer, null);
+                url = input.decodeNullableSerializableElement(serialDesc, 6, stringSerializer, null);
+                urlDe = input.decodeNullableSerializableElement(serialDesc, 7, stringSerializer, null);
+                urlFr = input.decodeNullableSerializableElement(serialDesc, 8, stringSerializer, null);
+                urlZh = input.decodeNullableSerializableElement(serialDesc, 9, stringSerializer, null);
                 // decodeSerializableElement is used because displayType is not nullable. Null
                 // input for this element is rejected rather than turned into DEFAULT.
-                display = (MenuItemDisplayType) input.decodeSerializableElement(serialDesc, 10, MenuItemDisplayType.$serializer.INSTANCE, null);
-                icon = (String) input.decodeNullableSerializableElement(serialDesc, 11, stringSerializer, null);
-                localIcon = (String) input.decodeNullableSerializableElement(serialDesc, 12, stringSerializer, null);
-                list = (List) input.decodeNullableSerializableElement(serialDesc, 13, MenuItemListSerializer.INSTANCE, null);
+                display = input.decodeSerializableElement(serialDesc, 10, MenuItemDisplayType.$serializer.INSTANCE, null);
+                icon = input.decodeNullableSerializableElement(serialDesc, 11, stringSerializer, null);
+                localIcon = input.decodeNullableSerializableElement(serialDesc, 12, stringSerializer, null);
+                children = (List) input.decodeNullableSerializableElement(serialDesc, 13, MenuItemListSerializer.INSTANCE, null);
                 seen = 16383;
             } else {
                 titleDe = null;
-                list = null;
+                children = null;
                 localIcon = null;
                 icon = null;
                 urlZh = null;
@@ -625,19 +625,19 @@ public final class DynamicMenuItem implements Parcelable {
                         case 1:
                             // The current value is passed as the previous value, so a repeated key
                             // decodes with the earlier result available and the later one wins.
-                            titleDe = (String) input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, titleDe);
+                            titleDe = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, titleDe);
                             seen |= 2;
                             break;
                         case 2:
-                            titleFr = (String) input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, titleFr);
+                            titleFr = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, titleFr);
                             seen |= 4;
                             break;
                         case 3:
-                            titleZh = (String) input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, titleZh);
+                            titleZh = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, titleZh);
                             seen |= 8;
                             break;
                         case 4:
-                            id = (String) input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, id);
+                            id = input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, id);
                             seen |= 16;
                             break;
                         case 5:
@@ -645,35 +645,35 @@ public final class DynamicMenuItem implements Parcelable {
                             seen |= 32;
                             break;
                         case 6:
-                            url = (String) input.decodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, url);
+                            url = input.decodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, url);
                             seen |= 64;
                             break;
                         case 7:
-                            urlDe = (String) input.decodeNullableSerializableElement(serialDesc, 7, StringSerializer.INSTANCE, urlDe);
+                            urlDe = input.decodeNullableSerializableElement(serialDesc, 7, StringSerializer.INSTANCE, urlDe);
                             seen |= 128;
                             break;
                         case 8:
-                            urlFr = (String) input.decodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, urlFr);
+                            urlFr = input.decodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, urlFr);
                             seen |= 256;
                             break;
                         case 9:
-                            urlZh = (String) input.decodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, urlZh);
+                            urlZh = input.decodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, urlZh);
                             seen |= 512;
                             break;
                         case 10:
-                            display = (MenuItemDisplayType) input.decodeSerializableElement(serialDesc, 10, MenuItemDisplayType.$serializer.INSTANCE, display);
+                            display = input.decodeSerializableElement(serialDesc, 10, MenuItemDisplayType.$serializer.INSTANCE, display);
                             seen |= 1024;
                             break;
                         case 11:
-                            icon = (String) input.decodeNullableSerializableElement(serialDesc, 11, StringSerializer.INSTANCE, icon);
+                            icon = input.decodeNullableSerializableElement(serialDesc, 11, StringSerializer.INSTANCE, icon);
                             seen |= 2048;
                             break;
                         case 12:
-                            localIcon = (String) input.decodeNullableSerializableElement(serialDesc, 12, StringSerializer.INSTANCE, localIcon);
+                            localIcon = input.decodeNullableSerializableElement(serialDesc, 12, StringSerializer.INSTANCE, localIcon);
                             seen |= 4096;
                             break;
                         case 13:
-                            list = (List) input.decodeNullableSerializableElement(serialDesc, 13, MenuItemListSerializer.INSTANCE, list);
+                            children = (List) input.decodeNullableSerializableElement(serialDesc, 13, MenuItemListSerializer.INSTANCE, children);
                             seen |= 8192;
                             break;
                         default:
@@ -687,7 +687,7 @@ public final class DynamicMenuItem implements Parcelable {
             input.endStructure(serialDesc);
             // title may still be null here when "label" was absent. The constructor then throws a
             // missing-field error before title is used.
-            return new DynamicMenuItem(seen, title, titleDe, titleFr, titleZh, id, order, url, urlDe, urlFr, urlZh, display, icon, localIcon, list, (SerializationConstructorMarker) null);
+            return new DynamicMenuItem(seen, title, titleDe, titleFr, titleZh, id, order, url, urlDe, urlFr, urlZh, display, icon, localIcon, children, null);
         }
     }
 }

@@ -166,7 +166,7 @@ public final class Filter {
 		public Filter deserialize(Decoder decoder) {
 			Intrinsics.checkNotNullParameter(decoder, "decoder");
 			SerialDescriptor desc = getDescriptor();
-			CompositeDecoder it = decoder.beginStructure(desc);
+			CompositeDecoder input = decoder.beginStructure(desc);
 			String name;
 			String prettyName;
 			String image;
@@ -175,11 +175,11 @@ public final class Filter {
 
 			// Sequential decoding reads every element in index order, so all four count as
 			// present: mask 15.
-			if (it.decodeSequentially()) {
-				name = it.decodeStringElement(desc, 0);
-				prettyName = it.decodeStringElement(desc, 1);
-				image = (String) it.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, (Object)null);
-				selected = it.decodeBooleanElement(desc, 3);
+			if (input.decodeSequentially()) {
+				name = input.decodeStringElement(desc, 0);
+				prettyName = input.decodeStringElement(desc, 1);
+				image = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, null);
+				selected = input.decodeBooleanElement(desc, 3);
 				mask = 15;
 			} else {
 				int loop = 1;
@@ -196,31 +196,31 @@ public final class Filter {
 
 					// Elements may arrive in any order and each sets its own bit. An index outside
 					// 0 to 3 throws UnknownFieldException.
-					int i = it.decodeElementIndex(desc);
-					switch (i) {
+					int index = input.decodeElementIndex(desc);
+					switch (index) {
 
 						case CompositeDecoder.DECODE_DONE:
 							loop = 0; break;
 
 						case 0:
-							name = it.decodeStringElement(desc, 0);
+							name = input.decodeStringElement(desc, 0);
 							mask |= 1; break;
 
 						case 1:
-							prettyName = it.decodeStringElement(desc, 1);
+							prettyName = input.decodeStringElement(desc, 1);
 							mask |= 2; break;
 
 						case 2:
 							// The current value is passed as the old one, so a repeated key is
 							// decoded against what was read before.
-							image = (String) it.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, image);
+							image = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, image);
 							mask |= 4; break;
 
 						case 3:
-							selected = it.decodeBooleanElement(desc, 3);
+							selected = input.decodeBooleanElement(desc, 3);
 							mask |= 8;break;
 						default:
-							throw new UnknownFieldException(i);
+							throw new UnknownFieldException(index);
 					}
 				}
 
@@ -228,7 +228,7 @@ public final class Filter {
 			
 			// The structure is closed before construction, so a missing required field is reported
 			// only after the whole input has been read.
-			it.endStructure(desc);
+			input.endStructure(desc);
 			return new Filter(mask, name, prettyName, image, selected, null);
 		} //deserialize
 
@@ -237,9 +237,9 @@ public final class Filter {
 			Intrinsics.checkNotNullParameter(encoder, "encoder");
 			Intrinsics.checkNotNullParameter(value, "value");
 			SerialDescriptor desc = getDescriptor();
-			CompositeEncoder it = encoder.beginStructure(desc);
-			Filter.write(value, it, desc);
-			it.endStructure(desc);
+			CompositeEncoder output = encoder.beginStructure(desc);
+			Filter.write(value, output, desc);
+			output.endStructure(desc);
 		}
 
 
@@ -252,11 +252,11 @@ public final class Filter {
 		 */
 		public KSerializer<?>[] childSerializers() {
 			StringSerializer stringSerializer = StringSerializer.INSTANCE;
-			return new KSerializer[]{(KSerializer)stringSerializer, (KSerializer)stringSerializer, (KSerializer)BuiltinSerializersKt.getNullable(stringSerializer), (KSerializer)BooleanSerializer.INSTANCE};
+			return new KSerializer[]{stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BooleanSerializer.INSTANCE};
 		}
 
 		public KSerializer<?>[] typeParametersSerializers() {
-			return GeneratedSerializer.DefaultImpls.typeParametersSerializers((GeneratedSerializer)this);
+			return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
 		}
 
 		private $serializer() {}

@@ -66,18 +66,12 @@ public final class FilterGroup {
     }
 
     public String toString() {
-        String heading = this.heading;
-        List items = this.items;
-        return "FilterGroup(heading=" + heading + ", items=" + items + ")";
+        return "FilterGroup(heading=" + this.heading + ", items=" + this.items + ")";
     }
 
     public int hashCode() {
-        String heading = this.heading;
-        int headingHash = heading.hashCode();
-        int scaled = headingHash * 31;
-        List items = this.items;
         // A null items list contributes 0; heading is dereferenced directly.
-        return scaled + (items != null ? items.hashCode() : 0);
+        return this.heading.hashCode() * 31 + (this.items != null ? this.items.hashCode() : 0);
     }
 
     public boolean equals(Object o) {
@@ -108,34 +102,33 @@ public final class FilterGroup {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder dec = decoder.beginStructure(desc);
-            String date;
+            String heading;
             List items;
             int mask;
 
             if (dec.decodeSequentially()) {
-                // date receives the heading element at index 0.
-                date = dec.decodeStringElement(desc, 0);
+                heading = dec.decodeStringElement(desc, 0);
                 items = (List) dec.decodeNullableSerializableElement(desc, 1, FilterListSerializer.INSTANCE, null);
                 // Sequential decoding reads both elements, so both bits are set: mask 3.
                 mask = 3;
             } else {
                 items = null;
-                date = null;
+                heading = null;
                 mask = 0;
 
                 int loop = 1;
                 while(loop != 0) {
                     // Elements may arrive in any order. An index other than 0 or 1 throws
                     // UnknownFieldException.
-                    int i = dec.decodeElementIndex(desc);
-                    switch (i) {
+                    int index = dec.decodeElementIndex(desc);
+                    switch (index) {
 
                         case CompositeDecoder.DECODE_DONE:
                             loop = 0;
                             break;
 
                         case 0:
-                        date = dec.decodeStringElement(desc, 0);
+                        heading = dec.decodeStringElement(desc, 0);
                         mask |= 1;
                         break;
 
@@ -147,7 +140,7 @@ public final class FilterGroup {
                         break;
 
                         default:
-                        throw new UnknownFieldException(i);
+                        throw new UnknownFieldException(index);
 
                     }
                 }
@@ -155,7 +148,7 @@ public final class FilterGroup {
 
             // The structure is closed before the constructor checks the mask.
             dec.endStructure(desc);
-            return new FilterGroup(mask, date, (List) items, null);
+            return new FilterGroup(mask, heading, items, null);
         }
 
         public void serialize(Encoder encoder, FilterGroup value) {
@@ -174,11 +167,11 @@ public final class FilterGroup {
         public KSerializer<?>[] childSerializers() {
             // Order matches the descriptor. The list serializer is wrapped as nullable because
             // items may be null.
-            return new KSerializer[]{(KSerializer)StringSerializer.INSTANCE, (KSerializer)BuiltinSerializersKt.getNullable((KSerializer)FilterListSerializer.INSTANCE)};
+            return new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(FilterListSerializer.INSTANCE)};
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.typeParametersSerializers((GeneratedSerializer)this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         private $serializer() {
@@ -187,12 +180,12 @@ public final class FilterGroup {
         static {
             FilterGroup.$serializer serializer = new FilterGroup.$serializer();
             INSTANCE = serializer;
-            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("nz.co.zenteto.menu.model.FilterGroup", (GeneratedSerializer)serializer, 2);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("nz.co.zenteto.menu.model.FilterGroup", serializer, 2);
             desc.addElement("heading", false);
             // false makes the items key required even though its value is nullable: the key must
             // appear, while its value may be null.
             desc.addElement("items", false);
-            descriptor = (SerialDescriptor)desc;
+            descriptor = desc;
         }
     }
 
@@ -201,7 +194,7 @@ public final class FilterGroup {
         }
 
         public final KSerializer<FilterGroup> serializer() {
-            return (KSerializer)FilterGroup.$serializer.INSTANCE;
+            return FilterGroup.$serializer.INSTANCE;
         }
 
         // synthetic method

@@ -62,19 +62,13 @@ public final class Menu {
 	}
 
 	public String toString() {
-		List textGroup = this.textGroup;
-		List iconGroup = this.iconGroup;
-		return "Menu(textGroup=" + textGroup + ", iconGroup=" + iconGroup + ")";
+		return "Menu(textGroup=" + this.textGroup + ", iconGroup=" + this.iconGroup + ")";
 	}
 
 	public int hashCode() {
-		List group = this.textGroup;
 		// Both lists are dereferenced here, so this relies on them being non-null, as decoding
 		// provides.
-		int textHash = group.hashCode();
-		int scaled = textHash * 31;
-		group = this.iconGroup;
-		return scaled + group.hashCode();
+		return this.textGroup.hashCode() * 31 + this.iconGroup.hashCode();
 	}
 
 	public boolean equals(Object o) {
@@ -103,48 +97,46 @@ public final class Menu {
 			SerialDescriptor desc = this.getDescriptor();
 			CompositeDecoder input = decoder.beginStructure(desc);
 			int mask;
-			List items;
-			List icons;
+			List textGroup;
+			List iconGroup;
 			// Sequential decoding reads both lists in index order and sets mask 3.
 			if (input.decodeSequentially()) {
-				MenuItemListSerializer itemSerial = MenuItemListSerializer.INSTANCE;
-				items = (List)input.decodeSerializableElement(desc, 0, itemSerial, null);
-				icons = (List)input.decodeSerializableElement(desc, 1, itemSerial, null);
+				MenuItemListSerializer listSerializer = MenuItemListSerializer.INSTANCE;
+				textGroup = (List)input.decodeSerializableElement(desc, 0, listSerializer, null);
+				iconGroup = (List)input.decodeSerializableElement(desc, 1, listSerializer, null);
 				mask = 3;
 			} else {
 				mask = 0;
-				icons = null;
-				items = null;//text
+				iconGroup = null;
+				textGroup = null;
 				boolean loop = true;
 				while(loop) {
-					MenuItemListSerializer iconSerial;
-					// Element 0 is text_group and fills items; element 1 is icon_group and fills
-					// icons. Any other index throws UnknownFieldException.
-					int i = input.decodeElementIndex(desc);
-					switch(i) {
+					// Element 0 is text_group and fills textGroup; element 1 is icon_group and fills
+					// iconGroup. Any other index throws UnknownFieldException.
+					int index = input.decodeElementIndex(desc);
+					switch(index) {
 						case CompositeDecoder.DECODE_DONE:
 							loop = false; break;
 
 						case 0:
-							iconSerial = MenuItemListSerializer.INSTANCE;
 							// Passing the earlier list as the old value means a repeated key is
 							// decoded against it.
-							items = (List)input.decodeSerializableElement(desc, 0, iconSerial, items);
+							textGroup = (List)input.decodeSerializableElement(desc, 0, MenuItemListSerializer.INSTANCE, textGroup);
 							mask |= 1; break;
 
 						case 1:
-							icons = (List)input.decodeSerializableElement(desc, 1,MenuItemListSerializer.INSTANCE, icons);
+							iconGroup = (List)input.decodeSerializableElement(desc, 1,MenuItemListSerializer.INSTANCE, iconGroup);
 							mask |= 2; break;
 
 						default:
-							throw new UnknownFieldException(i);
+							throw new UnknownFieldException(index);
 					}
 				}
 			}
 
 			// The structure is closed before the constructor checks the mask.
 			input.endStructure(desc);
-			return new Menu(mask, items, icons, null);
+			return new Menu(mask, textGroup, iconGroup, null);
 		}
 
 
@@ -163,11 +155,11 @@ public final class Menu {
 
 		public KSerializer<?>[] childSerializers() {
 			MenuItemListSerializer listSerializer = MenuItemListSerializer.INSTANCE;
-			return new KSerializer[]{(KSerializer)listSerializer, (KSerializer)MenuItemListSerializer.INSTANCE};
+			return new KSerializer[]{listSerializer, MenuItemListSerializer.INSTANCE};
 		}
 
 		public KSerializer<?>[] typeParametersSerializers() {
-			return GeneratedSerializer.DefaultImpls.typeParametersSerializers((GeneratedSerializer)this);
+			return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
 		}
 
 		private $serializer() {
@@ -176,12 +168,12 @@ public final class Menu {
 		static {
 			Menu.$serializer serializer = new Menu.$serializer();
 			INSTANCE = serializer;
-			PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("nz.co.zenteto.menu.model.Menu", (GeneratedSerializer)serializer, 2);
+			PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("nz.co.zenteto.menu.model.Menu", serializer, 2);
 			// Input must use these keys. Index 0 is text_group and index 1 is icon_group, matching
 			// write and childSerializers.
 			desc.addElement("text_group", false);
 			desc.addElement("icon_group", false);
-			descriptor = (SerialDescriptor)desc;
+			descriptor = desc;
 		}
 	}
 
@@ -190,7 +182,7 @@ public final class Menu {
 		}
 
 		public final KSerializer<Menu> serializer() {
-			return (KSerializer)Menu.$serializer.INSTANCE;
+			return Menu.$serializer.INSTANCE;
 		}
 
 		// synthetic method

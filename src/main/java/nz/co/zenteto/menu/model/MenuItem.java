@@ -67,18 +67,18 @@ public final class MenuItem {
 
         @Override
         public final MenuItem deserialize(Decoder decoder) {
-            Object titleStringResource;
+            String titleStringResource;
             String titleDefault;
             int iconId;
-            Object email;
-            Object phoneNumber;
-            Object url;
-            Object type;
-            Object layoutId;
-            Object emailSubject;
-            Object htmlResourceId;
-            Object activityName;
-            Object emailBody;
+            String email;
+            String phoneNumber;
+            String url;
+            MenuItemType type;
+            String layoutId;
+            String emailSubject;
+            String htmlResourceId;
+            String activityName;
+            String emailBody;
             int seenMask;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
@@ -183,18 +183,18 @@ public final class MenuItem {
             // endStructure must follow the last element and come before the object is built, so
             // the decoder can close the structure.
             composite.endStructure(descriptor);
-            // Each slot is either still null or holds the value decoded for its index, so the
-            // casts hold. The constructor then rejects a missing title_default.
-            return new MenuItem(seenMask, (String) titleStringResource, titleDefault, iconId, (String) email, (String) phoneNumber, (String) url, (MenuItemType) type, (String) layoutId, (String) emailSubject, (String) htmlResourceId, (String) activityName, (String) emailBody, (SerializationConstructorMarker) null);
+            // Each slot is either still null or holds the value decoded for its index. The
+            // constructor then rejects a missing title_default.
+            return new MenuItem(seenMask, titleStringResource, titleDefault, iconId, email, phoneNumber, url, type, layoutId, emailSubject, htmlResourceId, activityName, emailBody, null);
         }
 
         @Override
-        public final void serialize(Encoder encoder, MenuItem menuItem) {
+        public final void serialize(Encoder encoder, MenuItem value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(menuItem, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
-            MenuItem.write$Self(menuItem, composite, descriptor);
+            MenuItem.write$Self(value, composite, descriptor);
             composite.endStructure(descriptor);
         }
 
@@ -312,45 +312,45 @@ public final class MenuItem {
      * omitted element decodes back to that same default, so a round trip yields an equal item.
      * title_default is always written.
      */
-    public static final void write$Self(MenuItem menuItem, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-        Intrinsics.checkNotNullParameter(menuItem, "self");
-        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
-        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || menuItem.titleStringResource != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, menuItem.titleStringResource);
+    public static final void write$Self(MenuItem self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || self.titleStringResource != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.titleStringResource);
         }
-        compositeEncoder.encodeStringElement(serialDescriptor, 1, menuItem.titleDefault);
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || menuItem.iconId != 0) {
-            compositeEncoder.encodeIntElement(serialDescriptor, 2, menuItem.iconId);
+        output.encodeStringElement(serialDesc, 1, self.titleDefault);
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || self.iconId != 0) {
+            output.encodeIntElement(serialDesc, 2, self.iconId);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || menuItem.email != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, menuItem.email);
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || self.email != null) {
+            output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, self.email);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || menuItem.phoneNumber != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, menuItem.phoneNumber);
+        if (output.shouldEncodeElementDefault(serialDesc, 4) || self.phoneNumber != null) {
+            output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, self.phoneNumber);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || menuItem.url != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, menuItem.url);
+        if (output.shouldEncodeElementDefault(serialDesc, 5) || self.url != null) {
+            output.encodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, self.url);
         }
         // This comparison must match the UNKNOWN default in the constructor. Otherwise a written
         // type and the value read back would disagree.
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || menuItem.type != MenuItemType.UNKNOWN) {
-            compositeEncoder.encodeSerializableElement(serialDescriptor, 6, MenuItemType.$serializer.INSTANCE, menuItem.type);
+        if (output.shouldEncodeElementDefault(serialDesc, 6) || self.type != MenuItemType.UNKNOWN) {
+            output.encodeSerializableElement(serialDesc, 6, MenuItemType.$serializer.INSTANCE, self.type);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || menuItem.layoutId != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, menuItem.layoutId);
+        if (output.shouldEncodeElementDefault(serialDesc, 7) || self.layoutId != null) {
+            output.encodeNullableSerializableElement(serialDesc, 7, StringSerializer.INSTANCE, self.layoutId);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || menuItem.emailSubject != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 8, StringSerializer.INSTANCE, menuItem.emailSubject);
+        if (output.shouldEncodeElementDefault(serialDesc, 8) || self.emailSubject != null) {
+            output.encodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, self.emailSubject);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || menuItem.htmlResourceId != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, menuItem.htmlResourceId);
+        if (output.shouldEncodeElementDefault(serialDesc, 9) || self.htmlResourceId != null) {
+            output.encodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, self.htmlResourceId);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || menuItem.activityName != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, menuItem.activityName);
+        if (output.shouldEncodeElementDefault(serialDesc, 10) || self.activityName != null) {
+            output.encodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, self.activityName);
         }
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 11) || menuItem.emailBody != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, menuItem.emailBody);
+        if (output.shouldEncodeElementDefault(serialDesc, 11) || self.emailBody != null) {
+            output.encodeNullableSerializableElement(serialDesc, 11, StringSerializer.INSTANCE, self.emailBody);
         }
     }
 
@@ -403,14 +403,14 @@ public final class MenuItem {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof MenuItem)) {
+        if (!(other instanceof MenuItem)) {
             return false;
         }
-        MenuItem menuItem = (MenuItem) obj;
+        MenuItem menuItem = (MenuItem) other;
         // All twelve fields take part. Strings compare null-safely, and type compares by identity
         // as an enum.
         if (!Intrinsics.areEqual(this.titleStringResource, menuItem.titleStringResource) || !Intrinsics.areEqual(this.titleDefault, menuItem.titleDefault) || this.iconId != menuItem.iconId || !Intrinsics.areEqual(this.email, menuItem.email) || !Intrinsics.areEqual(this.phoneNumber, menuItem.phoneNumber) || !Intrinsics.areEqual(this.url, menuItem.url) || this.type != menuItem.type || !Intrinsics.areEqual(this.layoutId, menuItem.layoutId) || !Intrinsics.areEqual(this.emailSubject, menuItem.emailSubject) || !Intrinsics.areEqual(this.htmlResourceId, menuItem.htmlResourceId) || !Intrinsics.areEqual(this.activityName, menuItem.activityName) || !Intrinsics.areEqual(this.emailBody, menuItem.emailBody)) {
@@ -422,35 +422,34 @@ public final class MenuItem {
     @Override
     public int hashCode() {
         String titleStringResource = this.titleStringResource;
-        int hash = 0;
+        int emailBodyHash = 0;
         // The hash is built as h = h * 31 + fieldHash, in the same field order equals uses, and
         // null fields add 0. titleDefault and type are read without a null check. That holds for
         // deserialized items, since both are always set there.
-        int hashCode = (((((titleStringResource == null ? 0 : titleStringResource.hashCode()) * 31) + this.titleDefault.hashCode()) * 31) + this.iconId) * 31;
+        int withIconId = (((((titleStringResource == null ? 0 : titleStringResource.hashCode()) * 31) + this.titleDefault.hashCode()) * 31) + this.iconId) * 31;
         String email = this.email;
-        int hashCode2 = (hashCode + (email == null ? 0 : email.hashCode())) * 31;
+        int withEmail = (withIconId + (email == null ? 0 : email.hashCode())) * 31;
         String phoneNumber = this.phoneNumber;
-        int hashCode3 = (hashCode2 + (phoneNumber == null ? 0 : phoneNumber.hashCode())) * 31;
+        int withPhoneNumber = (withEmail + (phoneNumber == null ? 0 : phoneNumber.hashCode())) * 31;
         String url = this.url;
-        int hashCode4 = (((hashCode3 + (url == null ? 0 : url.hashCode())) * 31) + this.type.hashCode()) * 31;
+        int withType = (((withPhoneNumber + (url == null ? 0 : url.hashCode())) * 31) + this.type.hashCode()) * 31;
         String layoutId = this.layoutId;
-        int hashCode5 = (hashCode4 + (layoutId == null ? 0 : layoutId.hashCode())) * 31;
+        int withLayoutId = (withType + (layoutId == null ? 0 : layoutId.hashCode())) * 31;
         String emailSubject = this.emailSubject;
-        int hashCode6 = (hashCode5 + (emailSubject == null ? 0 : emailSubject.hashCode())) * 31;
+        int withEmailSubject = (withLayoutId + (emailSubject == null ? 0 : emailSubject.hashCode())) * 31;
         String htmlResourceId = this.htmlResourceId;
-        int hashCode7 = (hashCode6 + (htmlResourceId == null ? 0 : htmlResourceId.hashCode())) * 31;
+        int withHtmlResourceId = (withEmailSubject + (htmlResourceId == null ? 0 : htmlResourceId.hashCode())) * 31;
         String activityName = this.activityName;
-        int hashCode8 = (hashCode7 + (activityName == null ? 0 : activityName.hashCode())) * 31;
+        int withActivityName = (withHtmlResourceId + (activityName == null ? 0 : activityName.hashCode())) * 31;
         String emailBody = this.emailBody;
         if (emailBody != null) {
-            hash = emailBody.hashCode();
+            emailBodyHash = emailBody.hashCode();
         }
-        return hashCode8 + hash;
+        return withActivityName + emailBodyHash;
     }
 
     @Override
     public String toString() {
-        // The (Object) casts let null fields print as "null".
-        return "MenuItem(titleStringResource=" + ((Object) this.titleStringResource) + ", titleDefault=" + this.titleDefault + ", iconId=" + this.iconId + ", email=" + ((Object) this.email) + ", phoneNumber=" + ((Object) this.phoneNumber) + ", url=" + ((Object) this.url) + ", type=" + this.type + ", layoutId=" + ((Object) this.layoutId) + ", emailSubject=" + ((Object) this.emailSubject) + ", htmlResourceId=" + ((Object) this.htmlResourceId) + ", activityName=" + ((Object) this.activityName) + ", emailBody=" + ((Object) this.emailBody) + ')';
+        return "MenuItem(titleStringResource=" + this.titleStringResource + ", titleDefault=" + this.titleDefault + ", iconId=" + this.iconId + ", email=" + this.email + ", phoneNumber=" + this.phoneNumber + ", url=" + this.url + ", type=" + this.type + ", layoutId=" + this.layoutId + ", emailSubject=" + this.emailSubject + ", htmlResourceId=" + this.htmlResourceId + ", activityName=" + this.activityName + ", emailBody=" + this.emailBody + ')';
     }
 }

@@ -57,10 +57,10 @@ public enum MenuItemDisplayType {
         }
 
         @Override
-        public final void serialize(Encoder encoder, MenuItemDisplayType menuItemDisplayType) {
+        public final void serialize(Encoder encoder, MenuItemDisplayType value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(menuItemDisplayType, "value");
-            encoder.encodeEnum(getDescriptor(), menuItemDisplayType.ordinal());
+            Intrinsics.checkNotNullParameter(value, "value");
+            encoder.encodeEnum(getDescriptor(), value.ordinal());
         }
 
         @Override

@@ -59,12 +59,12 @@ public enum MenuItemType {
         }
 
         @Override
-        public final void serialize(Encoder encoder, MenuItemType menuItemType) {
+        public final void serialize(Encoder encoder, MenuItemType value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(menuItemType, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             // Written by ordinal. The format maps that ordinal to the name at the same descriptor
             // position.
-            encoder.encodeEnum(getDescriptor(), menuItemType.ordinal());
+            encoder.encodeEnum(getDescriptor(), value.ordinal());
         }
 
         @Override

@@ -54,12 +54,12 @@ public final class ProfileFilter {
         @Override
         public final ProfileFilter deserialize(Decoder decoder) {
             int seenMask;
-            Object countries;
-            Object brands;
+            FilterGroup countries;
+            FilterGroup brands;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(descriptor);
-            Object models = null;
+            FilterGroup models = null;
             if (composite.decodeSequentially()) {
                 FilterGroup.$serializer filterGroupSerializer = FilterGroup.$serializer.INSTANCE;
                 countries = composite.decodeSerializableElement(descriptor, 0, filterGroupSerializer, null);
@@ -103,16 +103,16 @@ public final class ProfileFilter {
             // An absent element leaves its slot null, and the constructor throws before that null
             // is stored. For example, input with only countries and brands gives mask 0b011 and
             // fails on models.
-            return new ProfileFilter(seenMask, (FilterGroup) countries, (FilterGroup) brands, (FilterGroup) models, (SerializationConstructorMarker) null);
+            return new ProfileFilter(seenMask, countries, brands, models, null);
         }
 
         @Override
-        public final void serialize(Encoder encoder, ProfileFilter profileFilter) {
+        public final void serialize(Encoder encoder, ProfileFilter value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(profileFilter, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
-            ProfileFilter.write$Self(profileFilter, composite, descriptor);
+            ProfileFilter.write$Self(value, composite, descriptor);
             composite.endStructure(descriptor);
         }
 
@@ -155,14 +155,14 @@ public final class ProfileFilter {
      * No element has a default, so all three are always written in index order, with no
      * shouldEncodeElementDefault check.
      */
-    public static final void write$Self(ProfileFilter profileFilter, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-        Intrinsics.checkNotNullParameter(profileFilter, "self");
-        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
-        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
+    public static final void write$Self(ProfileFilter self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         FilterGroup.$serializer filterGroupSerializer = FilterGroup.$serializer.INSTANCE;
-        compositeEncoder.encodeSerializableElement(serialDescriptor, 0, filterGroupSerializer, profileFilter.countries);
-        compositeEncoder.encodeSerializableElement(serialDescriptor, 1, filterGroupSerializer, profileFilter.brands);
-        compositeEncoder.encodeSerializableElement(serialDescriptor, 2, filterGroupSerializer, profileFilter.models);
+        output.encodeSerializableElement(serialDesc, 0, filterGroupSerializer, self.countries);
+        output.encodeSerializableElement(serialDesc, 1, filterGroupSerializer, self.brands);
+        output.encodeSerializableElement(serialDesc, 2, filterGroupSerializer, self.models);
     }
 
     public final FilterGroup getBrands() {
@@ -178,14 +178,14 @@ public final class ProfileFilter {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ProfileFilter)) {
+        if (!(other instanceof ProfileFilter)) {
             return false;
         }
-        ProfileFilter profileFilter = (ProfileFilter) obj;
+        ProfileFilter profileFilter = (ProfileFilter) other;
         if (Intrinsics.areEqual(this.countries, profileFilter.countries) && Intrinsics.areEqual(this.brands, profileFilter.brands) && Intrinsics.areEqual(this.models, profileFilter.models)) {
             return true;
         }
