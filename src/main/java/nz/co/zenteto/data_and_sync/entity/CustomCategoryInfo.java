@@ -75,7 +75,6 @@ public final class CustomCategoryInfo {
      */
     public static final void writeSelf(CustomCategoryInfo self, CompositeEncoder output, SerialDescriptor serialDesc) {
         Intrinsics.checkNotNullParameter(self, "self");
-        boolean encodeLast = false;
         if (output.shouldEncodeElementDefault(serialDesc, 0) || self.displayText != null) {
             output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.displayText);
         }
@@ -86,9 +85,6 @@ public final class CustomCategoryInfo {
             output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, self.displayTextDe);
         }
         if (output.shouldEncodeElementDefault(serialDesc, 3) || self.displayTextFr != null) {
-            encodeLast = true;
-        }
-        if (encodeLast) {
             output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, self.displayTextFr);
         }
     }
@@ -223,32 +219,29 @@ public final class CustomCategoryInfo {
         @Override
         public CustomCategoryInfo deserialize(Decoder decoder) {
             int seen;
-            Object textFr;
-            Object textZh;
-            Object textDe;
-            Object text;
+            String textFr;
+            String textZh;
+            String textDe;
+            String text;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(desc);
-            Object decodedText = null;
             // On this path all four elements are read in index order and seen is 15, so the
             // constructor keeps every decoded value.
             if (composite.decodeSequentially()) {
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                Object sequentialText = composite.decodeNullableSerializableElement(desc, 0, stringSerializer, null);
-                Object sequentialTextZh = composite.decodeNullableSerializableElement(desc, 1, stringSerializer, null);
-                Object sequentialTextDe = composite.decodeNullableSerializableElement(desc, 2, stringSerializer, null);
+                text = composite.decodeNullableSerializableElement(desc, 0, stringSerializer, null);
+                textZh = composite.decodeNullableSerializableElement(desc, 1, stringSerializer, null);
+                textDe = composite.decodeNullableSerializableElement(desc, 2, stringSerializer, null);
                 textFr = composite.decodeNullableSerializableElement(desc, 3, stringSerializer, null);
                 seen = 15;
-                textZh = sequentialTextZh;
-                textDe = sequentialTextDe;
-                text = sequentialText;
             } else {
                 boolean reading = true;
-                Object decodedTextZh = null;
-                Object decodedTextDe = null;
-                int decodedMask = 0;
-                Object decodedTextFr = null;
+                text = null;
+                textZh = null;
+                textDe = null;
+                seen = 0;
+                textFr = null;
                 while (reading) {
                     int index = composite.decodeElementIndex(desc);
                     // -1 ends the loop, indices 0 to 3 set a field and its bit, and any other
@@ -256,30 +249,25 @@ public final class CustomCategoryInfo {
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
-                        decodedText = composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, decodedText);
-                        decodedMask |= 1;
+                        text = composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, text);
+                        seen |= 1;
                     } else if (index == 1) {
-                        decodedTextZh = composite.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, decodedTextZh);
-                        decodedMask |= 2;
+                        textZh = composite.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, textZh);
+                        seen |= 2;
                     } else if (index == 2) {
-                        decodedTextDe = composite.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, decodedTextDe);
-                        decodedMask |= 4;
+                        textDe = composite.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, textDe);
+                        seen |= 4;
                     } else if (index != 3) {
                         throw new UnknownFieldException(index);
                     } else {
-                        decodedTextFr = composite.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, decodedTextFr);
-                        decodedMask |= 8;
+                        textFr = composite.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, textFr);
+                        seen |= 8;
                     }
                 }
-                seen = decodedMask;
-                textZh = decodedTextZh;
-                textFr = decodedTextFr;
-                textDe = decodedTextDe;
-                text = decodedText;
             }
             composite.endStructure(desc);
             // The mask decides which decoded values the constructor keeps; the others become null.
-            return new CustomCategoryInfo(seen, (String) text, (String) textZh, (String) textDe, (String) textFr, null);
+            return new CustomCategoryInfo(seen, text, textZh, textDe, textFr, null);
         }
 
         @Override

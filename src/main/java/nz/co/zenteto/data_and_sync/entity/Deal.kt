@@ -146,11 +146,11 @@ class Deal(
         return try {
             // A failed cast, a missing "promotional_lines" key (null cast to JsonArray) or a
             // non-primitive element all throw, and the catch turns that into null.
-            val obj = Json.parseToJsonElement(jsonStr) as JsonObject
-            val arr = obj["promotional_lines"] as JsonArray
+            val presentation = Json.parseToJsonElement(jsonStr) as JsonObject
+            val lines = presentation["promotional_lines"] as JsonArray
             val sb = StringBuilder()
-            for (e in arr) {
-                sb.append((e as JsonPrimitive).content)
+            for (line in lines) {
+                sb.append((line as JsonPrimitive).content)
                 // A separator follows every line, and trim removes the last one. Lines "A" and "B"
                 // become "A", separator, "B".
                 sb.append(System.getProperty("line.separator"))

@@ -94,8 +94,8 @@ public final class Parameter implements Parcelable {
         @Override
         public Parameter deserialize(Decoder decoder) {
             int seen;
-            Object target;
-            Object webViewTitle;
+            String target;
+            String webViewTitle;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(desc);
@@ -106,10 +106,10 @@ public final class Parameter implements Parcelable {
                 // 3 is 1|2, so both decoded values are kept.
                 seen = 3;
             } else {
-                int decodedMask = 0;
+                seen = 0;
                 boolean reading = true;
-                Object decodedTarget = null;
-                Object decodedTitle = null;
+                target = null;
+                webViewTitle = null;
                 while (reading) {
                     int index = composite.decodeElementIndex(desc);
                     // -1 ends the loop, 0 and 1 set a field and its bit, and any other index
@@ -117,22 +117,19 @@ public final class Parameter implements Parcelable {
                     if (index == -1) {
                         reading = false;
                     } else if (index == 0) {
-                        decodedTarget = composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, decodedTarget);
-                        decodedMask |= 1;
+                        target = composite.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, target);
+                        seen |= 1;
                     } else if (index != 1) {
                         throw new UnknownFieldException(index);
                     } else {
-                        decodedTitle = composite.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, decodedTitle);
-                        decodedMask |= 2;
+                        webViewTitle = composite.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, webViewTitle);
+                        seen |= 2;
                     }
                 }
-                seen = decodedMask;
-                target = decodedTarget;
-                webViewTitle = decodedTitle;
             }
             composite.endStructure(desc);
             // Fields whose bit was never set become null.
-            return new Parameter(seen, (String) target, (String) webViewTitle, null);
+            return new Parameter(seen, target, webViewTitle, null);
         }
 
         @Override
@@ -177,14 +174,10 @@ public final class Parameter implements Parcelable {
      */
     public static final void writeSelf(Parameter self, CompositeEncoder output, SerialDescriptor serialDesc) {
         Intrinsics.checkNotNullParameter(self, "self");
-        boolean encodeLast = false;
         if (output.shouldEncodeElementDefault(serialDesc, 0) || self.target != null) {
             output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.target);
         }
         if (output.shouldEncodeElementDefault(serialDesc, 1) || self.webViewTitle != null) {
-            encodeLast = true;
-        }
-        if (encodeLast) {
             output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.webViewTitle);
         }
     }

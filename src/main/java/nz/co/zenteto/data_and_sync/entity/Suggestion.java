@@ -1055,32 +1055,32 @@ public final class Suggestion implements Parcelable {
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             long id;
-            Object poiId;
-            Object titleEN;
-            Object titleZH;
-            Object titleDE;
-            Object titleFR;
-            Object detailsEn;
-            Object detailsDe;
-            Object detailsFr;
-            Object detailsZh;
+            Long poiId;
+            String titleEN;
+            String titleZH;
+            String titleDE;
+            String titleFR;
+            String detailsEn;
+            String detailsDe;
+            String detailsFr;
+            String detailsZh;
             boolean disabled;
-            Object imageURL;
-            Object textColor;
-            Object iconId;
-            Object linkURL;
+            String imageURL;
+            String textColor;
+            Integer iconId;
+            String linkURL;
             boolean isShowDistance;
-            Object importAction;
-            Object coolDownHours;
-            Object previousSuggestionId;
+            ImportAction importAction;
+            Float coolDownHours;
+            Long previousSuggestionId;
             double longitude;
             double latitude;
             double outerRadius;
-            Object innerRadius;
+            Double innerRadius;
             String type;
-            Object expiresAt;
-            Object showDelay;
-            Object parameters;
+            Date expiresAt;
+            Float showDelay;
+            Parameter parameters;
             long coolDownTime;
             boolean expired;
             int mask;
@@ -1290,12 +1290,12 @@ public final class Suggestion implements Parcelable {
             // mask tells the constructor which elements were present. Missing ones get their
             // defaults: importAction NEW, type defaultType, disabled true, and coolDownTime and
             // expired derived.
-            return new Suggestion(mask, id, (Long) poiId, (String) titleEN, (String) titleZH, (String) titleDE,
-                    (String) titleFR, (String) detailsEn, (String) detailsDe, (String) detailsFr, (String) detailsZh,
-                    disabled, (String) imageURL, (String) textColor, (Integer) iconId, (String) linkURL,
-                    isShowDistance, (ImportAction) importAction, (Float) coolDownHours, (Long) previousSuggestionId,
-                    longitude, latitude, outerRadius, (Double) innerRadius, type, (Date) expiresAt,
-                    (Float) showDelay, (Parameter) parameters, coolDownTime, expired, null);
+            return new Suggestion(mask, id, poiId, titleEN, titleZH, titleDE,
+                    titleFR, detailsEn, detailsDe, detailsFr, detailsZh,
+                    disabled, imageURL, textColor, iconId, linkURL,
+                    isShowDistance, importAction, coolDownHours, previousSuggestionId,
+                    longitude, latitude, outerRadius, innerRadius, type, expiresAt,
+                    showDelay, parameters, coolDownTime, expired, null);
         }
 
         @Override

@@ -111,23 +111,23 @@ public abstract class DAO {
         return dbHelper.getDB().update(tableName,values,null,null);
     }
 
-    protected Cursor retrieve(QueryBuilder build) {
+    protected Cursor retrieve(QueryBuilder builder) {
 
-            return dbHelper.getDB().query(build.tableName, build.cols, build.where, build.whereArgs, build.groupBy, build.having, build.orderBy, build.limit);
+            return dbHelper.getDB().query(builder.tableName, builder.cols, builder.where, builder.whereArgs, builder.groupBy, builder.having, builder.orderBy, builder.limit);
     }
 
-    protected Cursor rawQuery(String where, String... whereArgs) {
-        return dbHelper.getDB().rawQuery(where, whereArgs);    }
+    protected Cursor rawQuery(String sql, String... whereArgs) {
+        return dbHelper.getDB().rawQuery(sql, whereArgs);    }
 
     /**
      * getColumnIndex returns -1 for an unknown column; check with exists first when a column may
      * be absent.
      */
-    protected int getInt(Cursor f, String column) {
-        return f.getInt(f.getColumnIndex(column));
+    protected int getInt(Cursor cursor, String column) {
+        return cursor.getInt(cursor.getColumnIndex(column));
     }
-    protected String getString(Cursor f, String column) {
-        return f.getString(f.getColumnIndex(column));
+    protected String getString(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndex(column));
     }
 
     protected Integer putBoolean(boolean status){
@@ -136,8 +136,8 @@ public abstract class DAO {
     /**
      * Only a stored 1 reads as true; any other integer, and a null read as 0, gives false.
      */
-    protected Boolean getBoolean(Cursor f, String column) {
-        return (getInt(f,column)==1);
+    protected Boolean getBoolean(Cursor cursor, String column) {
+        return (getInt(cursor,column)==1);
     }
 
     /**
@@ -145,26 +145,26 @@ public abstract class DAO {
      * maps to null.
      */
     protected String putDate(Date date){
-        String string = null;
+        String text = null;
         if(date!=null) {
-            SimpleDateFormat tmpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
-            string = tmpDate.format(date);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+            text = dateFormat.format(date);
         }
 
-        return string;
+        return text;
     }
 
     /**
      * Returns null when the column is null or the text does not match the pattern, so callers
      * cannot tell a bad value from a missing one.
      */
-    protected Date getDate(Cursor f, String column) {
+    protected Date getDate(Cursor cursor, String column) {
         Date date = null;
-        String datestr = getString(f,column);
+        String datestr = getString(cursor,column);
         if(datestr!=null){
-            SimpleDateFormat tmpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
             try {
-                date = tmpDate.parse(datestr);
+                date = dateFormat.parse(datestr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -175,29 +175,29 @@ public abstract class DAO {
      * Stored value is in seconds; for example, 1500 becomes a Date at 1500000 ms. Zero, and a null
      * read as 0, gives null.
      */
-    protected Date getDateFromSeconds(Cursor f, String column) {
-        long seconds = getLong(f,column);
+    protected Date getDateFromSeconds(Cursor cursor, String column) {
+        long seconds = getLong(cursor,column);
         return (seconds!=0)?new Date(seconds*1000):null;
     }
 
     /**
      * Zero is treated as "no date" and gives null rather than the epoch.
      */
-    protected Date getDateFromMiliseconds(Cursor f, String column) {
-        long miliseconds = getLong(f,column);
+    protected Date getDateFromMiliseconds(Cursor cursor, String column) {
+        long miliseconds = getLong(cursor,column);
         return (miliseconds!=0)?new Date(miliseconds):null;
     }
-    protected Long getLong(Cursor f, String column) {
-        return f.getLong(f.getColumnIndex(column));
+    protected Long getLong(Cursor cursor, String column) {
+        return cursor.getLong(cursor.getColumnIndex(column));
     }
-    protected Double getDouble(Cursor f, String column) {
-        return f.getDouble(f.getColumnIndex(column));
+    protected Double getDouble(Cursor cursor, String column) {
+        return cursor.getDouble(cursor.getColumnIndex(column));
     }
-    protected Float getFloat(Cursor f, String column) {
-        return f.getFloat(f.getColumnIndex(column));
+    protected Float getFloat(Cursor cursor, String column) {
+        return cursor.getFloat(cursor.getColumnIndex(column));
     }
-    protected boolean exists(Cursor f, String column){
-        return f.getColumnIndex(column)>-1;
+    protected boolean exists(Cursor cursor, String column){
+        return cursor.getColumnIndex(column)>-1;
     }
 
     /**

@@ -183,8 +183,8 @@ public final class ActivitiesURLSource implements Parcelable {
     public ActivitiesURLSource deserialize(Decoder decoder) {
       SerialDescriptor descriptor = this.getDescriptor();
       CompositeDecoder input = decoder.beginStructure(descriptor);
-      Object url;
-      Object countryCode;
+      String url;
+      String countryCode;
       int seenFields;
       // Sequential decoding reads both elements in order, so both are marked seen (3).
       if (input.decodeSequentially()) {
@@ -216,7 +216,7 @@ public final class ActivitiesURLSource implements Parcelable {
       }
 
       input.endStructure(descriptor);
-      return new ActivitiesURLSource(seenFields, (String) url, (String) countryCode, null);
+      return new ActivitiesURLSource(seenFields, url, countryCode, null);
     }
 
     @Override

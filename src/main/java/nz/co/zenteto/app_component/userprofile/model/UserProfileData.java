@@ -397,38 +397,36 @@ public final class UserProfileData implements Parcelable {
             String travellerType;
             ArrayList<String> interests;
             String gender;
-            int getBitMask;
+            int bitMask;
             SerialDescriptor descriptor;
             CompositeDecoder input;
             descriptor = getDescriptor();
             input = decoder.beginStructure(descriptor);
             if (input.decodeSequentially())
             {
-                profileId = (Long)input.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, null);
-                uid = (String)input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, null);
-                subscribedNewsletter = (Boolean)
-                        input.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer.INSTANCE, null);
-                downloadedApp = (Boolean)
-                        input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, null);
+                profileId = input.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, null);
+                uid = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, null);
+                subscribedNewsletter = input.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer.INSTANCE, null);
+                downloadedApp = input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, null);
 
-                name = (String)input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, null);
-                country = (String)input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, null);
-                birthday = (String)input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, null);
-                destination = (String)input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, null);
-                travelStatus = (String)input.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, null);
-                travelMethod = (String)input.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, null);
-                travellerType = (String)input.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, null);
+                name = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, null);
+                country = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, null);
+                birthday = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, null);
+                destination = input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, null);
+                travelStatus = input.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, null);
+                travelMethod = input.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, null);
+                travellerType = input.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, null);
                 interests = (ArrayList)
                         input.decodeNullableSerializableElement(descriptor, 11, new ArrayListSerializer<String>(StringSerializer.INSTANCE), null);
 
-                gender = (String)input.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, null);
+                gender = input.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, null);
                 // This is 0x1FFF, thirteen set bits, one for each element. The sequential branch
                 // reads every index in order, so every field counts as present.
-                getBitMask = 8191;
+                bitMask = 8191;
             } else
                 {
                     profileId = null;
-                    boolean eof = true;
+                    boolean reading = true;
                     uid = null;
                     subscribedNewsletter = null;
                     downloadedApp = null;
@@ -442,85 +440,79 @@ public final class UserProfileData implements Parcelable {
                     travellerType = null;
                     interests = null;
                     gender = null;
-                    getBitMask = 0;
+                    bitMask = 0;
                     // The decoder returns element indexes in whatever order the input holds them.
                     // The loop ends on -1, and an index outside 0..12 throws UnknownFieldException
                     // instead of being skipped. A key seen twice is decoded again, with the
                     // earlier value passed in as the previous value.
-                    while (eof)
+                    while (reading)
                     {
                         int index = input.decodeElementIndex(descriptor);
                         switch (index)
                         {
                             case -1:
-                                eof = false;
+                                reading = false;
                                 break;
                             case 0:
-                                profileId = (Long)
-                                        input.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, profileId);
+                                profileId = input.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, profileId);
 
                                 // Index i sets bit 1 << i. Index 0 sets 1 and index 12 sets 4096.
                                 // The bitmask constructor relies on exactly this mapping.
-                                getBitMask |= 1;
+                                bitMask |= 1;
                                 break;
                             case 1:
-                                uid = (String)input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, uid);
+                                uid = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, uid);
 
-                                getBitMask |= 2;
+                                bitMask |= 2;
                                 break;
                             case 2:
-                                subscribedNewsletter = (Boolean)
-                                        input.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer.INSTANCE, subscribedNewsletter);
+                                subscribedNewsletter = input.decodeNullableSerializableElement(descriptor, 2, BooleanSerializer.INSTANCE, subscribedNewsletter);
 
-                                getBitMask |= 4;
+                                bitMask |= 4;
                                 break;
                             case 3:
-                                downloadedApp = (Boolean)
-                                        input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, downloadedApp);
+                                downloadedApp = input.decodeNullableSerializableElement(descriptor, 3, BooleanSerializer.INSTANCE, downloadedApp);
 
-                                getBitMask |= 8;
+                                bitMask |= 8;
                                 break;
                             case 4:
-                                name = (String)input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, name);
-                                getBitMask |= 16;
+                                name = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, name);
+                                bitMask |= 16;
                                 break;
                             case 5:
-                                country = (String)input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, country);
-                                getBitMask |= 32;
+                                country = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, country);
+                                bitMask |= 32;
                                 break;
                             case 6:
-                                birthday = (String)input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, birthday);
-                                getBitMask |= 64;
+                                birthday = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, birthday);
+                                bitMask |= 64;
                                 break;
                             case 7:
-                                destination = (String)input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, destination);
-                                getBitMask |= 128;
+                                destination = input.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, destination);
+                                bitMask |= 128;
                                 break;
                             case 8:
-                                travelStatus = (String)
-                                        input.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, travelStatus);
-                                getBitMask |= 256;
+                                travelStatus = input.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, travelStatus);
+                                bitMask |= 256;
                                 break;
                             case 9:
-                                travelMethod = (String)
-                                        input.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, travelMethod);
-                                getBitMask |= 512;
+                                travelMethod = input.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, travelMethod);
+                                bitMask |= 512;
                                 break;
                             case 10:
-                                travellerType = (String)
-                                        input.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, travellerType);
-                                getBitMask |= 1024;
+                                travellerType = input.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, travellerType);
+                                bitMask |= 1024;
                                 break;
                             case 11:
                                 // A new list serializer is built on each read. It has the same
                                 // element type as entry 11 in childSerializers().
                                 interests = (ArrayList)
                                         input.decodeNullableSerializableElement(descriptor, 11, new ArrayListSerializer<String>(StringSerializer.INSTANCE), interests);
-                                getBitMask |= 2048;
+                                bitMask |= 2048;
                                 break;
                             case 12:
-                                gender = (String)input.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, gender);
-                                getBitMask |= 4096;
+                                gender = input.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, gender);
+                                bitMask |= 4096;
                                 break;
                             default:
                                 throw new UnknownFieldException(index);
@@ -532,7 +524,7 @@ public final class UserProfileData implements Parcelable {
             input.endStructure(descriptor);
             // The bitmask tells the constructor which fields were actually seen. Any field whose
             // bit is 0 is stored as null no matter what the local variable holds.
-            return new UserProfileData(getBitMask, profileId, uid, subscribedNewsletter,
+            return new UserProfileData(bitMask, profileId, uid, subscribedNewsletter,
                     downloadedApp, name, country, birthday, destination,
                     travelStatus, travelMethod, travellerType,
                     interests, gender,
@@ -655,67 +647,67 @@ public final class UserProfileData implements Parcelable {
     }
 
     // Writes every field that is non-null or that the format asks to encode anyway
-    public static final void writeSelf(UserProfileData userProfileData, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Intrinsics.checkNotNullParameter(userProfileData, "self");
+    public static final void writeSelf(UserProfileData self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
         Intrinsics.checkNotNullParameter(output, "output");
         Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 
         // A null field is left out of the output unless the format asks for the element anyway.
         // Leaving it out is lossless, because an absent key decodes back to null through the
         // bitmask.
-        if ((output.shouldEncodeElementDefault(serialDesc, 0)) || userProfileData.profileId != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 0)) || self.profileId != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 0, LongSerializer.INSTANCE, userProfileData.profileId);
+            output.encodeNullableSerializableElement(serialDesc, 0, LongSerializer.INSTANCE, self.profileId);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 1)) || userProfileData.userUid != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 1)) || self.userUid != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, userProfileData.userUid);
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.userUid);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 2)) || userProfileData.subscribedNewsletter != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 2)) || self.subscribedNewsletter != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, userProfileData.subscribedNewsletter);
+            output.encodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, self.subscribedNewsletter);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 3)) || userProfileData.downloadedApp != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 3)) || self.downloadedApp != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 3, BooleanSerializer.INSTANCE, userProfileData.downloadedApp);
+            output.encodeNullableSerializableElement(serialDesc, 3, BooleanSerializer.INSTANCE, self.downloadedApp);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 4)) || userProfileData.userName != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 4)) || self.userName != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, userProfileData.userName);
+            output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, self.userName);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 5)) || userProfileData.country != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 5)) || self.country != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, userProfileData.country);
+            output.encodeNullableSerializableElement(serialDesc, 5, StringSerializer.INSTANCE, self.country);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 6)) || userProfileData.birthday != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 6)) || self.birthday != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, userProfileData.birthday);
+            output.encodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, self.birthday);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 7)) || userProfileData.destination != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 7)) || self.destination != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 7, StringSerializer.INSTANCE, userProfileData.destination);
+            output.encodeNullableSerializableElement(serialDesc, 7, StringSerializer.INSTANCE, self.destination);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 8)) || userProfileData.travelStatus != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 8)) || self.travelStatus != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, userProfileData.travelStatus);
+            output.encodeNullableSerializableElement(serialDesc, 8, StringSerializer.INSTANCE, self.travelStatus);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 9)) || userProfileData.travelMethod != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 9)) || self.travelMethod != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, userProfileData.travelMethod);
+            output.encodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, self.travelMethod);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 10)) || userProfileData.travellerType != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 10)) || self.travellerType != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, userProfileData.travellerType);
+            output.encodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, self.travellerType);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 11)) || userProfileData.interests != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 11)) || self.interests != null)
         {
             // The list is encoded with a fresh serializer of the same shape as the one used in
             // deserialize().
-            output.encodeNullableSerializableElement(serialDesc, 11, new ArrayListSerializer<>(StringSerializer.INSTANCE), userProfileData.interests);
+            output.encodeNullableSerializableElement(serialDesc, 11, new ArrayListSerializer<>(StringSerializer.INSTANCE), self.interests);
         }
-        if ((output.shouldEncodeElementDefault(serialDesc, 12)) || userProfileData.gender != null)
+        if ((output.shouldEncodeElementDefault(serialDesc, 12)) || self.gender != null)
         {
-            output.encodeNullableSerializableElement(serialDesc, 12, StringSerializer.INSTANCE, userProfileData.gender);
+            output.encodeNullableSerializableElement(serialDesc, 12, StringSerializer.INSTANCE, self.gender);
         }
 
     }

@@ -32,15 +32,15 @@ public final class DataItem {
     private final EventStatus status;
 
     // Used internally by the serializer.
-    public DataItem(int seen0, String id, EventStatus status, SerializationConstructorMarker serializationConstructorMarker) {
+    public DataItem(int seenMask, String id, EventStatus status, SerializationConstructorMarker serializationConstructorMarker) {
         // Bit 0 marks "id" as seen; it has no default, so input without it fails here instead of
         // building an item with a null id.
-        if ((seen0 & 1) == 0)
-            PluginExceptionsKt.throwMissingFieldException(seen0, 1, $serializer.INSTANCE.getDescriptor());
+        if ((seenMask & 1) == 0)
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, $serializer.INSTANCE.getDescriptor());
         this.itemId = id;
         // Bit 1 marks "status"; when absent it falls back to unknown, the same value writeSelf
         // leaves out, so a write-then-read round trip keeps the item equal.
-        if ((seen0 & 2) == 0)
+        if ((seenMask & 2) == 0)
             this.status = EventStatus.unknown;
         else
             this.status = status;
@@ -103,7 +103,7 @@ public final class DataItem {
             // The second argument marks "status" optional, matching the fallback in the
             // constructor; "id" is required.
             serialDesc.addElement("status", true);
-            descriptor = (SerialDescriptor) serialDesc;
+            descriptor = serialDesc;
         }
 
         @Override
@@ -123,7 +123,7 @@ public final class DataItem {
             // to 3 (both bits) without tracking each field.
             if (compositeDecoder.decodeSequentially()) {
                 id = compositeDecoder.decodeStringElement(serialDesc, 0);
-                eventStatus = (EventStatus) compositeDecoder.decodeSerializableElement(serialDesc, 1, EventStatus.$serializer.INSTANCE, null);
+                eventStatus = compositeDecoder.decodeSerializableElement(serialDesc, 1, EventStatus.$serializer.INSTANCE, null);
                 bitMask = 3;
             } else {
                 id = null;
@@ -143,7 +143,7 @@ public final class DataItem {
                         case 1:
                             // The previous value is passed so a repeated "status" key updates
                             // rather than failing; the last occurrence wins.
-                            eventStatus = (EventStatus) compositeDecoder.decodeSerializableElement(serialDesc, 1, EventStatus.$serializer.INSTANCE, eventStatus);
+                            eventStatus = compositeDecoder.decodeSerializableElement(serialDesc, 1, EventStatus.$serializer.INSTANCE, eventStatus);
                             bitMask |= 2;
                             break;
                         default:

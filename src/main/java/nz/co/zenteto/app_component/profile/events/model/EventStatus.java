@@ -60,7 +60,7 @@ public enum EventStatus {
             // through ordinal.
             serialDesc.addElement("published", false);
             serialDesc.addElement("unknown", false);
-            descriptor = (SerialDescriptor) serialDesc;
+            descriptor = serialDesc;
         }
 
         @Override
