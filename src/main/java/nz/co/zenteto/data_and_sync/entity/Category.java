@@ -292,8 +292,7 @@ public final class Category implements Parcelable {
 		this.accommodationCategory = (flags & 8) == 8;
 		this.businessCategory = (flags & 0x2000) == 8192;
 		this.facility = (flags & 4) == 4;
-		int placeholderId = CategoryIconUtil.placeholderImageId(getCategoryId());
-		this.placeholderImageId = placeholderId;
+		this.placeholderImageId = CategoryIconUtil.placeholderImageId(getCategoryId());
 		this.driveway = getCategoryId() == 205 || getCategoryId() == 208;
 		this.freeCampingArea = getCategoryId() == 5;
 	}
@@ -471,8 +470,8 @@ public final class Category implements Parcelable {
 	/**
 	 * Stores the given list as is, without copying it.
 	 */
-	public final void setChildren(List<Category> list) {
-		this.children = list;
+	public final void setChildren(List<Category> children) {
+		this.children = children;
 	}
 
 	/**
@@ -539,15 +538,15 @@ public final class Category implements Parcelable {
 		out.writeString(this.majorColor);
 		out.writeString(this.custom);
 		out.writeInt(this.expanded ? 1 : 0);
-		List<Category> list = this.children;
+		List<Category> children = this.children;
 		// A 0 or 1 marker tells a null list apart from an empty one; the size follows, then each
 		// child in full, recursively.
-		if (list == null) {
+		if (children == null) {
 			out.writeInt(0);
 		} else {
 			out.writeInt(1);
-			out.writeInt(list.size());
-			Iterator<Category> it = list.iterator();
+			out.writeInt(children.size());
+			Iterator<Category> it = children.iterator();
 			while (it.hasNext()) {
 				it.next().writeToParcel(out, flags);
 			}
@@ -562,52 +561,52 @@ public final class Category implements Parcelable {
 		}
 
 		static {
-			$serializer this_ = new $serializer();
-			INSTANCE = this_;
+			$serializer serializer = new $serializer();
+			INSTANCE = serializer;
 			// 37 elements, indices 0 to 36, in the same order as the seen-mask constructor
 			// parameters and the reads in deserialize. Each name is the key on the wire, so
 			// renaming one stops data stored under the old key from reaching that field. Every
 			// element is registered with true, and the seen-mask constructor requires none of
 			// them.
-			PluginGeneratedSerialDescriptor luginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.entity.Category", this_, 37);
-			luginGeneratedSerialDescriptor.n("_id", true);
-			luginGeneratedSerialDescriptor.n("parent__id", true);
-			luginGeneratedSerialDescriptor.n("menu_icon_id", true);
-			luginGeneratedSerialDescriptor.n("display", true);
-			luginGeneratedSerialDescriptor.n("display_full", true);
-			luginGeneratedSerialDescriptor.n("display_full_de", true);
-			luginGeneratedSerialDescriptor.n("display_full_fr", true);
-			luginGeneratedSerialDescriptor.n("display_full_zh", true);
-			luginGeneratedSerialDescriptor.n("subtitle", true);
-			luginGeneratedSerialDescriptor.n("subtitle_de", true);
-			luginGeneratedSerialDescriptor.n("subtitle_fr", true);
-			luginGeneratedSerialDescriptor.n("subtitle_zh", true);
-			luginGeneratedSerialDescriptor.n("cat_ad", true);
-			luginGeneratedSerialDescriptor.n("cat_image", true);
-			luginGeneratedSerialDescriptor.n("flags", true);
-			luginGeneratedSerialDescriptor.n("coef", true);
-			luginGeneratedSerialDescriptor.n("application", true);
-			luginGeneratedSerialDescriptor.n("show_in_menu", true);
-			luginGeneratedSerialDescriptor.n("dropdown_parent", true);
-			luginGeneratedSerialDescriptor.n("dropdown_child", true);
-			luginGeneratedSerialDescriptor.n("menu_order", true);
-			luginGeneratedSerialDescriptor.n("action", true);
-			luginGeneratedSerialDescriptor.n("major_color", true);
-			luginGeneratedSerialDescriptor.n("custom", true);
-			luginGeneratedSerialDescriptor.n("doTintIcon", true);
-			luginGeneratedSerialDescriptor.n("isUsePoiMapIcon", true);
-			luginGeneratedSerialDescriptor.n("isExpandable", true);
-			luginGeneratedSerialDescriptor.n("canComment", true);
-			luginGeneratedSerialDescriptor.n("canReportProblem", true);
-			luginGeneratedSerialDescriptor.n("canEdit", true);
-			luginGeneratedSerialDescriptor.n("showContactFragment", true);
-			luginGeneratedSerialDescriptor.n("isAccomodationCagetory", true);
-			luginGeneratedSerialDescriptor.n("isBusinessCagetory", true);
-			luginGeneratedSerialDescriptor.n("isFacility", true);
-			luginGeneratedSerialDescriptor.n("placeholderImageId", true);
-			luginGeneratedSerialDescriptor.n("isDriveway", true);
-			luginGeneratedSerialDescriptor.n("isFreeCampingArea", true);
-			descriptor = luginGeneratedSerialDescriptor;
+			PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.entity.Category", serializer, 37);
+			serialDescriptor.n("_id", true);
+			serialDescriptor.n("parent__id", true);
+			serialDescriptor.n("menu_icon_id", true);
+			serialDescriptor.n("display", true);
+			serialDescriptor.n("display_full", true);
+			serialDescriptor.n("display_full_de", true);
+			serialDescriptor.n("display_full_fr", true);
+			serialDescriptor.n("display_full_zh", true);
+			serialDescriptor.n("subtitle", true);
+			serialDescriptor.n("subtitle_de", true);
+			serialDescriptor.n("subtitle_fr", true);
+			serialDescriptor.n("subtitle_zh", true);
+			serialDescriptor.n("cat_ad", true);
+			serialDescriptor.n("cat_image", true);
+			serialDescriptor.n("flags", true);
+			serialDescriptor.n("coef", true);
+			serialDescriptor.n("application", true);
+			serialDescriptor.n("show_in_menu", true);
+			serialDescriptor.n("dropdown_parent", true);
+			serialDescriptor.n("dropdown_child", true);
+			serialDescriptor.n("menu_order", true);
+			serialDescriptor.n("action", true);
+			serialDescriptor.n("major_color", true);
+			serialDescriptor.n("custom", true);
+			serialDescriptor.n("doTintIcon", true);
+			serialDescriptor.n("isUsePoiMapIcon", true);
+			serialDescriptor.n("isExpandable", true);
+			serialDescriptor.n("canComment", true);
+			serialDescriptor.n("canReportProblem", true);
+			serialDescriptor.n("canEdit", true);
+			serialDescriptor.n("showContactFragment", true);
+			serialDescriptor.n("isAccomodationCagetory", true);
+			serialDescriptor.n("isBusinessCagetory", true);
+			serialDescriptor.n("isFacility", true);
+			serialDescriptor.n("placeholderImageId", true);
+			serialDescriptor.n("isDriveway", true);
+			serialDescriptor.n("isFreeCampingArea", true);
+			descriptor = serialDescriptor;
 		}
 
 		@Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy, kotlinx.serialization.DeserializationStrategy
@@ -617,22 +616,22 @@ public final class Category implements Parcelable {
 
 		@Override // kotlinx.serialization.internal.GeneratedSerializer
 		public KSerializer<?>[] childSerializers() {
-			IntSerializer immutable = IntSerializer.a;
-			StringSerializer mutable = StringSerializer.a;
-			BooleanSerializer booleanSer = BooleanSerializer.a;
+			IntSerializer intSerializer = IntSerializer.a;
+			StringSerializer stringSerializer = StringSerializer.a;
+			BooleanSerializer booleanSerializer = BooleanSerializer.a;
 
 			return new KSerializer<?>[]{
-					immutable, immutable, immutable,
-					BuiltinSerializersKt.p(mutable), mutable,
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
-					immutable, immutable, BuiltinSerializersKt.p(mutable),
-					booleanSer, booleanSer, booleanSer, booleanSer, ImportActionSerializer.a,
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), booleanSer,
-					booleanSer, booleanSer, booleanSer, booleanSer,
-					booleanSer, booleanSer, booleanSer, booleanSer,
-					booleanSer, immutable, booleanSer, booleanSer
+					intSerializer, intSerializer, intSerializer,
+					BuiltinSerializersKt.p(stringSerializer), stringSerializer,
+					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer),
+					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer),
+					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer),
+					intSerializer, intSerializer, BuiltinSerializersKt.p(stringSerializer),
+					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer, ImportActionSerializer.a,
+					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), booleanSerializer,
+					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer,
+					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer,
+					booleanSerializer, intSerializer, booleanSerializer, booleanSerializer
 			};
 		}
 
@@ -688,49 +687,49 @@ public final class Category implements Parcelable {
 			int seen2;
 
 			Intrinsics.f(decoder, "decoder");
-			SerialDescriptor descriptor2 = getDescriptor();
-			CompositeDecoder beginStructure = decoder.c(descriptor2);
+			SerialDescriptor descriptor = getDescriptor();
+			CompositeDecoder compositeDecoder = decoder.c(descriptor);
 			// This branch reads all 37 elements by index in descriptor order with no presence
 			// checks, so each index passed here must match that element's position in the
 			// descriptor.
-			if (beginStructure.y()) {
-				categoryId = beginStructure.m(descriptor2, 0);
-				parentId = beginStructure.m(descriptor2, 1);
-				menuIconId = beginStructure.m(descriptor2, 2);
-				display = beginStructure.z(descriptor2, 3, StringSerializer.a, null);
-				displayFull = beginStructure.u(descriptor2, 4);
-				displayFullDe = beginStructure.z(descriptor2, 5, StringSerializer.a, null);
-				displayFullFr = beginStructure.z(descriptor2, 6, StringSerializer.a, null);
-				displayFullZh = beginStructure.z(descriptor2, 7, StringSerializer.a, null);
-				subtitle = beginStructure.z(descriptor2, 8, StringSerializer.a, null);
-				subtitleDe = beginStructure.z(descriptor2, 9, StringSerializer.a, null);
-				subtitleFr = beginStructure.z(descriptor2, 10, StringSerializer.a, null);
-				subtitleZh = beginStructure.z(descriptor2, 11, StringSerializer.a, null);
-				catAd = beginStructure.z(descriptor2, 12, StringSerializer.a, null);
-				catImage = beginStructure.z(descriptor2, 13, StringSerializer.a, null);
-				flags = beginStructure.m(descriptor2, 14);
-				coef = beginStructure.m(descriptor2, 15);
-				application = beginStructure.z(descriptor2, 16, StringSerializer.a, null);
-				showInMenu = beginStructure.t(descriptor2, 17);
-				dropdownParent = beginStructure.t(descriptor2, 18);
-				dropdownChild = beginStructure.t(descriptor2, 19);
-				menuOrder = beginStructure.t(descriptor2, 20);
-				action = (ImportAction) beginStructure.j(descriptor2, 21, ImportActionSerializer.a, null);
-				majorColor = beginStructure.z(descriptor2, 22, StringSerializer.a, null);
-				custom = beginStructure.z(descriptor2, 23, StringSerializer.a, null);
-				doTintIcon = beginStructure.t(descriptor2, 24);
-				usePoiMapIcon = beginStructure.t(descriptor2, 25);
-				expandable = beginStructure.t(descriptor2, 26);
-				canComment = beginStructure.t(descriptor2, 27);
-				canReportProblem = beginStructure.t(descriptor2, 28);
-				canEdit = beginStructure.t(descriptor2, 29);
-				showContactFragment = beginStructure.t(descriptor2, 30);
-				accommodationCategory = beginStructure.t(descriptor2, 31);
-				businessCategory = beginStructure.t(descriptor2, 32);
-				facility = beginStructure.t(descriptor2, 33);
-				placeholderImageId = beginStructure.m(descriptor2, 34);
-				driveway = beginStructure.t(descriptor2, 35);
-				freeCampingArea = beginStructure.t(descriptor2, 36);
+			if (compositeDecoder.y()) {
+				categoryId = compositeDecoder.m(descriptor, 0);
+				parentId = compositeDecoder.m(descriptor, 1);
+				menuIconId = compositeDecoder.m(descriptor, 2);
+				display = compositeDecoder.z(descriptor, 3, StringSerializer.a, null);
+				displayFull = compositeDecoder.u(descriptor, 4);
+				displayFullDe = compositeDecoder.z(descriptor, 5, StringSerializer.a, null);
+				displayFullFr = compositeDecoder.z(descriptor, 6, StringSerializer.a, null);
+				displayFullZh = compositeDecoder.z(descriptor, 7, StringSerializer.a, null);
+				subtitle = compositeDecoder.z(descriptor, 8, StringSerializer.a, null);
+				subtitleDe = compositeDecoder.z(descriptor, 9, StringSerializer.a, null);
+				subtitleFr = compositeDecoder.z(descriptor, 10, StringSerializer.a, null);
+				subtitleZh = compositeDecoder.z(descriptor, 11, StringSerializer.a, null);
+				catAd = compositeDecoder.z(descriptor, 12, StringSerializer.a, null);
+				catImage = compositeDecoder.z(descriptor, 13, StringSerializer.a, null);
+				flags = compositeDecoder.m(descriptor, 14);
+				coef = compositeDecoder.m(descriptor, 15);
+				application = compositeDecoder.z(descriptor, 16, StringSerializer.a, null);
+				showInMenu = compositeDecoder.t(descriptor, 17);
+				dropdownParent = compositeDecoder.t(descriptor, 18);
+				dropdownChild = compositeDecoder.t(descriptor, 19);
+				menuOrder = compositeDecoder.t(descriptor, 20);
+				action = (ImportAction) compositeDecoder.j(descriptor, 21, ImportActionSerializer.a, null);
+				majorColor = compositeDecoder.z(descriptor, 22, StringSerializer.a, null);
+				custom = compositeDecoder.z(descriptor, 23, StringSerializer.a, null);
+				doTintIcon = compositeDecoder.t(descriptor, 24);
+				usePoiMapIcon = compositeDecoder.t(descriptor, 25);
+				expandable = compositeDecoder.t(descriptor, 26);
+				canComment = compositeDecoder.t(descriptor, 27);
+				canReportProblem = compositeDecoder.t(descriptor, 28);
+				canEdit = compositeDecoder.t(descriptor, 29);
+				showContactFragment = compositeDecoder.t(descriptor, 30);
+				accommodationCategory = compositeDecoder.t(descriptor, 31);
+				businessCategory = compositeDecoder.t(descriptor, 32);
+				facility = compositeDecoder.t(descriptor, 33);
+				placeholderImageId = compositeDecoder.m(descriptor, 34);
+				driveway = compositeDecoder.t(descriptor, 35);
+				freeCampingArea = compositeDecoder.t(descriptor, 36);
 				// Every element was read: -1 sets all 32 bits of seen1, and 31 is 0b11111, the
 				// five bits for elements 32 to 36.
 				seen1 = -1;
@@ -783,167 +782,167 @@ public final class Category implements Parcelable {
 					// -1 ends the loop; any index outside 0 to 36 throws UnknownFieldException.
 					// For int and boolean elements a repeated index overwrites the earlier value
 					// and sets the same bit again.
-					int x = beginStructure.x(descriptor2);
-					switch (x) {
+					int index = compositeDecoder.x(descriptor);
+					switch (index) {
 						case -1:
 							readMore = false;
 							break;
 						case 0:
-							categoryId = beginStructure.m(descriptor2, 0);
+							categoryId = compositeDecoder.m(descriptor, 0);
 							seen1 |= 1;
 							break;
 						case 1:
-							parentId = beginStructure.m(descriptor2, 1);
+							parentId = compositeDecoder.m(descriptor, 1);
 							seen1 |= 2;
 							break;
 						case 2:
-							menuIconId = beginStructure.m(descriptor2, 2);
+							menuIconId = compositeDecoder.m(descriptor, 2);
 							seen1 |= 4;
 							break;
 						case 3:
-							display = beginStructure.z(descriptor2, 3, StringSerializer.a, display);
+							display = compositeDecoder.z(descriptor, 3, StringSerializer.a, display);
 							seen1 |= 8;
 							break;
 						case 4:
-							displayFull = beginStructure.u(descriptor2, 4);
+							displayFull = compositeDecoder.u(descriptor, 4);
 							seen1 |= 16;
 							break;
 						case 5:
-							displayFullDe = beginStructure.z(descriptor2, 5, StringSerializer.a, displayFullDe);
+							displayFullDe = compositeDecoder.z(descriptor, 5, StringSerializer.a, displayFullDe);
 							seen1 |= 32;
 							break;
 						case 6:
-							displayFullFr = beginStructure.z(descriptor2, 6, StringSerializer.a, displayFullFr);
+							displayFullFr = compositeDecoder.z(descriptor, 6, StringSerializer.a, displayFullFr);
 							seen1 |= 64;
 							break;
 						case 7:
-							displayFullZh = beginStructure.z(descriptor2, 7, StringSerializer.a, displayFullZh);
+							displayFullZh = compositeDecoder.z(descriptor, 7, StringSerializer.a, displayFullZh);
 							seen1 |= 128;
 							break;
 						case 8:
-							subtitle = beginStructure.z(descriptor2, 8, StringSerializer.a, subtitle);
+							subtitle = compositeDecoder.z(descriptor, 8, StringSerializer.a, subtitle);
 							seen1 |= 256;
 							break;
 						case 9:
-							subtitleDe = beginStructure.z(descriptor2, 9, StringSerializer.a, subtitleDe);
+							subtitleDe = compositeDecoder.z(descriptor, 9, StringSerializer.a, subtitleDe);
 							seen1 |= 512;
 							break;
 						case 10:
-							subtitleFr = beginStructure.z(descriptor2, 10, StringSerializer.a, subtitleFr);
+							subtitleFr = compositeDecoder.z(descriptor, 10, StringSerializer.a, subtitleFr);
 							seen1 |= 1024;
 							break;
 						case 11:
-							subtitleZh = beginStructure.z(descriptor2, 11, StringSerializer.a, subtitleZh);
+							subtitleZh = compositeDecoder.z(descriptor, 11, StringSerializer.a, subtitleZh);
 							seen1 |= 2048;
 							break;
 						case 12:
-							catAd = beginStructure.z(descriptor2, 12, StringSerializer.a, catAd);
+							catAd = compositeDecoder.z(descriptor, 12, StringSerializer.a, catAd);
 							seen1 |= 4096;
 							break;
 						case 13:
-							catImage = beginStructure.z(descriptor2, 13, StringSerializer.a, catImage);
+							catImage = compositeDecoder.z(descriptor, 13, StringSerializer.a, catImage);
 							seen1 |= 8192;
 							break;
 						case 14:
-							flags = beginStructure.m(descriptor2, 14);
+							flags = compositeDecoder.m(descriptor, 14);
 							seen1 |= 16384;
 							break;
 						case 15:
-							coef = beginStructure.m(descriptor2, 15);
+							coef = compositeDecoder.m(descriptor, 15);
 							seen1 |= 32768;
 							break;
 						case 16:
-							application = beginStructure.z(descriptor2, 16, StringSerializer.a, application);
+							application = compositeDecoder.z(descriptor, 16, StringSerializer.a, application);
 							seen1 |= 65536;
 							break;
 						case 17:
-							showInMenu = beginStructure.t(descriptor2, 17);
+							showInMenu = compositeDecoder.t(descriptor, 17);
 							seen1 |= 131072;
 							break;
 						case 18:
-							dropdownParent = beginStructure.t(descriptor2, 18);
+							dropdownParent = compositeDecoder.t(descriptor, 18);
 							seen1 |= 262144;
 							break;
 						case 19:
-							dropdownChild = beginStructure.t(descriptor2, 19);
+							dropdownChild = compositeDecoder.t(descriptor, 19);
 							seen1 |= 524288;
 							break;
 						case 20:
-							menuOrder = beginStructure.t(descriptor2, 20);
+							menuOrder = compositeDecoder.t(descriptor, 20);
 							seen1 |= 1048576;
 							break;
 						case 21:
-							action = (ImportAction) beginStructure.j(descriptor2, 21, ImportActionSerializer.a, action);
+							action = (ImportAction) compositeDecoder.j(descriptor, 21, ImportActionSerializer.a, action);
 							seen1 |= 2097152;
 							break;
 						case 22:
-							majorColor = beginStructure.z(descriptor2, 22, StringSerializer.a, majorColor);
+							majorColor = compositeDecoder.z(descriptor, 22, StringSerializer.a, majorColor);
 							seen1 |= 4194304;
 							break;
 						case 23:
-							custom = beginStructure.z(descriptor2, 23, StringSerializer.a, custom);
+							custom = compositeDecoder.z(descriptor, 23, StringSerializer.a, custom);
 							seen1 |= 8388608;
 							break;
 						case 24:
-							doTintIcon = beginStructure.t(descriptor2, 24);
+							doTintIcon = compositeDecoder.t(descriptor, 24);
 							seen1 |= 16777216;
 							break;
 						case 25:
-							usePoiMapIcon = beginStructure.t(descriptor2, 25);
+							usePoiMapIcon = compositeDecoder.t(descriptor, 25);
 							seen1 |= 33554432;
 							break;
 						case 26:
-							expandable = beginStructure.t(descriptor2, 26);
+							expandable = compositeDecoder.t(descriptor, 26);
 							seen1 |= 67108864;
 							break;
 						case 27:
-							canComment = beginStructure.t(descriptor2, 27);
+							canComment = compositeDecoder.t(descriptor, 27);
 							seen1 |= 134217728;
 							break;
 						case 28:
-							canReportProblem = beginStructure.t(descriptor2, 28);
+							canReportProblem = compositeDecoder.t(descriptor, 28);
 							seen1 |= 268435456;
 							break;
 						case 29:
-							canEdit = beginStructure.t(descriptor2, 29);
+							canEdit = compositeDecoder.t(descriptor, 29);
 							seen1 |= 536870912;
 							break;
 						case 30:
-							showContactFragment = beginStructure.t(descriptor2, 30);
+							showContactFragment = compositeDecoder.t(descriptor, 30);
 							seen1 |= 1073741824;
 							break;
 						case 31:
-							accommodationCategory = beginStructure.t(descriptor2, 31);
+							accommodationCategory = compositeDecoder.t(descriptor, 31);
 							// Integer.MIN_VALUE is bit 31, the last bit of seen1; the next element
 							// moves to seen2.
 							seen1 |= Integer.MIN_VALUE;
 							break;
 						case 32:
-							businessCategory = beginStructure.t(descriptor2, 32);
+							businessCategory = compositeDecoder.t(descriptor, 32);
 							seen2 |= 1;
 							break;
 						case 33:
-							facility = beginStructure.t(descriptor2, 33);
+							facility = compositeDecoder.t(descriptor, 33);
 							seen2 |= 2;
 							break;
 						case 34:
-							placeholderImageId = beginStructure.m(descriptor2, 34);
+							placeholderImageId = compositeDecoder.m(descriptor, 34);
 							seen2 |= 4;
 							break;
 						case 35:
-							driveway = beginStructure.t(descriptor2, 35);
+							driveway = compositeDecoder.t(descriptor, 35);
 							seen2 |= 8;
 							break;
 						case 36:
-							freeCampingArea = beginStructure.t(descriptor2, 36);
+							freeCampingArea = compositeDecoder.t(descriptor, 36);
 							seen2 |= 16;
 							break;
 						default:
-							throw new UnknownFieldException(x);
+							throw new UnknownFieldException(index);
 					}
 				}
 			}
-			beginStructure.b(descriptor2);
+			compositeDecoder.b(descriptor);
 			return new Category(seen1, seen2, categoryId, parentId, menuIconId, display, displayFull, displayFullDe,
 					displayFullFr, displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags,
 					coef, application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
@@ -956,10 +955,10 @@ public final class Category implements Parcelable {
 		public void serialize(Encoder encoder, Category value) {
 			Intrinsics.f(encoder, "encoder");
 			Intrinsics.f(value, "value");
-			SerialDescriptor descriptor2 = getDescriptor();
-			CompositeEncoder beginStructure = encoder.c(descriptor2);
-			Category.writeSelf(value, beginStructure, descriptor2);
-			beginStructure.b(descriptor2);
+			SerialDescriptor descriptor = getDescriptor();
+			CompositeEncoder compositeEncoder = encoder.c(descriptor);
+			Category.writeSelf(value, compositeEncoder, descriptor);
+			compositeEncoder.b(descriptor);
 		}
 	}
 
@@ -1007,16 +1006,16 @@ public final class Category implements Parcelable {
 			String majorColor = parcel.readString();
 			String custom = parcel.readString();
 			boolean expanded = parcel.readInt() != 0;
-			ArrayList<Category> arrayList;
+			ArrayList<Category> children;
 			// Mirrors writeToParcel: 0 means children was null; otherwise a count follows and that
 			// many nested categories are read through the same CREATOR.
 			if (parcel.readInt() == 0) {
-				arrayList = null;
+				children = null;
 			} else {
 				int size = parcel.readInt();
-				arrayList = new ArrayList<>(size);
+				children = new ArrayList<>(size);
 				for (int i = 0; i != size; i++) {
-					arrayList.add(Category.CREATOR.createFromParcel(parcel));
+					children.add(Category.CREATOR.createFromParcel(parcel));
 				}
 			}
 			// The 26-argument constructor derives doTintIcon, usePoiMapIcon and the other computed
@@ -1024,7 +1023,7 @@ public final class Category implements Parcelable {
 			return new Category(categoryId, parentId, menuIconId, display, displayFull, displayFullDe, displayFullFr,
 					displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags, coef,
 					application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
-					expanded, arrayList);
+					expanded, children);
 		}
 
 		@Override
@@ -1046,8 +1045,8 @@ public final class Category implements Parcelable {
 	 * instead of the passed value; these defaults match the absent defaults of the seen-mask
 	 * constructor for the same fields.
 	 */
-	public Category(int i, int i2, int i3, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, int i5, int i6, String str12, boolean z3, boolean z4, boolean z5, boolean z6, ImportAction importAction, String str13, String str14, boolean z7, List list, int i7, DefaultConstructorMarker defaultConstructorMarker) {
-		this((i7 & 1) != 0 ? 0 : i, (i7 & 2) != 0 ? 0 : i2, (i7 & 4) != 0 ? 0 : i3, (i7 & 8) != 0 ? null : str, (i7 & 16) != 0 ? "NA" : str2, (i7 & 32) != 0 ? null : str3, (i7 & 64) != 0 ? null : str4, (i7 & 128) != 0 ? null : str5, (i7 & 256) != 0 ? null : str6, (i7 & 512) != 0 ? null : str7, (i7 & 1024) != 0 ? null : str8, (i7 & 2048) != 0 ? null : str9, (i7 & 4096) != 0 ? null : str10, (i7 & 8192) != 0 ? null : str11, (i7 & 16384) != 0 ? 0 : i5, (i7 & 32768) != 0 ? 0 : i6, (65536 & i7) != 0 ? null : str12, (131072 & i7) != 0 ? false : z3, (262144 & i7) != 0 ? true : z4, (524288 & i7) != 0 ? true : z5, (1048576 & i7) != 0 ? true : z6, (2097152 & i7) != 0 ? ImportAction.NEW : importAction, (4194304 & i7) != 0 ? null : str13, (8388608 & i7) != 0 ? null : str14, (i7 & 16777216) != 0 ? false : z7, (i7 & 33554432) != 0 ? null : list);
+	public Category(int categoryId, int parentId, int menuIconId, String display, String displayFull, String displayFullDe, String displayFullFr, String displayFullZh, String subtitle, String subtitleDe, String subtitleFr, String subtitleZh, String catAd, String catImage, int flags, int coef, String application, boolean showInMenu, boolean dropdownParent, boolean dropdownChild, boolean menuOrder, ImportAction action, String majorColor, String custom, boolean expanded, List children, int mask, DefaultConstructorMarker marker) {
+		this((mask & 1) != 0 ? 0 : categoryId, (mask & 2) != 0 ? 0 : parentId, (mask & 4) != 0 ? 0 : menuIconId, (mask & 8) != 0 ? null : display, (mask & 16) != 0 ? "NA" : displayFull, (mask & 32) != 0 ? null : displayFullDe, (mask & 64) != 0 ? null : displayFullFr, (mask & 128) != 0 ? null : displayFullZh, (mask & 256) != 0 ? null : subtitle, (mask & 512) != 0 ? null : subtitleDe, (mask & 1024) != 0 ? null : subtitleFr, (mask & 2048) != 0 ? null : subtitleZh, (mask & 4096) != 0 ? null : catAd, (mask & 8192) != 0 ? null : catImage, (mask & 16384) != 0 ? 0 : flags, (mask & 32768) != 0 ? 0 : coef, (65536 & mask) != 0 ? null : application, (131072 & mask) != 0 ? false : showInMenu, (262144 & mask) != 0 ? true : dropdownParent, (524288 & mask) != 0 ? true : dropdownChild, (1048576 & mask) != 0 ? true : menuOrder, (2097152 & mask) != 0 ? ImportAction.NEW : action, (4194304 & mask) != 0 ? null : majorColor, (8388608 & mask) != 0 ? null : custom, (mask & 16777216) != 0 ? false : expanded, (mask & 33554432) != 0 ? null : children);
 	}
 
 	/**

@@ -48,10 +48,10 @@ public final class PollingResponse {
         public static final SerialDescriptor descriptor;
 
         static {
-            $serializer object = new $serializer();
-            INSTANCE = object;
+            $serializer serializer = new $serializer();
+            INSTANCE = serializer;
 
-            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.sync.PollingResponse", (GeneratedSerializer<?>) object, 9);
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.sync.PollingResponse", serializer, 9);
             pluginGeneratedSerialDescriptor.addElement("buffer_full", true);
             pluginGeneratedSerialDescriptor.addElement("deal_radius", true);
             // This is the only element marked non-optional. Input without update_id makes the
@@ -140,7 +140,7 @@ public final class PollingResponse {
                 while (reading != 0) {
                     int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = 0;
                             break;
                         case 0:
@@ -327,39 +327,39 @@ public final class PollingResponse {
         Intrinsics.checkNotNullParameter(self, "self");
         Intrinsics.checkNotNullParameter(output, "output");
         Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
-        boolean flag = output.shouldEncodeElementDefault(serialDesc, 0) || self.isBufferFull;
-        if (flag) {
+        boolean shouldEncode = output.shouldEncodeElementDefault(serialDesc, 0) || self.isBufferFull;
+        if (shouldEncode) {
             output.encodeBooleanElement(serialDesc, 0, self.isBufferFull);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 1) || self.dealRadius != 0;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 1) || self.dealRadius != 0;
+        if (shouldEncode) {
             output.encodeIntElement(serialDesc, 1, self.dealRadius);
         }
         // Always emitted, because update_id has no default.
         output.encodeLongElement(serialDesc, 2, self.updateId);
-        flag = output.shouldEncodeElementDefault(serialDesc, 3) || self.comments != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 3) || self.comments != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 3, CommentListSerializer.INSTANCE, self.comments);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 4) || self.suggestions != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 4) || self.suggestions != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 4, new ArrayListSerializer<>(Suggestion.$serializer.INSTANCE), self.suggestions);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 5) || self.deals != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 5) || self.deals != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 5, new ArrayListSerializer<>(Deal.$serializer.INSTANCE), self.deals);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 6) || self.message != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 6) || self.message != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 6, StringSerializer.INSTANCE, self.message);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 7) || self.categories != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 7) || self.categories != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 7, new ArrayListSerializer<>(Category.$serializer.INSTANCE), self.categories);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 8) || self.pointOfInterests != null;
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 8) || self.pointOfInterests != null;
 
-        if (flag) {
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 8, new ArrayListSerializer<>(PointOfInterest.$serializer.INSTANCE), self.pointOfInterests);
         }
     }
@@ -369,14 +369,14 @@ public final class PollingResponse {
      * lists depends on element order.
      */
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof PollingResponse)) {
+        if (!(other instanceof PollingResponse)) {
             return false;
         }
-        PollingResponse response = (PollingResponse) obj;
+        PollingResponse response = (PollingResponse) other;
         if (this.isBufferFull != response.isBufferFull) {
             return false;
         }
@@ -407,13 +407,9 @@ public final class PollingResponse {
 
     @Override
     public int hashCode() {
-        boolean z = this.isBufferFull;
-        if (z) {
-            z = true;
-        }
         // Uses the same fields as equals with multiplier 31, and null fields hash to 0, so equal
         // responses always produce equal hashes.
-        int result = (((((z ? 1 : 0) * 31) + this.dealRadius) * 31) + Long.hashCode(this.updateId)) * 31;
+        int result = (((((this.isBufferFull ? 1 : 0) * 31) + this.dealRadius) * 31) + Long.hashCode(this.updateId)) * 31;
         List<Comment> comments = this.comments;
         return (((((((((result + (comments == null ? 0 : comments.hashCode())) * 31)
                 + (this.suggestions == null ? 0 : this.suggestions.hashCode())) * 31)
@@ -425,7 +421,7 @@ public final class PollingResponse {
 
     @Override
     public String toString() {
-        return "PollingResponse(isBufferFull=" + this.isBufferFull + ", dealRadius=" + this.dealRadius + ", updateId=" + this.updateId + ", comments=" + this.comments + ", suggestions=" + this.suggestions + ", deals=" + this.deals + ", message=" + ((Object) this.message) + ", categories=" + this.categories + ", pointOfInterests=" + this.pointOfInterests + ')';
+        return "PollingResponse(isBufferFull=" + this.isBufferFull + ", dealRadius=" + this.dealRadius + ", updateId=" + this.updateId + ", comments=" + this.comments + ", suggestions=" + this.suggestions + ", deals=" + this.deals + ", message=" + this.message + ", categories=" + this.categories + ", pointOfInterests=" + this.pointOfInterests + ')';
     }
 
     public static final class Companion {

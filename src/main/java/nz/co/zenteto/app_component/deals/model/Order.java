@@ -34,15 +34,15 @@ public final class Order implements Parcelable {
      * Serialization constructor: bit 0 of the mask is set when "id" was present; when it is
      * missing, the id defaults to 0 instead of null.
      */
-    public Order(int i, Long l, SerializationConstructorMarker marker) {
+    public Order(int mask, Long orderId, SerializationConstructorMarker marker) {
         // With a required-field mask of 0 this check never fires, since no field is required.
-        if ((i & 0) != 0) {
-            zd.e1_2.b(i, 0, $serializer.INSTANCE.getDescriptor());
+        if ((mask & 0) != 0) {
+            zd.e1_2.b(mask, 0, $serializer.INSTANCE.getDescriptor());
         }
-        if ((i & 1) == 0) {
+        if ((mask & 1) == 0) {
             this.orderId = 0L;
         } else {
-            this.orderId = l;
+            this.orderId = orderId;
         }
     }
 
@@ -54,14 +54,14 @@ public final class Order implements Parcelable {
         Intrinsics.f(order, "self");
         Intrinsics.f(output, "output");
         Intrinsics.f(serialDescriptor, "serialDesc");
-        boolean z = true;
+        boolean shouldEncode = true;
         if (!output.v(serialDescriptor, 0)) {
-            Long l = order.orderId;
-            if (l != null && l.longValue() == 0) {
-                z = false;
+            Long id = order.orderId;
+            if (id != null && id.longValue() == 0) {
+                shouldEncode = false;
             }
         }
-        if (z) {
+        if (shouldEncode) {
             output.e(serialDescriptor, 0, LongSerializer.INSTANCE, order.orderId);
         }
     }
@@ -70,15 +70,15 @@ public final class Order implements Parcelable {
         return this.orderId;
     }
 
-    public Order(Long l) {
-        this.orderId = l;
+    public Order(Long orderId) {
+        this.orderId = orderId;
     }
 
     /**
      * Default-argument bridge: bit 0 of the mask substitutes 0 for the id.
      */
-    public Order(Long l, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? Long.valueOf(0L) : l);
+    public Order(Long orderId, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? Long.valueOf(0L) : orderId);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class Order implements Parcelable {
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder structure = decoder.c(descriptor);
             Object value = null;
-            int i = 1;
+            int seen = 1;
             boolean decoding = true;
             // A sequential decoder yields all fields in order, so the mask stays 1 and the id is
             // taken as present.
@@ -145,12 +145,12 @@ public final class Order implements Parcelable {
                     }
                 }
                 value = decoded;
-                i = mask;
+                seen = mask;
             }
             // Closes the structure before construction, so the decoder checks for trailing input
             // first.
             structure.b(descriptor);
-            return new Order(i, (Long) value, null);
+            return new Order(seen, (Long) value, null);
         }
 
         public void serialize(Encoder encoder, Order order) {
@@ -167,25 +167,25 @@ public final class Order implements Parcelable {
         return 0;
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof Order)) {
+        if (!(other instanceof Order)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.orderId, ((Order) obj).orderId)) {
+        if (!Intrinsics.areEqual(this.orderId, ((Order) other).orderId)) {
             return false;
         }
         return true;
     }
 
     public int hashCode() {
-        Long l = this.orderId;
-        if (l == null) {
+        Long id = this.orderId;
+        if (id == null) {
             return 0;
         }
-        return l.hashCode();
+        return id.hashCode();
     }
 
     public String toString() {
@@ -195,15 +195,15 @@ public final class Order implements Parcelable {
     /**
      * A leading int flag of 0 or 1 records null; createFromParcel must read it in the same order.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.f(parcel, "out");
-        Long l = this.orderId;
-        if (l == null) {
+        Long id = this.orderId;
+        if (id == null) {
             parcel.writeInt(0);
             return;
         }
         parcel.writeInt(1);
-        parcel.writeLong(l.longValue());
+        parcel.writeLong(id.longValue());
     }
 
     public static final class Companion {

@@ -38,12 +38,12 @@ public final class TimeSlot implements Parcelable {
     /**
      * Mask bit 0 marks duration as present and bit 1 marks ends; absent fields become 0 and null.
      */
-    public TimeSlot(int i, long j, d_2 ends, SerializationConstructorMarker marker) {
-        if ((i & 0) != 0) {
-            zd.e1_2.b(i, 0, $serializer.INSTANCE.getDescriptor());
+    public TimeSlot(int mask, long duration, d_2 ends, SerializationConstructorMarker marker) {
+        if ((mask & 0) != 0) {
+            zd.e1_2.b(mask, 0, $serializer.INSTANCE.getDescriptor());
         }
-        this.duration = (i & 1) == 0 ? 0L : j;
-        if ((i & 2) == 0) {
+        this.duration = (mask & 1) == 0 ? 0L : duration;
+        if ((mask & 2) == 0) {
             this.ends = null;
         } else {
             this.ends = ends;
@@ -54,13 +54,13 @@ public final class TimeSlot implements Parcelable {
         Intrinsics.f(timeSlot, "self");
         Intrinsics.f(output, "output");
         Intrinsics.f(serialDescriptor, "serialDesc");
-        boolean z = false;
+        boolean shouldEncode = false;
         // Duration 0 is dropped unless defaults are encoded; for example, 0 is omitted but 30 is
         // written.
         if (output.v(serialDescriptor, 0) || timeSlot.duration != 0) {
-            z = true;
+            shouldEncode = true;
         }
-        if (z) {
+        if (shouldEncode) {
             output.encodeLongElement(serialDescriptor, 0, timeSlot.duration);
         }
         // A null end is omitted under the same rule; non-null ends go through TimeSerializer.
@@ -69,8 +69,8 @@ public final class TimeSlot implements Parcelable {
         }
     }
 
-    public TimeSlot(long j, d_2 ends) {
-        this.duration = j;
+    public TimeSlot(long duration, d_2 ends) {
+        this.duration = duration;
         this.ends = ends;
     }
 
@@ -78,8 +78,8 @@ public final class TimeSlot implements Parcelable {
      * Default-argument bridge: mask 3 sets both fields to their defaults, as the no-arg
      * constructor uses.
      */
-    public TimeSlot(long j, d_2 ends, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? 0 : j, (i & 2) != 0 ? null : ends);
+    public TimeSlot(long duration, d_2 ends, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : duration, (mask & 2) != 0 ? null : ends);
     }
 
     public TimeSlot() {
@@ -122,17 +122,17 @@ public final class TimeSlot implements Parcelable {
             CompositeDecoder structure = decoder.c(descriptor);
             Object ends = null;
             long duration;
-            int i;
+            int mask;
             if (structure.decodeSequentially()) {
                 duration = structure.i(descriptor, 0);
                 ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, null);
                 // Sequential decoding reads both fields, so both bits are set (3).
-                i = 3;
+                mask = 3;
             } else {
                 // Missing keys leave duration 0 and the bits clear, so the constructor applies the
                 // defaults.
                 duration = 0;
-                i = 0;
+                mask = 0;
                 boolean decoding = true;
                 while (decoding) {
                     int index = structure.x(descriptor);
@@ -140,10 +140,10 @@ public final class TimeSlot implements Parcelable {
                         decoding = false;
                     } else if (index == 0) {
                         duration = structure.i(descriptor, 0);
-                        i |= 1;
+                        mask |= 1;
                     } else if (index == 1) {
                         ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, ends);
-                        i |= 2;
+                        mask |= 2;
                     } else {
                         // Unrecognized keys fail instead of being skipped.
                         throw new UnknownFieldException(index);
@@ -151,7 +151,7 @@ public final class TimeSlot implements Parcelable {
                 }
             }
             structure.b(descriptor);
-            return new TimeSlot(i, duration, (d_2) ends, null);
+            return new TimeSlot(mask, duration, (d_2) ends, null);
         }
 
         public void serialize(Encoder encoder, TimeSlot timeSlot) {
@@ -168,14 +168,14 @@ public final class TimeSlot implements Parcelable {
         return 0;
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof TimeSlot)) {
+        if (!(other instanceof TimeSlot)) {
             return false;
         }
-        TimeSlot timeSlot = (TimeSlot) obj;
+        TimeSlot timeSlot = (TimeSlot) other;
         if (this.duration != timeSlot.duration) {
             return false;
         }
@@ -187,7 +187,7 @@ public final class TimeSlot implements Parcelable {
 
     public int hashCode() {
         // Standard 31-based combination; a null end contributes 0.
-        int hashCode = ((Long) Long.valueOf(this.duration)).hashCode() * 31;
+        int hashCode = Long.valueOf(this.duration).hashCode() * 31;
         d_2 ends = this.ends;
         return hashCode + (ends == null ? 0 : ends.hashCode());
     }
@@ -196,7 +196,7 @@ public final class TimeSlot implements Parcelable {
         return "TimeSlot(duration=" + this.duration + ", ends=" + this.ends + ")";
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.f(parcel, "out");
         // Parcel order is duration then ends, and createFromParcel must read them in that order.
         parcel.writeLong(this.duration);

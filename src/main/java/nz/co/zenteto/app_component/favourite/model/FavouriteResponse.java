@@ -38,22 +38,22 @@ public final class FavouriteResponse implements Parcelable {
  private ArrayList<String> uuids;
 
  // Used by the generated serializer; the mask tells which fields were present.
- public FavouriteResponse(int i2, ArrayList<Long> arrayList, ArrayList<String> arrayList2, p1_2 marker) {
+ public FavouriteResponse(int mask, ArrayList<Long> ids, ArrayList<String> uuids, p1_2 marker) {
   // No field is required, so this check against a zero mask can never trigger.
-  if ((i2 & 0) != 0) {
-   e1_2.b(i2, 0, $serializer.INSTANCE.getDescriptor());
+  if ((mask & 0) != 0) {
+   e1_2.b(mask, 0, $serializer.INSTANCE.getDescriptor());
   }
   // Bit 1 marks ids as present and bit 2 marks uuids; a clear bit leaves the field null even if a
   // value was passed.
-  if ((i2 & 1) == 0) {
+  if ((mask & 1) == 0) {
    this.ids = null;
   } else {
-   this.ids = arrayList;
+   this.ids = ids;
   }
-  if ((i2 & 2) == 0) {
+  if ((mask & 2) == 0) {
    this.uuids = null;
   } else {
-   this.uuids = arrayList2;
+   this.uuids = uuids;
   }
  }
 
@@ -71,17 +71,17 @@ public final class FavouriteResponse implements Parcelable {
   }
  }
 
- public FavouriteResponse(ArrayList<Long> arrayList, ArrayList<String> arrayList2) {
-  this.ids = arrayList;
-  this.uuids = arrayList2;
+ public FavouriteResponse(ArrayList<Long> ids, ArrayList<String> uuids) {
+  this.ids = ids;
+  this.uuids = uuids;
  }
 
  /**
   * Mask bits 1 and 2 replace the matching argument with null, so passing 3 yields an empty
   * instance.
   */
- public /* synthetic */ FavouriteResponse(ArrayList arrayList, ArrayList arrayList2, int i2, j_2 marker) {
-  this((i2 & 1) != 0 ? null : arrayList, (i2 & 2) != 0 ? null : arrayList2);
+ public /* synthetic */ FavouriteResponse(ArrayList ids, ArrayList uuids, int mask, j_2 marker) {
+  this((mask & 1) != 0 ? null : ids, (mask & 2) != 0 ? null : uuids);
  }
 
  public FavouriteResponse() {
@@ -92,14 +92,14 @@ public final class FavouriteResponse implements Parcelable {
   return 0;
  }
 
- public boolean equals(Object obj) {
-  if (this == obj) {
+ public boolean equals(Object other) {
+  if (this == other) {
    return true;
   }
-  if (!(obj instanceof FavouriteResponse)) {
+  if (!(other instanceof FavouriteResponse)) {
    return false;
   }
-  FavouriteResponse favouriteResponse = (FavouriteResponse) obj;
+  FavouriteResponse favouriteResponse = (FavouriteResponse) other;
   if (!r_2.b(this.ids, favouriteResponse.ids)) {
    return false;
   }
@@ -110,15 +110,15 @@ public final class FavouriteResponse implements Parcelable {
  }
 
  public int hashCode() {
-  ArrayList<Long> arrayList = this.ids;
-  int i2 = 0;
+  ArrayList<Long> ids = this.ids;
+  int uuidsHash = 0;
   // Null lists hash as 0, matching equals, which treats two nulls as equal.
-  int hashCode = (arrayList == null ? 0 : arrayList.hashCode()) * 31;
-  ArrayList<String> arrayList2 = this.uuids;
-  if (arrayList2 != null) {
-   i2 = arrayList2.hashCode();
+  int hashCode = (ids == null ? 0 : ids.hashCode()) * 31;
+  ArrayList<String> uuids = this.uuids;
+  if (uuids != null) {
+   uuidsHash = uuids.hashCode();
   }
-  return hashCode + i2;
+  return hashCode + uuidsHash;
  }
 
  public String toString() {
@@ -143,9 +143,9 @@ public final class FavouriteResponse implements Parcelable {
   public static final SerialDescriptor descriptor;
 
   static {
-   $serializer $serializer = new $serializer();
-   INSTANCE = $serializer;
-   f1_2 generatedDescriptor = new f1_2("nz.co.zenteto.app_component.favourite.model.FavouriteResponse", $serializer, 2);
+   $serializer serializer = new $serializer();
+   INSTANCE = serializer;
+   f1_2 generatedDescriptor = new f1_2("nz.co.zenteto.app_component.favourite.model.FavouriteResponse", serializer, 2);
    generatedDescriptor.n("ids", true);
    generatedDescriptor.n("uuids", true);
    descriptor = generatedDescriptor;
@@ -167,52 +167,51 @@ public final class FavouriteResponse implements Parcelable {
   }
 
   public FavouriteResponse deserialize(Decoder decoder) {
-   Object obj;
-   Object obj2;
-   int i2;
-   Decoder decoder2 = decoder;
-   r_2.f(decoder2, "decoder");
-   SerialDescriptor descriptor2 = getDescriptor();
-   c_2 compositeDecoder = decoder2.c(descriptor2);
+   Object ids;
+   Object uuids;
+   int mask;
+   r_2.f(decoder, "decoder");
+   SerialDescriptor descriptor = getDescriptor();
+   c_2 compositeDecoder = decoder.c(descriptor);
    // Sequential decoding reads both fields in index order and treats them as both present.
    if (compositeDecoder.y()) {
-    obj = compositeDecoder.z(descriptor2, 0, new f_2(t0_2.a), null);
-    obj2 = compositeDecoder.z(descriptor2, 1, new f_2(t1_2.a), null);
-    i2 = 3;
+    ids = compositeDecoder.z(descriptor, 0, new f_2(t0_2.a), null);
+    uuids = compositeDecoder.z(descriptor, 1, new f_2(t1_2.a), null);
+    mask = 3;
    } else {
-    obj2 = null;
-    obj = null;
-    int i3 = 0;
-    boolean z = true;
-    while (z) {
+    uuids = null;
+    ids = null;
+    int seen = 0;
+    boolean decoding = true;
+    while (decoding) {
      // A returned index of -1 ends the object; any index other than 0 or 1 is rejected.
-     int x = compositeDecoder.x(descriptor2);
-     if (x == -1) {
-      z = false;
-     } else if (x == 0) {
+     int index = compositeDecoder.x(descriptor);
+     if (index == -1) {
+      decoding = false;
+     } else if (index == 0) {
       // The previous value is passed in so a repeated key merges with or replaces the earlier one.
-      obj = compositeDecoder.z(descriptor2, 0, new f_2(t0_2.a), obj);
-      i3 |= 1;
-     } else if (x == 1) {
-      obj2 = compositeDecoder.z(descriptor2, 1, new f_2(t1_2.a), obj2);
-      i3 |= 2;
+      ids = compositeDecoder.z(descriptor, 0, new f_2(t0_2.a), ids);
+      seen |= 1;
+     } else if (index == 1) {
+      uuids = compositeDecoder.z(descriptor, 1, new f_2(t1_2.a), uuids);
+      seen |= 2;
      } else {
-      throw new UnknownFieldException(x);
+      throw new UnknownFieldException(index);
      }
     }
-    i2 = i3;
+    mask = seen;
    }
-   compositeDecoder.b(descriptor2);
-   return new FavouriteResponse(i2, (ArrayList) obj, (ArrayList) obj2, (p1_2) null);
+   compositeDecoder.b(descriptor);
+   return new FavouriteResponse(mask, (ArrayList) ids, (ArrayList) uuids, (p1_2) null);
   }
 
   public void serialize(Encoder encoder, FavouriteResponse favouriteResponse) {
    r_2.f(encoder, "encoder");
    r_2.f(favouriteResponse, "value");
-   SerialDescriptor descriptor2 = getDescriptor();
-   d_2 compositeEncoder = encoder.c(descriptor2);
-   FavouriteResponse.writeSelf(favouriteResponse, compositeEncoder, descriptor2);
-   compositeEncoder.b(descriptor2);
+   SerialDescriptor descriptor = getDescriptor();
+   d_2 compositeEncoder = encoder.c(descriptor);
+   FavouriteResponse.writeSelf(favouriteResponse, compositeEncoder, descriptor);
+   compositeEncoder.b(descriptor);
   }
  }
 
@@ -235,21 +234,21 @@ public final class FavouriteResponse implements Parcelable {
    return new FavouriteResponse(ids, parcel.createStringArrayList());
   }
 
-  public FavouriteResponse[] newArray(int i2) {
-   return new FavouriteResponse[i2];
+  public FavouriteResponse[] newArray(int size) {
+   return new FavouriteResponse[size];
   }
  }
 
- public void writeToParcel(Parcel parcel, int i2) {
+ public void writeToParcel(Parcel parcel, int flags) {
   r_2.f(parcel, "out");
-  ArrayList<Long> arrayList = this.ids;
-  if (arrayList == null) {
+  ArrayList<Long> ids = this.ids;
+  if (ids == null) {
    parcel.writeInt(0);
   } else {
    parcel.writeInt(1);
    // Layout: flag 1, the element count, then each long, e.g. [5, 9] writes 1, 2, 5, 9.
-   parcel.writeInt(arrayList.size());
-   Iterator<Long> it = arrayList.iterator();
+   parcel.writeInt(ids.size());
+   Iterator<Long> it = ids.iterator();
    while (it.hasNext()) {
     parcel.writeLong(it.next().longValue());
    }

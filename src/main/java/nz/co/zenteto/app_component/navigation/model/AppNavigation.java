@@ -64,11 +64,11 @@ public final class AppNavigation implements Parcelable {
         return 0;
     }
 
-    public AppNavigation(Uri uri, String str) {
+    public AppNavigation(Uri uri, String origin) {
         Intrinsics.f(uri, "uri");
-        Intrinsics.f(str, "origin");
+        Intrinsics.f(origin, "origin");
         this.uri = uri;
-        this.origin = str;
+        this.origin = origin;
     }
 
     public final String getOrigin() {
@@ -92,9 +92,9 @@ public final class AppNavigation implements Parcelable {
         return intent;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.f(parcel, "out");
-        parcel.writeParcelable(this.uri, i);
+        parcel.writeParcelable(this.uri, flags);
         parcel.writeString(this.origin);
     }
 

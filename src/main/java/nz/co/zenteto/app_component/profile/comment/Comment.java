@@ -84,8 +84,8 @@ public final class Comment implements Parcelable {
         }
 
         @Override
-        public final Comment[] newArray(int i) {
-            return new Comment[i];
+        public final Comment[] newArray(int size) {
+            return new Comment[size];
         }
     };
 
@@ -379,36 +379,36 @@ public final class Comment implements Parcelable {
         int hashCode = (((Long.hashCode(this.commentId) * 31) + Long.hashCode(this.poiId)) * 31 + Long.hashCode(getUserId())) * 31;
         Date date = this.modified;
         int hashCode2 = (hashCode + (date == null ? 0 : date.hashCode())) * 31;
-        String str = this.commentEN;
-        int hashCode3 = (hashCode2 + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.commentZH;
-        int hashCode4 = (hashCode3 + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.commentDE;
-        int hashCode5 = (hashCode4 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.commentFR;
-        int hashCode6 = (hashCode5 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.replyEN;
-        int hashCode7 = (hashCode6 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.replyZH;
-        int hashCode8 = (hashCode7 + (str6 == null ? 0 : str6.hashCode())) * 31;
-        String str7 = this.replyDE;
-        int hashCode9 = (hashCode8 + (str7 == null ? 0 : str7.hashCode())) * 31;
-        String str8 = this.replyFR;
-        return (((((((((hashCode9 + (str8 != null ? str8.hashCode() : 0)) * 31) + getRating().hashCode()) * 31) + Long.hashCode(this.photoId)) * 31) + this.commentOriginalLanguage.hashCode()) * 31) + this.replyOriginalLanguage.hashCode()) * 31 + this.importAction.hashCode();
+        String commentEN = this.commentEN;
+        int hashCode3 = (hashCode2 + (commentEN == null ? 0 : commentEN.hashCode())) * 31;
+        String commentZH = this.commentZH;
+        int hashCode4 = (hashCode3 + (commentZH == null ? 0 : commentZH.hashCode())) * 31;
+        String commentDE = this.commentDE;
+        int hashCode5 = (hashCode4 + (commentDE == null ? 0 : commentDE.hashCode())) * 31;
+        String commentFR = this.commentFR;
+        int hashCode6 = (hashCode5 + (commentFR == null ? 0 : commentFR.hashCode())) * 31;
+        String replyEN = this.replyEN;
+        int hashCode7 = (hashCode6 + (replyEN == null ? 0 : replyEN.hashCode())) * 31;
+        String replyZH = this.replyZH;
+        int hashCode8 = (hashCode7 + (replyZH == null ? 0 : replyZH.hashCode())) * 31;
+        String replyDE = this.replyDE;
+        int hashCode9 = (hashCode8 + (replyDE == null ? 0 : replyDE.hashCode())) * 31;
+        String replyFR = this.replyFR;
+        return (((((((((hashCode9 + (replyFR != null ? replyFR.hashCode() : 0)) * 31) + getRating().hashCode()) * 31) + Long.hashCode(this.photoId)) * 31) + this.commentOriginalLanguage.hashCode()) * 31) + this.replyOriginalLanguage.hashCode()) * 31 + this.importAction.hashCode();
     }
 
     /**
      * Two comments are equal only when all seventeen fields match; raw fields are compared, so
      * null and empty text are different.
      */
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof Comment)) {
+        if (!(other instanceof Comment)) {
             return false;
         }
-        Comment comment = (Comment) obj;
+        Comment comment = (Comment) other;
         if (this.commentId != comment.commentId || this.poiId != comment.poiId || getUserId() != comment.getUserId() || !Intrinsics.areEqual(this.modified, comment.modified) || !Intrinsics.areEqual(this.commentEN, comment.commentEN) || !Intrinsics.areEqual(this.commentZH, comment.commentZH) || !Intrinsics.areEqual(this.commentDE, comment.commentDE)) {
             return false;
         }
@@ -573,15 +573,15 @@ public final class Comment implements Parcelable {
                 replyOriginalLanguage = null;
                 importAction = null;
                 seen = 0;
-                boolean z = true;
-                while (z) {
+                boolean decoding = true;
+                while (decoding) {
                     // An index of -1 ends the structure; elements may come in any order and each
                     // one sets its own bit.
-                    int decodeElementIndex = input.decodeElementIndex(serialDesc);
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (decodeElementIndex) {
-                        case -1:
-                            z = false;
+                    switch (index) {
+                        case CompositeDecoder.DECODE_DONE:
+                            decoding = false;
                             break;
                         case 0:
                             commentId = input.decodeLongElement(serialDesc, 0);
@@ -656,7 +656,7 @@ public final class Comment implements Parcelable {
                         default:
                             // An index outside 0 to 16 means the descriptor and this switch do not
                             // agree.
-                            throw new UnknownFieldException(decodeElementIndex);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }

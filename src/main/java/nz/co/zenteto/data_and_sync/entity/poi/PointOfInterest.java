@@ -352,8 +352,7 @@ public final class PointOfInterest implements Parcelable {
                     // Elements may arrive in any order; each index read sets its own bit.
                     int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                     switch (index) {
-                        // -1 is CompositeDecoder.DECODE_DONE, the end of the structure.
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             decoding = false;
                             break;
                         case 0:
@@ -891,105 +890,105 @@ public final class PointOfInterest implements Parcelable {
         return this.showTripAdvisorReviews;
     }
 
-    public final void setAddressFallback(String str) {
-        this.addressFallback = str;
+    public final void setAddressFallback(String fallback) {
+        this.addressFallback = fallback;
     }
 
-    public final void setCommentFallback(String str) {
-        this.commentFallback = str;
+    public final void setCommentFallback(String fallback) {
+        this.commentFallback = fallback;
     }
 
-    public final void setDetailsDeFallback(String str) {
-        this.detailsDeFallback = str;
+    public final void setDetailsDeFallback(String fallback) {
+        this.detailsDeFallback = fallback;
     }
 
-    public final void setDetailsEnFallback(String str) {
-        this.detailsEnFallback = str;
+    public final void setDetailsEnFallback(String fallback) {
+        this.detailsEnFallback = fallback;
     }
 
-    public final void setDetailsFrFallback(String str) {
-        this.detailsFrFallback = str;
+    public final void setDetailsFrFallback(String fallback) {
+        this.detailsFrFallback = fallback;
     }
 
-    public final void setDetailsZhFallback(String str) {
-        this.detailsZhFallback = str;
+    public final void setDetailsZhFallback(String fallback) {
+        this.detailsZhFallback = fallback;
     }
 
-    public final void setDirectionsFallback(String str) {
-        this.directionsFallback = str;
+    public final void setDirectionsFallback(String fallback) {
+        this.directionsFallback = fallback;
     }
 
-    public final void setEmailAddressFallback(String str) {
-        this.emailAddressFallback = str;
+    public final void setEmailAddressFallback(String fallback) {
+        this.emailAddressFallback = fallback;
     }
 
-    public final void setFacebookUrlFallback(String str) {
-        this.facebookUrlFallback = str;
+    public final void setFacebookUrlFallback(String fallback) {
+        this.facebookUrlFallback = fallback;
     }
 
-    public final void setFallbackResolved(boolean z) {
-        this.fallbackResolved = z;
+    public final void setFallbackResolved(boolean resolved) {
+        this.fallbackResolved = resolved;
     }
 
-    public final void setFeesFallback(String str) {
-        this.feesFallback = str;
+    public final void setFeesFallback(String fallback) {
+        this.feesFallback = fallback;
     }
 
-    public final void setHoursFallback(String str) {
-        this.hoursFallback = str;
+    public final void setHoursFallback(String fallback) {
+        this.hoursFallback = fallback;
     }
 
-    public final void setImageFallback(String str) {
-        this.imageFallback = str;
+    public final void setImageFallback(String fallback) {
+        this.imageFallback = fallback;
     }
 
-    public final void setInstagramUrlFallback(String str) {
-        this.instagramUrlFallback = str;
+    public final void setInstagramUrlFallback(String fallback) {
+        this.instagramUrlFallback = fallback;
     }
 
     /**
      * Only consulted while the raw latitude is 0.0.
      */
-    public final void setLatitudeFallback(String str) {
-        this.latitudeFallback = str;
+    public final void setLatitudeFallback(String fallback) {
+        this.latitudeFallback = fallback;
     }
 
     /**
      * Only consulted while the raw longitude is 0.0.
      */
-    public final void setLongitudeFallback(String str) {
-        this.longitudeFallback = str;
+    public final void setLongitudeFallback(String fallback) {
+        this.longitudeFallback = fallback;
     }
 
-    public final void setMobileNumberFallback(String str) {
-        this.mobileNumberFallback = str;
+    public final void setMobileNumberFallback(String fallback) {
+        this.mobileNumberFallback = fallback;
     }
 
-    public final void setPhoneNumberFallback(String str) {
-        this.phoneNumberFallback = str;
+    public final void setPhoneNumberFallback(String fallback) {
+        this.phoneNumberFallback = fallback;
     }
 
-    public final void setProfileVideoUrlFallback(String str) {
-        this.profileVideoUrlFallback = str;
+    public final void setProfileVideoUrlFallback(String fallback) {
+        this.profileVideoUrlFallback = fallback;
     }
 
-    public final void setUnlocalisedText(String str) {
-        this.unlocalisedText = str;
+    public final void setUnlocalisedText(String text) {
+        this.unlocalisedText = text;
     }
 
-    public final void setTwitterUrlFallback(String str) {
-        this.twitterUrlFallback = str;
+    public final void setTwitterUrlFallback(String fallback) {
+        this.twitterUrlFallback = fallback;
     }
 
-    public final void setWebsiteFallback(String str) {
-        this.websiteFallback = str;
+    public final void setWebsiteFallback(String fallback) {
+        this.websiteFallback = fallback;
     }
 
     /**
      * Both the caller's condition and the item's own flag must hold.
      */
-    public final boolean shouldShowTripAdvisor(boolean z) {
-        return z && this.showTripAdvisorReviews;
+    public final boolean shouldShowTripAdvisor(boolean canComment) {
+        return canComment && this.showTripAdvisorReviews;
     }
 
     /**
@@ -1047,14 +1046,14 @@ public final class PointOfInterest implements Parcelable {
         parcel.writeString(this.locality);
         // The list is written as a presence int (0 for null, 1 otherwise), then its size, then
         // each element unboxed. A null element would throw on intValue.
-        List<Integer> list = this.categoryOthersIds;
-        if (list == null) {
+        List<Integer> categoryOthersIds = this.categoryOthersIds;
+        if (categoryOthersIds == null) {
             parcel.writeInt(0);
             return;
         }
         parcel.writeInt(1);
-        parcel.writeInt(list.size());
-        for (Integer value : list) {
+        parcel.writeInt(categoryOthersIds.size());
+        for (Integer value : categoryOthersIds) {
             parcel.writeInt(value.intValue());
         }
     }
@@ -1198,11 +1197,11 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getAddress() {
-        String str = this._address;
+        String raw = this._address;
         // A non-null raw value always goes through resolveText. Only when the raw value is null is
         // the fallback returned, and then as it was set, without resolveText. The other text
         // getters below follow the same rule.
-        return str == null ? this.addressFallback : this.stringHelper.resolveText(str);
+        return raw == null ? this.addressFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getAddressDisplay() {
@@ -1211,8 +1210,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getComment() {
-        String str = this._comment;
-        return str == null ? this.commentFallback : this.stringHelper.resolveText(str);
+        String raw = this._comment;
+        return raw == null ? this.commentFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getCommentDisplay() {
@@ -1220,8 +1219,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getDetailsDe() {
-        String str = this._detailsDe;
-        return str == null ? this.detailsDeFallback : this.stringHelper.resolveText(str);
+        String raw = this._detailsDe;
+        return raw == null ? this.detailsDeFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getDetailsDeDisplay() {
@@ -1229,8 +1228,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getDetailsEn() {
-        String str = this._detailsEn;
-        return str == null ? this.detailsEnFallback : this.stringHelper.resolveText(str);
+        String raw = this._detailsEn;
+        return raw == null ? this.detailsEnFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getDetailsEnDisplay() {
@@ -1238,8 +1237,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getDetailsFr() {
-        String str = this._detailsFr;
-        return str == null ? this.detailsFrFallback : this.stringHelper.resolveText(str);
+        String raw = this._detailsFr;
+        return raw == null ? this.detailsFrFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getDetailsFrDisplay() {
@@ -1247,8 +1246,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getDetailsZh() {
-        String str = this._detailsZh;
-        return str == null ? this.detailsZhFallback : this.stringHelper.resolveText(str);
+        String raw = this._detailsZh;
+        return raw == null ? this.detailsZhFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getDetailsZhDisplay() {
@@ -1256,8 +1255,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getDirections() {
-        String str = this._directions;
-        return str == null ? this.directionsFallback : this.stringHelper.resolveText(str);
+        String raw = this._directions;
+        return raw == null ? this.directionsFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getDirectionsDisplay() {
@@ -1265,8 +1264,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getEmailAddress() {
-        String str = this._emailAddress;
-        return str == null ? this.emailAddressFallback : this.stringHelper.resolveText(str);
+        String raw = this._emailAddress;
+        return raw == null ? this.emailAddressFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getEmailAddressDisplay() {
@@ -1274,8 +1273,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getFacebookUrl() {
-        String str = this._facebookUrl;
-        return str == null ? this.facebookUrlFallback : this.stringHelper.resolveText(str);
+        String raw = this._facebookUrl;
+        return raw == null ? this.facebookUrlFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getFacebookUrlDisplay() {
@@ -1283,8 +1282,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getFees() {
-        String str = this._fees;
-        return str == null ? this.feesFallback : this.stringHelper.resolveText(str);
+        String raw = this._fees;
+        return raw == null ? this.feesFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getFeesDisplay() {
@@ -1292,8 +1291,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getHours() {
-        String str = this._hours;
-        return str == null ? this.hoursFallback : this.stringHelper.resolveText(str);
+        String raw = this._hours;
+        return raw == null ? this.hoursFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getHoursDisplay() {
@@ -1301,8 +1300,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getImage() {
-        String str = this._image;
-        return str == null ? this.imageFallback : this.stringHelper.resolveText(str);
+        String raw = this._image;
+        return raw == null ? this.imageFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getImageDisplay() {
@@ -1310,8 +1309,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getInstagramUrl() {
-        String str = this._instagramUrl;
-        return str == null ? this.instagramUrlFallback : this.stringHelper.resolveText(str);
+        String raw = this._instagramUrl;
+        return raw == null ? this.instagramUrlFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getInstagramUrlDisplay() {
@@ -1347,8 +1346,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getMobileNumber() {
-        String str = this._mobileNumber;
-        return str == null ? this.mobileNumberFallback : this.stringHelper.resolveText(str);
+        String raw = this._mobileNumber;
+        return raw == null ? this.mobileNumberFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getMobileNumberDisplay() {
@@ -1356,8 +1355,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getPhoneNumber() {
-        String str = this._phoneNumber;
-        return str == null ? this.phoneNumberFallback : this.stringHelper.resolveText(str);
+        String raw = this._phoneNumber;
+        return raw == null ? this.phoneNumberFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getPhoneNumberDisplay() {
@@ -1365,8 +1364,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getProfileVideoUrl() {
-        String str = this._profileVideoUrl;
-        return str == null ? this.profileVideoUrlFallback : this.stringHelper.resolveText(str);
+        String raw = this._profileVideoUrl;
+        return raw == null ? this.profileVideoUrlFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getProfileVideoUrlDisplay() {
@@ -1384,8 +1383,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getTwitterUrl() {
-        String str = this._twitterUrl;
-        return str == null ? this.twitterUrlFallback : this.stringHelper.resolveText(str);
+        String raw = this._twitterUrl;
+        return raw == null ? this.twitterUrlFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getTwitterUrlDisplay() {
@@ -1393,8 +1392,8 @@ public final class PointOfInterest implements Parcelable {
     }
 
     public final String getWebsite() {
-        String str = this._website;
-        return str == null ? this.websiteFallback : this.stringHelper.resolveText(str);
+        String raw = this._website;
+        return raw == null ? this.websiteFallback : this.stringHelper.resolveText(raw);
     }
 
     public final String getWebsiteDisplay() {
@@ -1430,13 +1429,13 @@ public final class PointOfInterest implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
         // Identity is the id alone: two objects with equal ids are equal even if every other field
         // differs. An exact class match is required.
-        return obj != null && Intrinsics.areEqual(PointOfInterest.class, obj.getClass()) && this.id == ((PointOfInterest) obj).id;
+        return other != null && Intrinsics.areEqual(PointOfInterest.class, other.getClass()) && this.id == ((PointOfInterest) other).id;
     }
 
     // Bits of seenMask0/seenMask1 mark the elements that were present in the decoded input

@@ -45,11 +45,11 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
         public static final SerialDescriptor descriptor;
 
         static {
-            $serializer object = new $serializer();
-            INSTANCE = object;
+            $serializer serializer = new $serializer();
+            INSTANCE = serializer;
 
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor(
-                    "nz.co.zenteto.data_and_sync.entity.userinput.UserInputShoutOut", object, 6);
+                    "nz.co.zenteto.data_and_sync.entity.userinput.UserInputShoutOut", serializer, 6);
             // Every element is optional, so input with any subset of these keys decodes without a
             // missing-field error.
             pluginGeneratedSerialDescriptor.addElement("message", true);
@@ -121,7 +121,7 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
                 while (reading != 0) {
                     int index = composite.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = 0;
                             break;
                         case 0:
@@ -199,8 +199,8 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
         }
 
         @Override
-        public final UserInputShoutOut[] newArray(int i) {
-            return new UserInputShoutOut[i];
+        public final UserInputShoutOut[] newArray(int size) {
+            return new UserInputShoutOut[size];
         }
     };
     public static final UserInputShoutOut.Companion Companion = new Companion(null);
@@ -280,28 +280,28 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
         Intrinsics.checkNotNullParameter(self, "self");
         Intrinsics.checkNotNullParameter(output, "output");
         Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
-        boolean flag = output.shouldEncodeElementDefault(serialDesc, 0) || self.message != null;
-        if (flag) {
+        boolean shouldEncode = output.shouldEncodeElementDefault(serialDesc, 0) || self.message != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.message);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 1) || self.longitude != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 1) || self.longitude != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 1, DoubleSerializer.INSTANCE, self.longitude);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 2) || self.latitude != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 2) || self.latitude != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 2, DoubleSerializer.INSTANCE, self.latitude);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 3) || self.timestamp != 0;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 3) || self.timestamp != 0;
+        if (shouldEncode) {
             output.encodeLongElement(serialDesc, 3, self.timestamp);
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 4) || self.getPoiId() != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 4) || self.getPoiId() != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 4, LongSerializer.INSTANCE, self.getPoiId());
         }
-        flag = output.shouldEncodeElementDefault(serialDesc, 5) || self.getSubmissionId() != null;
-        if (flag) {
+        shouldEncode = output.shouldEncodeElementDefault(serialDesc, 5) || self.getSubmissionId() != null;
+        if (shouldEncode) {
             output.encodeNullableSerializableElement(serialDesc, 5, LongSerializer.INSTANCE, self.getSubmissionId());
         }
     }
@@ -310,8 +310,8 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
         return this.submissionId;
     }
 
-    public void setSubmissionId(Long l) {
-        this.submissionId = l;
+    public void setSubmissionId(Long submissionId) {
+        this.submissionId = submissionId;
     }
 
     @Override
@@ -351,24 +351,24 @@ public final class UserInputShoutOut implements Parcelable, HasPoiId {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.message);
         // A null coordinate is written as flag 0 with no double, and a value as flag 1 followed by
         // the double. createFromParcel depends on this exact sequence.
-        Double localDouble = this.longitude;
-        if (localDouble == null) {
+        Double longitude = this.longitude;
+        if (longitude == null) {
             out.writeInt(0);
         } else {
             out.writeInt(1);
-            out.writeDouble(localDouble);
+            out.writeDouble(longitude);
         }
-        Double localDouble2 = this.latitude;
-        if (localDouble2 == null) {
+        Double latitude = this.latitude;
+        if (latitude == null) {
             out.writeInt(0);
         } else {
             out.writeInt(1);
-            out.writeDouble(localDouble2);
+            out.writeDouble(latitude);
         }
     }
 }

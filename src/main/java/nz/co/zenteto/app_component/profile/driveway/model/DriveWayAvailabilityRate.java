@@ -72,7 +72,7 @@ public final class DriveWayAvailabilityRate implements Parcelable {
     public static final class Companion {
         private Companion() {
         }
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
         public final KSerializer<DriveWayAvailabilityRate> serializer() {
@@ -226,7 +226,7 @@ public final class DriveWayAvailabilityRate implements Parcelable {
         @Override
         public DriveWayAvailabilityRate deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            int index = 0;
+            int seen = 0;
             float amount = 0.0f;
             String currency = null;
             String description = null;
@@ -234,7 +234,7 @@ public final class DriveWayAvailabilityRate implements Parcelable {
             if (composite.decodeSequentially()) {
                 amount = composite.decodeFloatElement(descriptor, 0);
                 // In sequential mode every element is present, so all three seen bits are set.
-                index = 7;
+                seen = 7;
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
                 currency = (String)composite.decodeNullableSerializableElement(descriptor, 1, stringSerializer, currency);
                 description = (String)composite.decodeNullableSerializableElement(descriptor, 2, stringSerializer, description);
@@ -245,20 +245,20 @@ public final class DriveWayAvailabilityRate implements Parcelable {
                     // unknown.
                     int elementIndex = composite.decodeElementIndex(descriptor);
                     switch (elementIndex) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:
                             amount = composite.decodeFloatElement(descriptor, 0);
-                            index |= 1;
+                            seen |= 1;
                             break;
                         case 1:
                             currency = (String)composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, currency);
-                            index |= 2;
+                            seen |= 2;
                             break;
                         case 2:
                             description = (String)composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, description);
-                            index |= 4;
+                            seen |= 4;
                             break;
                         default:
                             throw new UnknownFieldException(elementIndex);
@@ -268,7 +268,7 @@ public final class DriveWayAvailabilityRate implements Parcelable {
             composite.endStructure(descriptor);
             // The collected seen bits tell the constructor which fields to keep and which to
             // default.
-            return new DriveWayAvailabilityRate(index, amount, currency, description, null);
+            return new DriveWayAvailabilityRate(seen, amount, currency, description, null);
         }
 
         @Override

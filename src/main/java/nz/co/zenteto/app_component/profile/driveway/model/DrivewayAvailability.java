@@ -78,17 +78,17 @@ public final class DrivewayAvailability implements Parcelable {
      * A new formatter is made on each call.
      */
     public final String getDayLabel() {
-        String str;
+        String label;
         if (this.date == null) {
-            str = "na";
+            label = "na";
         } else {
             SimpleDateFormat outFormat = new SimpleDateFormat("EE dd", Locale.getDefault());
             Date date = this.getDate();
             Intrinsics.checkNotNull(date);
-            str = outFormat.format(date);
-            Intrinsics.checkNotNullExpressionValue(str, "outFormat.format(date!!)");
+            label = outFormat.format(date);
+            Intrinsics.checkNotNullExpressionValue(label, "outFormat.format(date!!)");
         }
-        return str;
+        return label;
     }
 
     public final String getMonthLabel() {
@@ -124,7 +124,7 @@ public final class DrivewayAvailability implements Parcelable {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -286,7 +286,7 @@ public final class DrivewayAvailability implements Parcelable {
         @Override
         public DrivewayAvailability deserialize(Decoder decoder) {
             SerialDescriptor descriptor = getDescriptor();
-            int index = 0;
+            int seen = 0;
             // Held as Object so the generic decode results can be stored, then cast when the
             // object is built.
             Object rate = null;
@@ -299,20 +299,20 @@ public final class DrivewayAvailability implements Parcelable {
                 while(reading != 0) {
                     int elementIndex = composite.decodeElementIndex(descriptor);
                     switch (elementIndex) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = 0;
                             break;
                         case 0:
                             date = composite.decodeNullableSerializableElement(descriptor, 0, DateSerializer.INSTANCE, (Date)date);
-                            index |= 1;
+                            seen |= 1;
                             break;
                         case 1:
                             spotsAvailable = composite.decodeIntElement(descriptor, 1);
-                            index |= 2;
+                            seen |= 2;
                             break;
                         case 2:
                             rate = composite.decodeNullableSerializableElement(descriptor, 2, DriveWayAvailabilityRate.$serializer.INSTANCE, (DriveWayAvailabilityRate)rate);
-                            index |= 4;
+                            seen |= 4;
                             break;
                         default:
                             throw new UnknownFieldException(elementIndex);
@@ -323,11 +323,11 @@ public final class DrivewayAvailability implements Parcelable {
                 spotsAvailable = composite.decodeIntElement(descriptor, 1);
                 rate = composite.decodeNullableSerializableElement(descriptor, 2, DriveWayAvailabilityRate.$serializer.INSTANCE, (DriveWayAvailabilityRate)rate);
                 // Sequential decoding reads every element, so all three seen bits are set.
-                index = 7;
+                seen = 7;
             }
 
             composite.endStructure(descriptor);
-            return new DrivewayAvailability(index, (Date)date, spotsAvailable, (DriveWayAvailabilityRate)rate, null);
+            return new DrivewayAvailability(seen, (Date)date, spotsAvailable, (DriveWayAvailabilityRate)rate, null);
         }
 
         @Override

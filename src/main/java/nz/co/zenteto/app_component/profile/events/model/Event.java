@@ -32,9 +32,9 @@ public final class Event {
     }
 
     // Default-argument constructor: bit 0 of the mask means data was left out.
-    public Event(EventData eventData, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public Event(EventData data, int mask, DefaultConstructorMarker marker) {
         // Called by the no-argument constructor with mask 1, so data is always null there.
-        this((i & 1) != 0 ? null : eventData);
+        this((mask & 1) != 0 ? null : data);
     }
 
     // Used internally by the serializer.
@@ -106,7 +106,7 @@ public final class Event {
         static {
             PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.profile.events.model.Event", INSTANCE, 1);
             serialDesc.addElement("data", true);
-            descriptor = (SerialDescriptor) serialDesc;
+            descriptor = serialDesc;
         }
 
         @Override
@@ -120,20 +120,20 @@ public final class Event {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDesc);
-            // i is the loop flag first, then the mask of decoded fields.
-            int i = 1;
-            // Sequential mode decodes the single element directly and keeps i at 1, which marks
+            // seen is the loop flag first, then the mask of decoded fields.
+            int seen = 1;
+            // Sequential mode decodes the single element directly and keeps seen at 1, which marks
             // "data" as seen.
             if (compositeDecoder.decodeSequentially()) {
                 eventData = (EventData) compositeDecoder.decodeNullableSerializableElement(serialDesc, 0, EventData.$serializer.INSTANCE, null);
             } else {
                 int bitMask = 0;
                 EventData decoded = null;
-                while (i != 0) {
-                    int decodeElementIndex = compositeDecoder.decodeElementIndex(serialDesc);
-                    switch (decodeElementIndex) {
-                        case -1:
-                            i = 0;
+                while (seen != 0) {
+                    int index = compositeDecoder.decodeElementIndex(serialDesc);
+                    switch (index) {
+                        case CompositeDecoder.DECODE_DONE:
+                            seen = 0;
                             break;
                         case 0:
                             // A repeated "data" key is decoded with the prior value passed in; the
@@ -142,16 +142,16 @@ public final class Event {
                             bitMask |= 1;
                             break;
                         default:
-                            throw new UnknownFieldException(decodeElementIndex);
+                            throw new UnknownFieldException(index);
                     }
                 }
                 eventData = decoded;
-                // After the loop, i holds the seen mask, so the constructor can tell absent "data"
-                // from explicit null.
-                i = bitMask;
+                // After the loop, seen holds the seen mask, so the constructor can tell absent
+                // "data" from explicit null.
+                seen = bitMask;
             }
             compositeDecoder.endStructure(serialDesc);
-            return new Event(i, eventData, null);
+            return new Event(seen, eventData, null);
         }
 
         @Override

@@ -32,9 +32,9 @@ public final class EventData {
     }
 
     // Default-argument constructor: bit 0 of the mask means poi was left out.
-    public EventData(Poi poi, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public EventData(Poi poi, int mask, DefaultConstructorMarker marker) {
         // Called by the no-argument constructor with mask 1, so poi is always null there.
-        this((i & 1) != 0 ? null : poi);
+        this((mask & 1) != 0 ? null : poi);
     }
 
     // Used internally by the serializer.
@@ -106,7 +106,7 @@ public final class EventData {
         static {
             PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.profile.events.model.EventData", INSTANCE, 1);
             serialDesc.addElement("poi", true);
-            descriptor = (SerialDescriptor) serialDesc;
+            descriptor = serialDesc;
         }
 
         @Override
@@ -120,20 +120,20 @@ public final class EventData {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDesc);
-            // i is the loop flag first, then the mask of decoded fields.
-            int i = 1;
-            // Sequential mode decodes the single element directly and keeps i at 1, which marks
+            // seen is the loop flag first, then the mask of decoded fields.
+            int seen = 1;
+            // Sequential mode decodes the single element directly and keeps seen at 1, which marks
             // "poi" as seen.
             if (compositeDecoder.decodeSequentially()) {
                 poi = (Poi) compositeDecoder.decodeNullableSerializableElement(serialDesc, 0, Poi.$serializer.INSTANCE, null);
             } else {
                 int bitMask = 0;
                 Poi decoded = null;
-                while (i != 0) {
-                    int decodeElementIndex = compositeDecoder.decodeElementIndex(serialDesc);
-                    switch (decodeElementIndex) {
-                        case -1:
-                            i = 0;
+                while (seen != 0) {
+                    int index = compositeDecoder.decodeElementIndex(serialDesc);
+                    switch (index) {
+                        case CompositeDecoder.DECODE_DONE:
+                            seen = 0;
                             break;
                         case 0:
                             // A repeated "poi" key is decoded with the prior value passed in; the
@@ -142,15 +142,15 @@ public final class EventData {
                             bitMask |= 1;
                             break;
                         default:
-                            throw new UnknownFieldException(decodeElementIndex);
+                            throw new UnknownFieldException(index);
                     }
                 }
                 poi = decoded;
-                // After the loop, i holds the seen mask handed to the serializer constructor.
-                i = bitMask;
+                // After the loop, seen holds the seen mask handed to the serializer constructor.
+                seen = bitMask;
             }
             compositeDecoder.endStructure(serialDesc);
-            return new EventData(i, poi, null);
+            return new EventData(seen, poi, null);
         }
 
         @Override

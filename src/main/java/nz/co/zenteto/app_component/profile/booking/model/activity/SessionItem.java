@@ -68,87 +68,84 @@ public final class SessionItem {
             // Order must match the descriptor indices: 0 date, 1 priced_from, 2 spaces_available,
             // 3 bookings_disabled, 4 webview_url. Date, price and URL accept JSON null; the int
             // and the boolean do not.
-            KSerializer<?>[] futureSerializers0 = new KSerializer<?>[5];
-            futureSerializers0[0] = BuiltinSerializersKt.getNullable(LocalDateSerializer.INSTANCE);
-            futureSerializers0[1] = BuiltinSerializersKt.getNullable(FloatSerializer.INSTANCE);
-            futureSerializers0[2] = IntSerializer.INSTANCE;
-            futureSerializers0[3] = BooleanSerializer.INSTANCE;
-            futureSerializers0[4] = BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
-            return futureSerializers0;
+            KSerializer<?>[] serializers = new KSerializer<?>[5];
+            serializers[0] = BuiltinSerializersKt.getNullable(LocalDateSerializer.INSTANCE);
+            serializers[1] = BuiltinSerializersKt.getNullable(FloatSerializer.INSTANCE);
+            serializers[2] = IntSerializer.INSTANCE;
+            serializers[3] = BooleanSerializer.INSTANCE;
+            serializers[4] = BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
+            return serializers;
         }
 
         @Override
         public SessionItem deserialize(Decoder decoder) {
-            int i;
-            Object object;
-            Object object1;
-            Object object2;
-            boolean z;
+            int spacesAvailable;
+            Object date;
+            Object bookingUrl;
+            Object price;
+            boolean disabled;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             // Bit mask of elements actually read (bit 0 date through bit 4 webview_url). The
             // seen-mask constructor uses it to give absent keys their defaults.
-            int j = 0;
+            int seen = 0;
             // In sequential mode every element arrives in index order, so all five are read and
             // all five bits are set (0x1F).
             if(compositeDecoder.decodeSequentially()) {
-                Object object3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, LocalDateSerializer.INSTANCE, null);
-                object2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, FloatSerializer.INSTANCE, null);
-                i = compositeDecoder.decodeIntElement(serialDescriptor, 2);
-                boolean flag = compositeDecoder.decodeBooleanElement(serialDescriptor, 3);
-                z = flag;
-                object1 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, null);
-                object = object3;
-                j = 0x1F;
+                date = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, LocalDateSerializer.INSTANCE, null);
+                price = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, FloatSerializer.INSTANCE, null);
+                spacesAvailable = compositeDecoder.decodeIntElement(serialDescriptor, 2);
+                disabled = compositeDecoder.decodeBooleanElement(serialDescriptor, 3);
+                bookingUrl = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, null);
+                seen = 0x1F;
             }
             else {
-                Object object4 = null;
-                object = null;
-                object1 = null;
-                i = 0;
-                boolean flag1 = false;
-                boolean flag2 = true;
+                Object decodedPrice = null;
+                date = null;
+                bookingUrl = null;
+                spacesAvailable = 0;
+                boolean decodedDisabled = false;
+                boolean decoding = true;
                 // Keyed mode: elements may come in any order or be absent. The loop ends when
                 // decodeElementIndex returns -1. An index outside 0..4 throws
                 // UnknownFieldException. A repeated key overwrites the earlier value, which is
                 // passed in as the old value.
-                while(flag2) {
-                    int k = compositeDecoder.decodeElementIndex(serialDescriptor);
-                    switch(k) {
+                while(decoding) {
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    switch(index) {
                         case 0: 
-                            object = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, LocalDateSerializer.INSTANCE, object);
-                            j |= 1;
+                            date = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, LocalDateSerializer.INSTANCE, date);
+                            seen |= 1;
                             break;
                         case 1: 
-                            object4 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, FloatSerializer.INSTANCE, object4);
-                            j |= 2;
+                            decodedPrice = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, FloatSerializer.INSTANCE, decodedPrice);
+                            seen |= 2;
                             break;
                         case 2: 
-                            i = compositeDecoder.decodeIntElement(serialDescriptor, 2);
-                            j |= 4;
+                            spacesAvailable = compositeDecoder.decodeIntElement(serialDescriptor, 2);
+                            seen |= 4;
                             break;
                         case 3: 
-                            boolean z1 = compositeDecoder.decodeBooleanElement(serialDescriptor, 3);
-                            j |= 8;
-                            flag1 = z1;
+                            decodedDisabled = compositeDecoder.decodeBooleanElement(serialDescriptor, 3);
+                            seen |= 8;
                             break;
                         case 4: 
-                            object1 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, object1);
-                            j |= 16;
+                            bookingUrl = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, bookingUrl);
+                            seen |= 16;
                             break;
                         case -1: 
-                            flag2 = false;
+                            decoding = false;
                             break;
                         default: 
-                            throw new UnknownFieldException(k);
+                            throw new UnknownFieldException(index);
                     }
                 }
-                object2 = object4;
-                z = flag1;
+                price = decodedPrice;
+                disabled = decodedDisabled;
             }
             compositeDecoder.endStructure(serialDescriptor);
-            return new SessionItem(j, ((LocalDate)object), ((Float)object2), i, z, ((String)object1), null);
+            return new SessionItem(seen, ((LocalDate)date), ((Float)price), spacesAvailable, disabled, ((String)bookingUrl), null);
         }
 
         @Override
@@ -175,13 +172,13 @@ public final class SessionItem {
             // Serial names differ from property names (price is "priced_from", disabled is
             // "bookings_disabled", bookingUrl is "webview_url"). Renaming them breaks existing
             // payloads. Every element is marked optional, so no key is required.
-            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor0 = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.profile.booking.model.activity.SessionItem", SessionItem.$serializer.INSTANCE, 5);
-            pluginGeneratedSerialDescriptor0.addElement("date", true);
-            pluginGeneratedSerialDescriptor0.addElement("priced_from", true);
-            pluginGeneratedSerialDescriptor0.addElement("spaces_available", true);
-            pluginGeneratedSerialDescriptor0.addElement("bookings_disabled", true);
-            pluginGeneratedSerialDescriptor0.addElement("webview_url", true);
-            descriptor = pluginGeneratedSerialDescriptor0;
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.profile.booking.model.activity.SessionItem", SessionItem.$serializer.INSTANCE, 5);
+            pluginGeneratedSerialDescriptor.addElement("date", true);
+            pluginGeneratedSerialDescriptor.addElement("priced_from", true);
+            pluginGeneratedSerialDescriptor.addElement("spaces_available", true);
+            pluginGeneratedSerialDescriptor.addElement("bookings_disabled", true);
+            pluginGeneratedSerialDescriptor.addElement("webview_url", true);
+            descriptor = pluginGeneratedSerialDescriptor;
         }
     }
 
@@ -194,7 +191,7 @@ public final class SessionItem {
             return SessionItem.$serializer.INSTANCE;
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker0) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -228,8 +225,8 @@ public final class SessionItem {
      * bookingUrl is expected to be relative to it.
      */
     public final String getAbsoluteBookingUrl() {
-        String s = this.bookingUrl;
-        return s == null || StringsKt.isBlank(s) ? null : Intrinsics.stringPlus(ApiConfig.getBaseUrl(), this.bookingUrl);
+        String url = this.bookingUrl;
+        return url == null || StringsKt.isBlank(url) ? null : Intrinsics.stringPlus(ApiConfig.getBaseUrl(), this.bookingUrl);
     }
 
     public final LocalDate getDate() {
@@ -256,9 +253,9 @@ public final class SessionItem {
      * type is the only mutable field. It is not serialized but takes part in equals and hashCode,
      * so changing it on an item held in a hash set changes its hash.
      */
-    public final void setType(BookingType bookingType0) {
-        Intrinsics.checkNotNullParameter(bookingType0, "<set-?>");
-        this.type = bookingType0;
+    public final void setType(BookingType type) {
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
+        this.type = type;
     }
 
     /**
@@ -266,7 +263,7 @@ public final class SessionItem {
      * takes its default. Example: seen0 = 5 (bits 0 and 2) keeps date and spacesAvailable, and
      * sets price null, disabled false and bookingUrl null.
      */
-    public SessionItem(int seen0, LocalDate date, Float price, int spacesAvailable, boolean disabled, String bookingUrl, SerializationConstructorMarker serializationConstructorMarker0) {
+    public SessionItem(int seen0, LocalDate date, Float price, int spacesAvailable, boolean disabled, String bookingUrl, SerializationConstructorMarker marker) {
         if((seen0 & 0) != 0) {
             PluginExceptionsKt.throwMissingFieldException(seen0, 0, SessionItem.$serializer.INSTANCE.getDescriptor());
         }
@@ -314,16 +311,16 @@ public final class SessionItem {
     }
 
     /**
-     * Default-argument bridge: bit n of v1 set means parameter n takes its default. The no-arg
+     * Default-argument bridge: bit n of mask set means parameter n takes its default. The no-arg
      * constructor passes 63 (0x3F), which defaults all six.
      */
-    public SessionItem(LocalDate localDate0, Float float0, int v, boolean z, String s, BookingType bookingType0, int v1, DefaultConstructorMarker defaultConstructorMarker0) {
-        this((v1 & 1) != 0 ? null : localDate0,
-                (v1 & 2) != 0 ? null : float0,
-                (v1 & 4) != 0 ? 0 : v,
-                (v1 & 8) != 0 ? false : z,
-                (v1 & 16) == 0 ? s : null,
-                (v1 & 0x20) != 0 ? BookingType.UNKNOWN : bookingType0);
+    public SessionItem(LocalDate date, Float price, int spacesAvailable, boolean disabled, String bookingUrl, BookingType type, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : date,
+                (mask & 2) != 0 ? null : price,
+                (mask & 4) != 0 ? 0 : spacesAvailable,
+                (mask & 8) != 0 ? false : disabled,
+                (mask & 16) == 0 ? bookingUrl : null,
+                (mask & 0x20) != 0 ? BookingType.UNKNOWN : type);
     }
 
     public SessionItem() {
@@ -358,12 +355,12 @@ public final class SessionItem {
 
     @Override
     public int hashCode() {
-        int v = this.date == null ? 0 : this.date.hashCode();
-        int v1 = this.price == null ? 0 : this.price.hashCode();
-        int v2 = this.disabled ? 1 : 0;
+        int dateHash = this.date == null ? 0 : this.date.hashCode();
+        int priceHash = this.price == null ? 0 : this.price.hashCode();
+        int disabledHash = this.disabled ? 1 : 0;
         // Null date, price and URL hash as 0, and disabled hashes as 1 or 0. Fields are combined
         // with the multiplier 31 in declaration order, with type last.
-        return ((((v * 0x1F + v1) * 0x1F + this.spacesAvailable) * 0x1F + v2) * 0x1F + (this.bookingUrl == null ? 0 : this.bookingUrl.hashCode())) * 0x1F + this.type.hashCode();
+        return ((((dateHash * 0x1F + priceHash) * 0x1F + this.spacesAvailable) * 0x1F + disabledHash) * 0x1F + (this.bookingUrl == null ? 0 : this.bookingUrl.hashCode())) * 0x1F + this.type.hashCode();
     }
 
     @Override
