@@ -61,8 +61,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the offline maps screen against the stub server's catalogue and map files. */
-public class Issue8OfflineMapsTest extends StubServerTest {
+/** The offline maps screen against the stub server's catalogue and map files. */
+public class OfflineMapsTest extends StubServerTest {
     private Context context;
     private File mapsFolder;
 

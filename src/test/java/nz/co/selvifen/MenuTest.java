@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue3MenuTest extends Issue3Base {
+public class MenuTest extends MainScreenTestBase {
 
     /** Taps the drawer's text menu entry with the given title and returns the intent it starts. */
     private Intent tapMenu(String title) throws Exception {

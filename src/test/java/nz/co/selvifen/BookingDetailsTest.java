@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A booking the booking page reported paid, shown by its details screen with its place and distance. */
-public class Issue4BookingDetailsTest extends StubServerTest {
+public class BookingDetailsTest extends StubServerTest {
 
     @Test
     public void aSavedBookingShowsItsDatesPlaceDistanceReceiptAndProfile() throws Exception {

@@ -21,15 +21,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The later registration flow: its splash (RegistrationFragment) and the privacy policy step. */
-public class Issue10RegistrationTest extends StubServerTest {
+public class RegistrationTest extends StubServerTest {
 
-    private static Object result(Issue10Host host, int entry) {
+    private static Object result(LaterScreensHost host, int entry) {
         return host.nav.getBackStackEntry(entry).getSavedStateHandle().get("REGISTRATION_SUCCESSFUL");
     }
 
     @Test
     public void registersUpdatesTheDatabaseAndHandsTheResultToTheMainScreen() throws Exception {
-        Issue10Host host = new Issue10Host(R.id.registration_nav_graph);
+        LaterScreensHost host = new LaterScreensHost(R.id.registration_nav_graph);
         waitFor(() -> host.current() == R.id.bottomNavigationFragment);
 
         assertEquals(1, server.received("register").size());
@@ -40,13 +40,13 @@ public class Issue10RegistrationTest extends StubServerTest {
 
     @Test
     public void anUpdateThatEndsWhileTheAppIsInTheBackgroundGoesOnWhenItReturns() throws Exception {
-        Issue10Host host = new Issue10Host(R.id.registration_nav_graph);
+        LaterScreensHost host = new LaterScreensHost(R.id.registration_nav_graph);
         String updating = host.activity.getString(R.string.performing_db_update);
         waitFor(() -> updating.contentEquals(((TextView) host.view(R.id.statusText)).getText()));
         host.controller.pause().stop();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> DatabaseUpdater.ACTION_DATABASE_UPDATE_COMPLETE.equals(sent.getAction())));
-        Issue10Host.idle();
+        LaterScreensHost.idle();
         host.controller.restart().resume();
         waitFor(() -> host.current() == R.id.bottomNavigationFragment);
         assertEquals(Boolean.TRUE, result(host, R.id.bottomNavigationFragment));
@@ -55,7 +55,7 @@ public class Issue10RegistrationTest extends StubServerTest {
     @Test
     public void aFailedFirstRegistrationShowsTheErrorAndRetries() throws Exception {
         server.stop();
-        Issue10Host host = new Issue10Host(R.id.registration_nav_graph);
+        LaterScreensHost host = new LaterScreensHost(R.id.registration_nav_graph);
         waitFor(() -> host.view(R.id.retryButton).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.view(R.id.errorLayout).getVisibility());
         assertEquals(Boolean.FALSE, result(host, R.id.bottomNavigationFragment));
@@ -72,7 +72,7 @@ public class Issue10RegistrationTest extends StubServerTest {
         AppSettings.setUserId(1001);
         AppSettings.setSessionKey("earlier");
         server.stop();
-        Issue10Host host = new Issue10Host(R.id.registration_nav_graph);
+        LaterScreensHost host = new LaterScreensHost(R.id.registration_nav_graph);
         waitFor(() -> host.current() == R.id.bottomNavigationFragment);
         assertEquals(DBConstants.poi_db_verion, AppSettings.getCurrentDBVersion());
     }
@@ -80,7 +80,7 @@ public class Issue10RegistrationTest extends StubServerTest {
     @Test
     public void acceptingThePolicyAgreesToTheTermsAndAsksForASyncFromHere() throws Exception {
         server.stop();
-        Issue10Host host = new Issue10Host(R.id.registration_nav_graph);
+        LaterScreensHost host = new LaterScreensHost(R.id.registration_nav_graph);
         waitFor(() -> host.view(R.id.retryButton).getVisibility() == View.VISIBLE);
         host.navigate(R.id.privacyPolicyFragment);
 

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The place profile as the map, lists and notifications open it (extras poiId and origin), on
  * places the poll brought in from the stub server.
  */
-public class Issue4ProfileTest extends StubServerTest {
+public class ProfileTest extends StubServerTest {
     private static final int DETAILS = 0, CONTACT = 1, COMMENTS = 2, TRIPADVISOR = 3;
     private Context context;
 

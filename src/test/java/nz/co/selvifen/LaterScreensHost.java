@@ -26,13 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The graph starts on the later main screen, BottomNavigationFragment, which is not built: an empty
  * fragment stands in its place.
  */
-final class Issue10Host {
+final class LaterScreensHost {
     final ActivityController<AppCompatActivity> controller;
     final AppCompatActivity activity;
     final NavController nav;
     final NavHostFragment navHost;
 
-    Issue10Host(int destination) {
+    LaterScreensHost(int destination) {
         controller = Robolectric.buildActivity(AppCompatActivity.class);
         activity = controller.get();
         activity.setTheme(R.style.LaterScreensTheme);

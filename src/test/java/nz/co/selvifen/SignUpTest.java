@@ -25,19 +25,19 @@ import android.os.Looper;
 import java.time.Duration;
 
 /** Sign-up, login and the profile setup steps, hosted in the later version's navigation graph. */
-public class Issue10SignUpTest extends AppTest {
+public class SignUpTest extends AppTest {
 
     @Before
     public void freshSignIn() throws Exception {
-        Issue10Host.freshSignIn();
+        LaterScreensHost.freshSignIn();
     }
 
     private static AppPreferences preferences() {
         return ((GeoZoneApplication) RuntimeEnvironment.getApplication()).getApplicationComponent().getAppPreferences();
     }
 
-    private static Issue10Host signUp(String email) {
-        Issue10Host host = new Issue10Host(R.id.signup_nav_graph);
+    private static LaterScreensHost signUp(String email) {
+        LaterScreensHost host = new LaterScreensHost(R.id.signup_nav_graph);
         host.type(R.id.nameField, "anna");
         host.type(R.id.emailField, email);
         host.type(R.id.passField, "secret1");
@@ -47,7 +47,7 @@ public class Issue10SignUpTest extends AppTest {
 
     @Test
     public void signUpCreatesTheAccountRecordsTheUserAndGoesOnToTheProfileSetup() {
-        Issue10Host host = signUp("anna@example.com");
+        LaterScreensHost host = signUp("anna@example.com");
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         AppPreferences preferences = preferences();
@@ -64,7 +64,7 @@ public class Issue10SignUpTest extends AppTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@example.com", "other12");
         FirebaseAuth.getInstance().signOut();
 
-        Issue10Host host = signUp("anna@example.com");
+        LaterScreensHost host = signUp("anna@example.com");
 
         assertTrue(host.shows("The email address is already in use by another account."));
         assertFalse(preferences().getLoggedIn());
@@ -76,7 +76,7 @@ public class Issue10SignUpTest extends AppTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@example.com", "secret1");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseAuth.getInstance().signOut();
-        Issue10Host host = new Issue10Host(R.id.signup_nav_graph);
+        LaterScreensHost host = new LaterScreensHost(R.id.signup_nav_graph);
         host.click(R.id.loginButton);
         assertEquals(R.id.fragment_login, host.current());
 
@@ -104,7 +104,7 @@ public class Issue10SignUpTest extends AppTest {
 
     @Test
     public void theSetupStepsRecordTheChoicesAndMarkTheProfileComplete() {
-        Issue10Host host = signUp("anna@example.com");
+        LaterScreensHost host = signUp("anna@example.com");
         host.click(R.id.caravanBtn);
         host.click(R.id.saveBtn);
         host.click(R.id.families_btn);
@@ -126,7 +126,7 @@ public class Issue10SignUpTest extends AppTest {
 
     @Test
     public void theFirstVehicleIsSelectedByItsFirstTap() {
-        Issue10Host host = signUp("anna@example.com");
+        LaterScreensHost host = signUp("anna@example.com");
         host.click(R.id.campervanBtn);
         host.click(R.id.saveBtn);
 
@@ -135,14 +135,14 @@ public class Issue10SignUpTest extends AppTest {
 
     @Test
     public void skipEndsTheFlowWithoutLeavingItOnTheBackStack() {
-        Issue10Host host = signUp("anna@example.com");
+        LaterScreensHost host = signUp("anna@example.com");
         host.click(R.id.skipBtn);
 
         assertEquals(R.id.bottomNavigationFragment, host.current());
         assertNull(findOnBackStack(host, R.id.fragment_travel_way));
     }
 
-    private static Object findOnBackStack(Issue10Host host, int id) {
+    private static Object findOnBackStack(LaterScreensHost host, int id) {
         try {
             return host.nav.getBackStackEntry(id);
         } catch (IllegalArgumentException notThere) {

@@ -28,14 +28,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue10UserProfileTest extends AppTest {
+public class UserProfileTest extends AppTest {
     private String uid;
     private AppPreferences preferences;
 
     /** Anna is signed in, with the profile her sign-up stored. */
     @Before
     public void signedIn() throws Exception {
-        Issue10Host.freshSignIn();
+        LaterScreensHost.freshSignIn();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@example.com", "secret1");
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         preferences = ((GeoZoneApplication) RuntimeEnvironment.getApplication()).getApplicationComponent().getAppPreferences();
@@ -47,7 +47,7 @@ public class Issue10UserProfileTest extends AppTest {
 
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Issue10Host.idle();
+        LaterScreensHost.idle();
     }
 
     @Test
@@ -56,14 +56,14 @@ public class Issue10UserProfileTest extends AppTest {
         assertEquals("Hi there, Anna!", ((TextView) activity.findViewById(R.id.greetingText)).getText().toString());
 
         activity.findViewById(R.id.editButton).performClick();
-        Issue10Host.idle();
+        LaterScreensHost.idle();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("/user/profile/edit", page.getData().getPath());
         assertEquals(uid, page.getData().getQueryParameter("uid"));
 
         activity.findViewById(R.id.refreshButton).performClick();
-        Issue10Host.idle();
+        LaterScreensHost.idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -47,11 +47,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, jobs 1 and 2: the poll's new deals, messages and suggestions become notifications and
+ * The poll's new deals, messages and suggestions become notifications and
  * in-app broadcasts; GCM and FCM pushes.
  */
 @Config(shadows = ShadowJobIntentService.class)
-public class Issue7NotificationTest extends StubServerTest {
+public class NotificationTest extends StubServerTest {
     private Application context;
     private NotificationManager notifications;
 

@@ -57,8 +57,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: each kind of user input, from where the app opens it to the stub server. */
-public class Issue6UserInputsTest extends StubServerTest {
+/** Each kind of user input, from where the app opens it to the stub server. */
+public class UserInputsTest extends StubServerTest {
 
     @Before
     public void registerInstallAndPoll() throws Exception {

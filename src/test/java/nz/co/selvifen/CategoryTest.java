@@ -30,7 +30,7 @@ import nz.co.zenteto.util.AppSettings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue3CategoryTest extends Issue3Base {
+public class CategoryTest extends MainScreenTestBase {
 
     private static final int DEALS = -1, CAMPING = 1, SIGHTS = 2;
     private SuperBottomNavigationActivity activity;

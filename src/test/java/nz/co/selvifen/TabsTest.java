@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the way the main screen hosts its tabs; web pages are played by calling the page's
  * "GeoZone" object.
  */
-public class Issue9TabsTest extends StubServerTest {
+public class TabsTest extends StubServerTest {
     private static final double LAT = -36.85, LNG = 174.76;   // Auckland
     private FragmentActivity host;
 

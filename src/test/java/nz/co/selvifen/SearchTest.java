@@ -24,7 +24,7 @@ import nz.co.zenteto.util.AppSettings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue3SearchTest extends Issue3Base {
+public class SearchTest extends MainScreenTestBase {
 
     private SuperBottomNavigationActivity activity;
     private GoogleMap map;

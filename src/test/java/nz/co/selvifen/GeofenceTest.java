@@ -31,12 +31,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issues 7 and 14: the poll's suggestions are fenced once the app comes to the foreground and
+ * The poll's suggestions are fenced once the app comes to the foreground and
  * location fixes arrive; entering a fence in the background notifies its suggestion, leaving it
  * records the suggestion activated.
  */
 @Config(shadows = ShadowJobIntentService.class)
-public class Issue7GeofenceTest extends Issue3Base {
+public class GeofenceTest extends MainScreenTestBase {
     // The museum that the poll's first suggestion (401) fences with 500 m.
     private static final double MUSEUM_LAT = -41.2905, MUSEUM_LNG = 174.7821;
     private Application context;

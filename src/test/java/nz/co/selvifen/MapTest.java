@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue3MapTest extends Issue3Base {
+public class MapTest extends MainScreenTestBase {
 
     private static Marker marker(GoogleMap map, String title, int icon) {
         for (Marker m : map.getMarkers()) {

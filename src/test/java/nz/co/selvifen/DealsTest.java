@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue5DealsTest extends StubServerTest {
+public class DealsTest extends StubServerTest {
     private Context context;
 
     @Before

@@ -33,11 +33,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: link pushes, the deals count and Explore's Retry on the main screen. */
-public class Issue13MainScreenTest extends Issue3Base {
+/** Link pushes, the deals count and Explore's Retry on the main screen. */
+public class MainScreenLinksBadgeAndRetryTest extends MainScreenTestBase {
 
     private static Intent linkPushTap(String url) {
-        Issue7NotificationTest.receiveGcm(new Intent().putExtra("alert", "Read this").putExtra("type", "link").putExtra("url", url));
+        NotificationTest.receiveGcm(new Intent().putExtra("alert", "Read this").putExtra("type", "link").putExtra("url", url));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(shadowOf(notifications).getNotification(NotificationService.NOTIFICATION_ID_ALERT).contentIntent).getSavedIntent();
     }
@@ -103,7 +103,7 @@ public class Issue13MainScreenTest extends Issue3Base {
         try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
         } catch (IOException e) {
-            client.onReceivedError(webView, Issue9TabsTest.request(url), new WebResourceError() {
+            client.onReceivedError(webView, TabsTest.request(url), new WebResourceError() {
                 @Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
                 @Override public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
             });

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue10SplashAndErrorTest extends AppTest {
+public class SplashAndErrorTest extends AppTest {
 
     @Test
     public void theSplashMovesOnToTheLauncherAfterHalfASecond() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class Issue3MainScreenTest extends Issue3Base {
+public class MainScreenTest extends MainScreenTestBase {
 
     @Test
     public void keyTabIdOpensTheAskedTabAndTheTabsSwitch() throws Exception {

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Opens the main screen as the launcher does for a returning user (terms agreed, walkthrough
  * seen), with the stub server's data polled into the database first.
  */
-public abstract class Issue3Base extends StubServerTest {
+public abstract class MainScreenTestBase extends StubServerTest {
 
     @Before
     public void returningUser() {
