@@ -3,8 +3,8 @@ package nz.co.zenteto.data_and_sync.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hd.DefaultConstructorMarker;
-import hd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import hd.Reflection;
 
 import ik.ImportActionSerializer;
@@ -21,30 +21,31 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.Json;
 
-import pd.StringsKt;
+import kotlin.text.StringsKt;
 
 import pl.CategoryIconUtil;
 import pl.LanguageUtilKt;
 
-import vd.SerializersKt;
+import kotlinx.serialization.SerializersKt;
 
 import wc.n_2;
 
-import wd.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import xj.JsonProvider;
 
-import yd.CompositeDecoder;
-import yd.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import zd.BooleanSerializer;
-import zd.GeneratedSerializer;
-import zd.IntSerializer;
-import zd.PluginExceptionsKt;
-import zd.PluginGeneratedSerialDescriptor;
-import zd.SerializationConstructorMarker;
-import zd.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 @Serializable
 public final class Category implements Parcelable {
@@ -163,7 +164,7 @@ public final class Category implements Parcelable {
 			SerializationConstructorMarker serializationConstructorMarker) {
 		// every element is optional, so no field is ever reported missing
 		if ((seen1 & 0) != 0 | (seen2 & 0) != 0) {
-			PluginExceptionsKt.a(new int[]{seen1, seen2}, new int[]{0, 0}, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwArrayMissingFieldException(new int[]{seen1, seen2}, new int[]{0, 0}, $serializer.INSTANCE.getDescriptor());
 		}
 		this.categoryId = (seen1 & 1) == 0 ? 0 : categoryId;
 		this.parentId = (seen1 & 2) == 0 ? 0 : parentId;
@@ -394,7 +395,7 @@ public final class Category implements Parcelable {
 		if (this == other) {
 			return true;
 		}
-		if (other != null && Intrinsics.b(Category.class, other.getClass())) {
+		if (other != null && Intrinsics.areEqual(Category.class, other.getClass())) {
 			if (this.getCategoryId() != ((Category) other).getCategoryId()) {
 				return false;
 			}
@@ -452,12 +453,12 @@ public final class Category implements Parcelable {
 	}
 
 	/**
-	 * A null subtitle, or one for which StringsKt.p returns true, contributes "" as the second
+	 * A null subtitle, or one for which StringsKt.isBlank returns true, contributes "" as the second
 	 * part; otherwise that part is built from ":" and the subtitle.
 	 */
 	public final String getDisplayNameWithSubtitle() {
-		return Intrinsics.m(this.displayFull,
-				(this.subtitle == null || StringsKt.p(this.subtitle)) ? "" : Intrinsics.m(":", this.subtitle));
+		return Intrinsics.stringPlus(this.displayFull,
+				(this.subtitle == null || StringsKt.isBlank(this.subtitle)) ? "" : Intrinsics.stringPlus(":", this.subtitle));
 	}
 
 	/**
@@ -483,18 +484,18 @@ public final class Category implements Parcelable {
 	}
 
 	public final LocalizedCategory localize(LanguageUtilKt languageUtilKt) {
-		Intrinsics.f(languageUtilKt, "languageUtilKt");
+		Intrinsics.checkNotNullParameter(languageUtilKt, "languageUtilKt");
 		return new LocalizedCategory(this, languageUtilKt);
 	}
 
 	/**
 	 * Decodes custom as CustomCategoryInfo on every call, with no caching; returns null when
-	 * custom is null or StringsKt.p returns true for it.
+	 * custom is null or StringsKt.isBlank returns true for it.
 	 */
 	public final CustomCategoryInfo getCustomCategoryInfo() {
-		if (this.custom != null && !StringsKt.p(this.custom)) {
-			ae.a_2 json = JsonProvider.getJson();
-			return (CustomCategoryInfo) json.b(SerializersKt.c(json.a(), Reflection.j(CustomCategoryInfo.class)), this.custom);
+		if (this.custom != null && !StringsKt.isBlank(this.custom)) {
+			Json json = JsonProvider.getJson();
+			return (CustomCategoryInfo) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.j(CustomCategoryInfo.class)), this.custom);
 		}
 		return null;
 	}
@@ -510,7 +511,7 @@ public final class Category implements Parcelable {
 	 * trip they always equal that derivation.
 	 */
 	public void writeToParcel(Parcel out, int flags) {
-		Intrinsics.f(out, "out");
+		Intrinsics.checkNotNullParameter(out, "out");
 		out.writeInt(this.categoryId);
 		out.writeInt(this.parentId);
 		out.writeInt(this.menuIconId);
@@ -569,43 +570,43 @@ public final class Category implements Parcelable {
 			// element is registered with true, and the seen-mask constructor requires none of
 			// them.
 			PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.entity.Category", serializer, 37);
-			serialDescriptor.n("_id", true);
-			serialDescriptor.n("parent__id", true);
-			serialDescriptor.n("menu_icon_id", true);
-			serialDescriptor.n("display", true);
-			serialDescriptor.n("display_full", true);
-			serialDescriptor.n("display_full_de", true);
-			serialDescriptor.n("display_full_fr", true);
-			serialDescriptor.n("display_full_zh", true);
-			serialDescriptor.n("subtitle", true);
-			serialDescriptor.n("subtitle_de", true);
-			serialDescriptor.n("subtitle_fr", true);
-			serialDescriptor.n("subtitle_zh", true);
-			serialDescriptor.n("cat_ad", true);
-			serialDescriptor.n("cat_image", true);
-			serialDescriptor.n("flags", true);
-			serialDescriptor.n("coef", true);
-			serialDescriptor.n("application", true);
-			serialDescriptor.n("show_in_menu", true);
-			serialDescriptor.n("dropdown_parent", true);
-			serialDescriptor.n("dropdown_child", true);
-			serialDescriptor.n("menu_order", true);
-			serialDescriptor.n("action", true);
-			serialDescriptor.n("major_color", true);
-			serialDescriptor.n("custom", true);
-			serialDescriptor.n("doTintIcon", true);
-			serialDescriptor.n("isUsePoiMapIcon", true);
-			serialDescriptor.n("isExpandable", true);
-			serialDescriptor.n("canComment", true);
-			serialDescriptor.n("canReportProblem", true);
-			serialDescriptor.n("canEdit", true);
-			serialDescriptor.n("showContactFragment", true);
-			serialDescriptor.n("isAccomodationCagetory", true);
-			serialDescriptor.n("isBusinessCagetory", true);
-			serialDescriptor.n("isFacility", true);
-			serialDescriptor.n("placeholderImageId", true);
-			serialDescriptor.n("isDriveway", true);
-			serialDescriptor.n("isFreeCampingArea", true);
+			serialDescriptor.addElement("_id", true);
+			serialDescriptor.addElement("parent__id", true);
+			serialDescriptor.addElement("menu_icon_id", true);
+			serialDescriptor.addElement("display", true);
+			serialDescriptor.addElement("display_full", true);
+			serialDescriptor.addElement("display_full_de", true);
+			serialDescriptor.addElement("display_full_fr", true);
+			serialDescriptor.addElement("display_full_zh", true);
+			serialDescriptor.addElement("subtitle", true);
+			serialDescriptor.addElement("subtitle_de", true);
+			serialDescriptor.addElement("subtitle_fr", true);
+			serialDescriptor.addElement("subtitle_zh", true);
+			serialDescriptor.addElement("cat_ad", true);
+			serialDescriptor.addElement("cat_image", true);
+			serialDescriptor.addElement("flags", true);
+			serialDescriptor.addElement("coef", true);
+			serialDescriptor.addElement("application", true);
+			serialDescriptor.addElement("show_in_menu", true);
+			serialDescriptor.addElement("dropdown_parent", true);
+			serialDescriptor.addElement("dropdown_child", true);
+			serialDescriptor.addElement("menu_order", true);
+			serialDescriptor.addElement("action", true);
+			serialDescriptor.addElement("major_color", true);
+			serialDescriptor.addElement("custom", true);
+			serialDescriptor.addElement("doTintIcon", true);
+			serialDescriptor.addElement("isUsePoiMapIcon", true);
+			serialDescriptor.addElement("isExpandable", true);
+			serialDescriptor.addElement("canComment", true);
+			serialDescriptor.addElement("canReportProblem", true);
+			serialDescriptor.addElement("canEdit", true);
+			serialDescriptor.addElement("showContactFragment", true);
+			serialDescriptor.addElement("isAccomodationCagetory", true);
+			serialDescriptor.addElement("isBusinessCagetory", true);
+			serialDescriptor.addElement("isFacility", true);
+			serialDescriptor.addElement("placeholderImageId", true);
+			serialDescriptor.addElement("isDriveway", true);
+			serialDescriptor.addElement("isFreeCampingArea", true);
 			descriptor = serialDescriptor;
 		}
 
@@ -616,19 +617,19 @@ public final class Category implements Parcelable {
 
 		@Override // kotlinx.serialization.internal.GeneratedSerializer
 		public KSerializer<?>[] childSerializers() {
-			IntSerializer intSerializer = IntSerializer.a;
-			StringSerializer stringSerializer = StringSerializer.a;
-			BooleanSerializer booleanSerializer = BooleanSerializer.a;
+			IntSerializer intSerializer = IntSerializer.INSTANCE;
+			StringSerializer stringSerializer = StringSerializer.INSTANCE;
+			BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
 
 			return new KSerializer<?>[]{
 					intSerializer, intSerializer, intSerializer,
-					BuiltinSerializersKt.p(stringSerializer), stringSerializer,
-					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer),
-					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer),
-					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer),
-					intSerializer, intSerializer, BuiltinSerializersKt.p(stringSerializer),
+					BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer,
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+					intSerializer, intSerializer, BuiltinSerializersKt.getNullable(stringSerializer),
 					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer, ImportActionSerializer.a,
-					BuiltinSerializersKt.p(stringSerializer), BuiltinSerializersKt.p(stringSerializer), booleanSerializer,
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), booleanSerializer,
 					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer,
 					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer,
 					booleanSerializer, intSerializer, booleanSerializer, booleanSerializer
@@ -637,7 +638,7 @@ public final class Category implements Parcelable {
 
 		@Override // kotlinx.serialization.internal.GeneratedSerializer
 		public KSerializer<?>[] typeParametersSerializers() {
-			return GeneratedSerializer.DefaultImpls.a(this);
+			return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
 		}
 
 		/**
@@ -686,50 +687,50 @@ public final class Category implements Parcelable {
 			int seen1;
 			int seen2;
 
-			Intrinsics.f(decoder, "decoder");
+			Intrinsics.checkNotNullParameter(decoder, "decoder");
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeDecoder compositeDecoder = decoder.c(descriptor);
+			CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
 			// This branch reads all 37 elements by index in descriptor order with no presence
 			// checks, so each index passed here must match that element's position in the
 			// descriptor.
-			if (compositeDecoder.y()) {
-				categoryId = compositeDecoder.m(descriptor, 0);
-				parentId = compositeDecoder.m(descriptor, 1);
-				menuIconId = compositeDecoder.m(descriptor, 2);
-				display = compositeDecoder.z(descriptor, 3, StringSerializer.a, null);
-				displayFull = compositeDecoder.u(descriptor, 4);
-				displayFullDe = compositeDecoder.z(descriptor, 5, StringSerializer.a, null);
-				displayFullFr = compositeDecoder.z(descriptor, 6, StringSerializer.a, null);
-				displayFullZh = compositeDecoder.z(descriptor, 7, StringSerializer.a, null);
-				subtitle = compositeDecoder.z(descriptor, 8, StringSerializer.a, null);
-				subtitleDe = compositeDecoder.z(descriptor, 9, StringSerializer.a, null);
-				subtitleFr = compositeDecoder.z(descriptor, 10, StringSerializer.a, null);
-				subtitleZh = compositeDecoder.z(descriptor, 11, StringSerializer.a, null);
-				catAd = compositeDecoder.z(descriptor, 12, StringSerializer.a, null);
-				catImage = compositeDecoder.z(descriptor, 13, StringSerializer.a, null);
-				flags = compositeDecoder.m(descriptor, 14);
-				coef = compositeDecoder.m(descriptor, 15);
-				application = compositeDecoder.z(descriptor, 16, StringSerializer.a, null);
-				showInMenu = compositeDecoder.t(descriptor, 17);
-				dropdownParent = compositeDecoder.t(descriptor, 18);
-				dropdownChild = compositeDecoder.t(descriptor, 19);
-				menuOrder = compositeDecoder.t(descriptor, 20);
-				action = (ImportAction) compositeDecoder.j(descriptor, 21, ImportActionSerializer.a, null);
-				majorColor = compositeDecoder.z(descriptor, 22, StringSerializer.a, null);
-				custom = compositeDecoder.z(descriptor, 23, StringSerializer.a, null);
-				doTintIcon = compositeDecoder.t(descriptor, 24);
-				usePoiMapIcon = compositeDecoder.t(descriptor, 25);
-				expandable = compositeDecoder.t(descriptor, 26);
-				canComment = compositeDecoder.t(descriptor, 27);
-				canReportProblem = compositeDecoder.t(descriptor, 28);
-				canEdit = compositeDecoder.t(descriptor, 29);
-				showContactFragment = compositeDecoder.t(descriptor, 30);
-				accommodationCategory = compositeDecoder.t(descriptor, 31);
-				businessCategory = compositeDecoder.t(descriptor, 32);
-				facility = compositeDecoder.t(descriptor, 33);
-				placeholderImageId = compositeDecoder.m(descriptor, 34);
-				driveway = compositeDecoder.t(descriptor, 35);
-				freeCampingArea = compositeDecoder.t(descriptor, 36);
+			if (compositeDecoder.decodeSequentially()) {
+				categoryId = compositeDecoder.decodeIntElement(descriptor, 0);
+				parentId = compositeDecoder.decodeIntElement(descriptor, 1);
+				menuIconId = compositeDecoder.decodeIntElement(descriptor, 2);
+				display = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, null);
+				displayFull = compositeDecoder.decodeStringElement(descriptor, 4);
+				displayFullDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, null);
+				displayFullFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, null);
+				displayFullZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, null);
+				subtitle = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, null);
+				subtitleDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, null);
+				subtitleFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, null);
+				subtitleZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, null);
+				catAd = compositeDecoder.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, null);
+				catImage = compositeDecoder.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, null);
+				flags = compositeDecoder.decodeIntElement(descriptor, 14);
+				coef = compositeDecoder.decodeIntElement(descriptor, 15);
+				application = compositeDecoder.decodeNullableSerializableElement(descriptor, 16, StringSerializer.INSTANCE, null);
+				showInMenu = compositeDecoder.decodeBooleanElement(descriptor, 17);
+				dropdownParent = compositeDecoder.decodeBooleanElement(descriptor, 18);
+				dropdownChild = compositeDecoder.decodeBooleanElement(descriptor, 19);
+				menuOrder = compositeDecoder.decodeBooleanElement(descriptor, 20);
+				action = (ImportAction) compositeDecoder.decodeSerializableElement(descriptor, 21, ImportActionSerializer.a, null);
+				majorColor = compositeDecoder.decodeNullableSerializableElement(descriptor, 22, StringSerializer.INSTANCE, null);
+				custom = compositeDecoder.decodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, null);
+				doTintIcon = compositeDecoder.decodeBooleanElement(descriptor, 24);
+				usePoiMapIcon = compositeDecoder.decodeBooleanElement(descriptor, 25);
+				expandable = compositeDecoder.decodeBooleanElement(descriptor, 26);
+				canComment = compositeDecoder.decodeBooleanElement(descriptor, 27);
+				canReportProblem = compositeDecoder.decodeBooleanElement(descriptor, 28);
+				canEdit = compositeDecoder.decodeBooleanElement(descriptor, 29);
+				showContactFragment = compositeDecoder.decodeBooleanElement(descriptor, 30);
+				accommodationCategory = compositeDecoder.decodeBooleanElement(descriptor, 31);
+				businessCategory = compositeDecoder.decodeBooleanElement(descriptor, 32);
+				facility = compositeDecoder.decodeBooleanElement(descriptor, 33);
+				placeholderImageId = compositeDecoder.decodeIntElement(descriptor, 34);
+				driveway = compositeDecoder.decodeBooleanElement(descriptor, 35);
+				freeCampingArea = compositeDecoder.decodeBooleanElement(descriptor, 36);
 				// Every element was read: -1 sets all 32 bits of seen1, and 31 is 0b11111, the
 				// five bits for elements 32 to 36.
 				seen1 = -1;
@@ -779,162 +780,162 @@ public final class Category implements Parcelable {
 				seen2 = 0;
 				boolean readMore = true;
 				while (readMore) {
-					// -1 ends the loop; any index outside 0 to 36 throws UnknownFieldException.
+					// DECODE_DONE ends the loop; any index outside 0 to 36 throws UnknownFieldException.
 					// For int and boolean elements a repeated index overwrites the earlier value
 					// and sets the same bit again.
-					int index = compositeDecoder.x(descriptor);
+					int index = compositeDecoder.decodeElementIndex(descriptor);
 					switch (index) {
-						case -1:
+						case CompositeDecoder.DECODE_DONE:
 							readMore = false;
 							break;
 						case 0:
-							categoryId = compositeDecoder.m(descriptor, 0);
+							categoryId = compositeDecoder.decodeIntElement(descriptor, 0);
 							seen1 |= 1;
 							break;
 						case 1:
-							parentId = compositeDecoder.m(descriptor, 1);
+							parentId = compositeDecoder.decodeIntElement(descriptor, 1);
 							seen1 |= 2;
 							break;
 						case 2:
-							menuIconId = compositeDecoder.m(descriptor, 2);
+							menuIconId = compositeDecoder.decodeIntElement(descriptor, 2);
 							seen1 |= 4;
 							break;
 						case 3:
-							display = compositeDecoder.z(descriptor, 3, StringSerializer.a, display);
+							display = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, display);
 							seen1 |= 8;
 							break;
 						case 4:
-							displayFull = compositeDecoder.u(descriptor, 4);
+							displayFull = compositeDecoder.decodeStringElement(descriptor, 4);
 							seen1 |= 16;
 							break;
 						case 5:
-							displayFullDe = compositeDecoder.z(descriptor, 5, StringSerializer.a, displayFullDe);
+							displayFullDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, displayFullDe);
 							seen1 |= 32;
 							break;
 						case 6:
-							displayFullFr = compositeDecoder.z(descriptor, 6, StringSerializer.a, displayFullFr);
+							displayFullFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, displayFullFr);
 							seen1 |= 64;
 							break;
 						case 7:
-							displayFullZh = compositeDecoder.z(descriptor, 7, StringSerializer.a, displayFullZh);
+							displayFullZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, displayFullZh);
 							seen1 |= 128;
 							break;
 						case 8:
-							subtitle = compositeDecoder.z(descriptor, 8, StringSerializer.a, subtitle);
+							subtitle = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, subtitle);
 							seen1 |= 256;
 							break;
 						case 9:
-							subtitleDe = compositeDecoder.z(descriptor, 9, StringSerializer.a, subtitleDe);
+							subtitleDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, subtitleDe);
 							seen1 |= 512;
 							break;
 						case 10:
-							subtitleFr = compositeDecoder.z(descriptor, 10, StringSerializer.a, subtitleFr);
+							subtitleFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, subtitleFr);
 							seen1 |= 1024;
 							break;
 						case 11:
-							subtitleZh = compositeDecoder.z(descriptor, 11, StringSerializer.a, subtitleZh);
+							subtitleZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, subtitleZh);
 							seen1 |= 2048;
 							break;
 						case 12:
-							catAd = compositeDecoder.z(descriptor, 12, StringSerializer.a, catAd);
+							catAd = compositeDecoder.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, catAd);
 							seen1 |= 4096;
 							break;
 						case 13:
-							catImage = compositeDecoder.z(descriptor, 13, StringSerializer.a, catImage);
+							catImage = compositeDecoder.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, catImage);
 							seen1 |= 8192;
 							break;
 						case 14:
-							flags = compositeDecoder.m(descriptor, 14);
+							flags = compositeDecoder.decodeIntElement(descriptor, 14);
 							seen1 |= 16384;
 							break;
 						case 15:
-							coef = compositeDecoder.m(descriptor, 15);
+							coef = compositeDecoder.decodeIntElement(descriptor, 15);
 							seen1 |= 32768;
 							break;
 						case 16:
-							application = compositeDecoder.z(descriptor, 16, StringSerializer.a, application);
+							application = compositeDecoder.decodeNullableSerializableElement(descriptor, 16, StringSerializer.INSTANCE, application);
 							seen1 |= 65536;
 							break;
 						case 17:
-							showInMenu = compositeDecoder.t(descriptor, 17);
+							showInMenu = compositeDecoder.decodeBooleanElement(descriptor, 17);
 							seen1 |= 131072;
 							break;
 						case 18:
-							dropdownParent = compositeDecoder.t(descriptor, 18);
+							dropdownParent = compositeDecoder.decodeBooleanElement(descriptor, 18);
 							seen1 |= 262144;
 							break;
 						case 19:
-							dropdownChild = compositeDecoder.t(descriptor, 19);
+							dropdownChild = compositeDecoder.decodeBooleanElement(descriptor, 19);
 							seen1 |= 524288;
 							break;
 						case 20:
-							menuOrder = compositeDecoder.t(descriptor, 20);
+							menuOrder = compositeDecoder.decodeBooleanElement(descriptor, 20);
 							seen1 |= 1048576;
 							break;
 						case 21:
-							action = (ImportAction) compositeDecoder.j(descriptor, 21, ImportActionSerializer.a, action);
+							action = (ImportAction) compositeDecoder.decodeSerializableElement(descriptor, 21, ImportActionSerializer.a, action);
 							seen1 |= 2097152;
 							break;
 						case 22:
-							majorColor = compositeDecoder.z(descriptor, 22, StringSerializer.a, majorColor);
+							majorColor = compositeDecoder.decodeNullableSerializableElement(descriptor, 22, StringSerializer.INSTANCE, majorColor);
 							seen1 |= 4194304;
 							break;
 						case 23:
-							custom = compositeDecoder.z(descriptor, 23, StringSerializer.a, custom);
+							custom = compositeDecoder.decodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, custom);
 							seen1 |= 8388608;
 							break;
 						case 24:
-							doTintIcon = compositeDecoder.t(descriptor, 24);
+							doTintIcon = compositeDecoder.decodeBooleanElement(descriptor, 24);
 							seen1 |= 16777216;
 							break;
 						case 25:
-							usePoiMapIcon = compositeDecoder.t(descriptor, 25);
+							usePoiMapIcon = compositeDecoder.decodeBooleanElement(descriptor, 25);
 							seen1 |= 33554432;
 							break;
 						case 26:
-							expandable = compositeDecoder.t(descriptor, 26);
+							expandable = compositeDecoder.decodeBooleanElement(descriptor, 26);
 							seen1 |= 67108864;
 							break;
 						case 27:
-							canComment = compositeDecoder.t(descriptor, 27);
+							canComment = compositeDecoder.decodeBooleanElement(descriptor, 27);
 							seen1 |= 134217728;
 							break;
 						case 28:
-							canReportProblem = compositeDecoder.t(descriptor, 28);
+							canReportProblem = compositeDecoder.decodeBooleanElement(descriptor, 28);
 							seen1 |= 268435456;
 							break;
 						case 29:
-							canEdit = compositeDecoder.t(descriptor, 29);
+							canEdit = compositeDecoder.decodeBooleanElement(descriptor, 29);
 							seen1 |= 536870912;
 							break;
 						case 30:
-							showContactFragment = compositeDecoder.t(descriptor, 30);
+							showContactFragment = compositeDecoder.decodeBooleanElement(descriptor, 30);
 							seen1 |= 1073741824;
 							break;
 						case 31:
-							accommodationCategory = compositeDecoder.t(descriptor, 31);
+							accommodationCategory = compositeDecoder.decodeBooleanElement(descriptor, 31);
 							// Integer.MIN_VALUE is bit 31, the last bit of seen1; the next element
 							// moves to seen2.
 							seen1 |= Integer.MIN_VALUE;
 							break;
 						case 32:
-							businessCategory = compositeDecoder.t(descriptor, 32);
+							businessCategory = compositeDecoder.decodeBooleanElement(descriptor, 32);
 							seen2 |= 1;
 							break;
 						case 33:
-							facility = compositeDecoder.t(descriptor, 33);
+							facility = compositeDecoder.decodeBooleanElement(descriptor, 33);
 							seen2 |= 2;
 							break;
 						case 34:
-							placeholderImageId = compositeDecoder.m(descriptor, 34);
+							placeholderImageId = compositeDecoder.decodeIntElement(descriptor, 34);
 							seen2 |= 4;
 							break;
 						case 35:
-							driveway = compositeDecoder.t(descriptor, 35);
+							driveway = compositeDecoder.decodeBooleanElement(descriptor, 35);
 							seen2 |= 8;
 							break;
 						case 36:
-							freeCampingArea = compositeDecoder.t(descriptor, 36);
+							freeCampingArea = compositeDecoder.decodeBooleanElement(descriptor, 36);
 							seen2 |= 16;
 							break;
 						default:
@@ -942,7 +943,7 @@ public final class Category implements Parcelable {
 					}
 				}
 			}
-			compositeDecoder.b(descriptor);
+			compositeDecoder.endStructure(descriptor);
 			return new Category(seen1, seen2, categoryId, parentId, menuIconId, display, displayFull, displayFullDe,
 					displayFullFr, displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags,
 					coef, application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
@@ -953,12 +954,12 @@ public final class Category implements Parcelable {
 
 		@Override // kotlinx.serialization.SerializationStrategy
 		public void serialize(Encoder encoder, Category value) {
-			Intrinsics.f(encoder, "encoder");
-			Intrinsics.f(value, "value");
+			Intrinsics.checkNotNullParameter(encoder, "encoder");
+			Intrinsics.checkNotNullParameter(value, "value");
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeEncoder compositeEncoder = encoder.c(descriptor);
+			CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
 			Category.writeSelf(value, compositeEncoder, descriptor);
-			compositeEncoder.b(descriptor);
+			compositeEncoder.endStructure(descriptor);
 		}
 	}
 
@@ -978,7 +979,7 @@ public final class Category implements Parcelable {
 	private static final class CategoryCreator implements Creator<Category> {
 		@Override // android.os.Parcelable.Creator
 		public final Category createFromParcel(Parcel parcel) {
-			Intrinsics.f(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			int categoryId = parcel.readInt();
 			int parentId = parcel.readInt();
 			int menuIconId = parcel.readInt();
@@ -1051,129 +1052,129 @@ public final class Category implements Parcelable {
 
 	/**
 	 * Writes only what the seen-mask constructor cannot rebuild by itself. An element is skipped
-	 * when compositeEncoder.v returns false and the value equals the default that constructor uses
+	 * when compositeEncoder.shouldEncodeElementDefault returns false and the value equals the default that constructor uses
 	 * when the element is absent. For derived elements that default is recomputed here from flags,
 	 * menuIconId or categoryId, so each condition must match the matching line of that
 	 * constructor. Example: flags 0x200 with canComment true omits canComment, and decoding
 	 * restores it from the same bit.
 	 */
 	public static final void writeSelf(Category category, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-		if (compositeEncoder.v(serialDescriptor, 0) || category.getCategoryId() != 0) {
-			compositeEncoder.p(serialDescriptor, 0, category.getCategoryId());
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || category.getCategoryId() != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 0, category.getCategoryId());
 		}
-		if (compositeEncoder.v(serialDescriptor, 1) || category.parentId != 0) {
-			compositeEncoder.p(serialDescriptor, 1, category.parentId);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || category.parentId != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 1, category.parentId);
 		}
-		if (compositeEncoder.v(serialDescriptor, 2) || category.menuIconId != 0) {
-			compositeEncoder.p(serialDescriptor, 2, category.menuIconId);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || category.menuIconId != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 2, category.menuIconId);
 		}
-		if (compositeEncoder.v(serialDescriptor, 3) || category.display != null) {
-			compositeEncoder.e(serialDescriptor, 3, StringSerializer.a, category.display);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || category.display != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, category.display);
 		}
 		// Compared with "NA", the absent default of displayFull, and written without the
-		// BuiltinSerializersKt.p wrapper, matching element 4 in childSerializers.
-		if (compositeEncoder.v(serialDescriptor, 4) || !Intrinsics.b(category.displayFull, "NA")) {
-			compositeEncoder.s(serialDescriptor, 4, category.displayFull);
+		// BuiltinSerializersKt.getNullable wrapper, matching element 4 in childSerializers.
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || !Intrinsics.areEqual(category.displayFull, "NA")) {
+			compositeEncoder.encodeStringElement(serialDescriptor, 4, category.displayFull);
 		}
-		if (compositeEncoder.v(serialDescriptor, 5) || category.displayFullDe != null) {
-			compositeEncoder.e(serialDescriptor, 5, StringSerializer.a, category.displayFullDe);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || category.displayFullDe != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, category.displayFullDe);
 		}
-		if (compositeEncoder.v(serialDescriptor, 6) || category.displayFullFr != null) {
-			compositeEncoder.e(serialDescriptor, 6, StringSerializer.a, category.displayFullFr);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || category.displayFullFr != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, category.displayFullFr);
 		}
-		if (compositeEncoder.v(serialDescriptor, 7) || category.displayFullZh != null) {
-			compositeEncoder.e(serialDescriptor, 7, StringSerializer.a, category.displayFullZh);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || category.displayFullZh != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, category.displayFullZh);
 		}
-		if (compositeEncoder.v(serialDescriptor, 8) || category.subtitle != null) {
-			compositeEncoder.e(serialDescriptor, 8, StringSerializer.a, category.subtitle);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || category.subtitle != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 8, StringSerializer.INSTANCE, category.subtitle);
 		}
-		if (compositeEncoder.v(serialDescriptor, 9) || category.subtitleDe != null) {
-			compositeEncoder.e(serialDescriptor, 9, StringSerializer.a, category.subtitleDe);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || category.subtitleDe != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, category.subtitleDe);
 		}
-		if (compositeEncoder.v(serialDescriptor, 10) || category.subtitleFr != null) {
-			compositeEncoder.e(serialDescriptor, 10, StringSerializer.a, category.subtitleFr);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || category.subtitleFr != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, category.subtitleFr);
 		}
-		if (compositeEncoder.v(serialDescriptor, 11) || category.subtitleZh != null) {
-			compositeEncoder.e(serialDescriptor, 11, StringSerializer.a, category.subtitleZh);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 11) || category.subtitleZh != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, category.subtitleZh);
 		}
-		if (compositeEncoder.v(serialDescriptor, 12) || category.catAd != null) {
-			compositeEncoder.e(serialDescriptor, 12, StringSerializer.a, category.catAd);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 12) || category.catAd != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 12, StringSerializer.INSTANCE, category.catAd);
 		}
-		if (compositeEncoder.v(serialDescriptor, 13) || category.catImage != null) {
-			compositeEncoder.e(serialDescriptor, 13, StringSerializer.a, category.catImage);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 13) || category.catImage != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 13, StringSerializer.INSTANCE, category.catImage);
 		}
-		if (compositeEncoder.v(serialDescriptor, 14) || category.flags != 0) {
-			compositeEncoder.p(serialDescriptor, 14, category.flags);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 14) || category.flags != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 14, category.flags);
 		}
-		if (compositeEncoder.v(serialDescriptor, 15) || category.coef != 0) {
-			compositeEncoder.p(serialDescriptor, 15, category.coef);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 15) || category.coef != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 15, category.coef);
 		}
-		if (compositeEncoder.v(serialDescriptor, 16) || category.application != null) {
-			compositeEncoder.e(serialDescriptor, 16, StringSerializer.a, category.application);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 16) || category.application != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 16, StringSerializer.INSTANCE, category.application);
 		}
-		if (compositeEncoder.v(serialDescriptor, 17) || category.showInMenu) {
-			compositeEncoder.r(serialDescriptor, 17, category.showInMenu);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 17) || category.showInMenu) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 17, category.showInMenu);
 		}
 		// dropdownParent, dropdownChild and menuOrder default to true, so they are written only
 		// when false.
-		if (compositeEncoder.v(serialDescriptor, 18) || !category.dropdownParent) {
-			compositeEncoder.r(serialDescriptor, 18, category.dropdownParent);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 18) || !category.dropdownParent) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 18, category.dropdownParent);
 		}
-		if (compositeEncoder.v(serialDescriptor, 19) || !category.dropdownChild) {
-			compositeEncoder.r(serialDescriptor, 19, category.dropdownChild);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 19) || !category.dropdownChild) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 19, category.dropdownChild);
 		}
-		if (compositeEncoder.v(serialDescriptor, 20) || !category.menuOrder) {
-			compositeEncoder.r(serialDescriptor, 20, category.menuOrder);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 20) || !category.menuOrder) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 20, category.menuOrder);
 		}
 		// NEW is the absent default for action here, in the seen-mask constructor and in the
 		// defaults constructor; change all three together.
-		if (compositeEncoder.v(serialDescriptor, 21) || category.action != ImportAction.NEW) {
-			compositeEncoder.m(serialDescriptor, 21, ImportActionSerializer.a, category.action);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 21) || category.action != ImportAction.NEW) {
+			compositeEncoder.encodeSerializableElement(serialDescriptor, 21, ImportActionSerializer.a, category.action);
 		}
-		if (compositeEncoder.v(serialDescriptor, 22) || category.majorColor != null) {
-			compositeEncoder.e(serialDescriptor, 22, StringSerializer.a, category.majorColor);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 22) || category.majorColor != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 22, StringSerializer.INSTANCE, category.majorColor);
 		}
-		if (compositeEncoder.v(serialDescriptor, 23) || category.custom != null) {
-			compositeEncoder.e(serialDescriptor, 23, StringSerializer.a, category.custom);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 23) || category.custom != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 23, StringSerializer.INSTANCE, category.custom);
 		}
-		if (compositeEncoder.v(serialDescriptor, 24) || category.doTintIcon != (!excludedCategoryCodes.contains(category.menuIconId))) {
-			compositeEncoder.r(serialDescriptor, 24, category.doTintIcon);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 24) || category.doTintIcon != (!excludedCategoryCodes.contains(category.menuIconId))) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 24, category.doTintIcon);
 		}
-		if (compositeEncoder.v(serialDescriptor, 25) || category.usePoiMapIcon != ((category.flags & 0x800) != 2048)) {
-			compositeEncoder.r(serialDescriptor, 25, category.usePoiMapIcon);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 25) || category.usePoiMapIcon != ((category.flags & 0x800) != 2048)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 25, category.usePoiMapIcon);
 		}
-		if (compositeEncoder.v(serialDescriptor, 26) || category.expandable != ((category.flags & 0x8000) == 32768)) {
-			compositeEncoder.r(serialDescriptor, 26, category.expandable);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 26) || category.expandable != ((category.flags & 0x8000) == 32768)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 26, category.expandable);
 		}
-		if (compositeEncoder.v(serialDescriptor, 27) || category.canComment != ((category.flags & 0x200) == 512)) {
-			compositeEncoder.r(serialDescriptor, 27, category.canComment);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 27) || category.canComment != ((category.flags & 0x200) == 512)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 27, category.canComment);
 		}
-		if (compositeEncoder.v(serialDescriptor, 28) || category.canReportProblem != ((category.flags & 0x80) != 128)) {
-			compositeEncoder.r(serialDescriptor, 28, category.canReportProblem);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 28) || category.canReportProblem != ((category.flags & 0x80) != 128)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 28, category.canReportProblem);
 		}
-		if (compositeEncoder.v(serialDescriptor, 29) || category.canEdit != ((category.flags & 0x100) != 256)) {
-			compositeEncoder.r(serialDescriptor, 29, category.canEdit);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 29) || category.canEdit != ((category.flags & 0x100) != 256)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 29, category.canEdit);
 		}
-		if (compositeEncoder.v(serialDescriptor, 30) || category.showContactFragment != (category.getCategoryId() != 205 && category.getCategoryId() != 208)) {
-			compositeEncoder.r(serialDescriptor, 30, category.getShowContactFragment());
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 30) || category.showContactFragment != (category.getCategoryId() != 205 && category.getCategoryId() != 208)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 30, category.getShowContactFragment());
 		}
-		if (compositeEncoder.v(serialDescriptor, 31) || category.accommodationCategory != ((category.flags & 8) == 8)) {
-			compositeEncoder.r(serialDescriptor, 31, category.accommodationCategory);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 31) || category.accommodationCategory != ((category.flags & 8) == 8)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 31, category.accommodationCategory);
 		}
-		if (compositeEncoder.v(serialDescriptor, 32) || category.businessCategory != ((category.flags & 0x2000) == 8192)) {
-			compositeEncoder.r(serialDescriptor, 32, category.businessCategory);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 32) || category.businessCategory != ((category.flags & 0x2000) == 8192)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 32, category.businessCategory);
 		}
-		if (compositeEncoder.v(serialDescriptor, 33) || category.facility != ((category.flags & 4) == 4)) {
-			compositeEncoder.r(serialDescriptor, 33, category.facility);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 33) || category.facility != ((category.flags & 4) == 4)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 33, category.facility);
 		}
-		if (compositeEncoder.v(serialDescriptor, 34) || category.placeholderImageId != CategoryIconUtil.placeholderImageId(category.getCategoryId())) {
-			compositeEncoder.p(serialDescriptor, 34, category.placeholderImageId);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 34) || category.placeholderImageId != CategoryIconUtil.placeholderImageId(category.getCategoryId())) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 34, category.placeholderImageId);
 		}
-		if (compositeEncoder.v(serialDescriptor, 35) || category.driveway != (category.getCategoryId() == 205 || category.getCategoryId() == 208)) {
-			compositeEncoder.r(serialDescriptor, 35, category.driveway);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 35) || category.driveway != (category.getCategoryId() == 205 || category.getCategoryId() == 208)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 35, category.driveway);
 		}
-		if (compositeEncoder.v(serialDescriptor, 36) || category.freeCampingArea != (category.getCategoryId() == 5)) {
-			compositeEncoder.r(serialDescriptor, 36, category.freeCampingArea);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 36) || category.freeCampingArea != (category.getCategoryId() == 5)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 36, category.freeCampingArea);
 		}
 	}
 }

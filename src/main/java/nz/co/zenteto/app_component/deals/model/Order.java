@@ -3,23 +3,25 @@ package nz.co.zenteto.app_component.deals.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import composite.CompositeDecoder;
-import composite.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import serialsupport.GeneratedSerializer;
-import serialsupport.LongSerializer;
-import serialsupport.PluginGeneratedSerialDescriptor;
-import serialsupport.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 /**
  * Deal order holding an optional id, serialized as "id" and also passed through Parcels.
@@ -37,7 +39,7 @@ public final class Order implements Parcelable {
     public Order(int mask, Long orderId, SerializationConstructorMarker marker) {
         // With a required-field mask of 0 this check never fires, since no field is required.
         if ((mask & 0) != 0) {
-            zd.e1_2.b(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
         }
         if ((mask & 1) == 0) {
             this.orderId = 0L;
@@ -51,18 +53,18 @@ public final class Order implements Parcelable {
      * because only 0 counts as the default.
      */
     public static final void writeSelf(Order order, CompositeEncoder output, SerialDescriptor serialDescriptor) {
-        Intrinsics.f(order, "self");
-        Intrinsics.f(output, "output");
-        Intrinsics.f(serialDescriptor, "serialDesc");
+        Intrinsics.checkNotNullParameter(order, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         boolean shouldEncode = true;
-        if (!output.v(serialDescriptor, 0)) {
+        if (!output.shouldEncodeElementDefault(serialDescriptor, 0)) {
             Long id = order.orderId;
             if (id != null && id.longValue() == 0) {
                 shouldEncode = false;
             }
         }
         if (shouldEncode) {
-            output.e(serialDescriptor, 0, LongSerializer.INSTANCE, order.orderId);
+            output.encodeNullableSerializableElement(serialDescriptor, 0, LongSerializer.INSTANCE, order.orderId);
         }
     }
 
@@ -106,7 +108,7 @@ public final class Order implements Parcelable {
 
         public KSerializer<?>[] childSerializers() {
             // The id serializer is wrapped as nullable so JSON null is accepted.
-            return new KSerializer[]{wd.a_2.p(LongSerializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE)};
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
@@ -118,27 +120,27 @@ public final class Order implements Parcelable {
         }
 
         public Order deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeDecoder structure = decoder.c(descriptor);
+            CompositeDecoder structure = decoder.beginStructure(descriptor);
             Object value = null;
             int seen = 1;
             boolean decoding = true;
             // A sequential decoder yields all fields in order, so the mask stays 1 and the id is
             // taken as present.
             if (structure.decodeSequentially()) {
-                value = structure.z(descriptor, 0, LongSerializer.INSTANCE, null);
+                value = structure.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, null);
             } else {
                 int mask = 0;
                 Object decoded = null;
                 while (decoding) {
-                    // Index -1 ends the structure; any index other than 0 is an unknown key and is
+                    // DECODE_DONE ends the structure; any index other than 0 is an unknown key and is
                     // rejected.
-                    int index = structure.x(descriptor);
-                    if (index == -1) {
+                    int index = structure.decodeElementIndex(descriptor);
+                    if (index == CompositeDecoder.DECODE_DONE) {
                         decoding = false;
                     } else if (index == 0) {
-                        decoded = structure.z(descriptor, 0, LongSerializer.INSTANCE, decoded);
+                        decoded = structure.decodeNullableSerializableElement(descriptor, 0, LongSerializer.INSTANCE, decoded);
                         mask |= 1;
                     } else {
                         throw new UnknownFieldException(index);
@@ -149,15 +151,15 @@ public final class Order implements Parcelable {
             }
             // Closes the structure before construction, so the decoder checks for trailing input
             // first.
-            structure.b(descriptor);
+            structure.endStructure(descriptor);
             return new Order(seen, (Long) value, null);
         }
 
         public void serialize(Encoder encoder, Order order) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(order, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(order, "value");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeEncoder output = encoder.c(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             Order.writeSelf(order, output, descriptor);
             output.endStructure(descriptor);
         }
@@ -196,7 +198,7 @@ public final class Order implements Parcelable {
      * A leading int flag of 0 or 1 records null; createFromParcel must read it in the same order.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         Long id = this.orderId;
         if (id == null) {
             parcel.writeInt(0);
@@ -222,7 +224,7 @@ public final class Order implements Parcelable {
     private static final class OrderCreator implements Parcelable.Creator<Order> {
         @Override
         public final Order createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Flag 0 brings back null, so a null id survives parceling, unlike a missing id in
             // serialization.
             return new Order(parcel.readInt() == 0 ? null : Long.valueOf(parcel.readLong()));

@@ -3,15 +3,16 @@ package nz.co.zenteto.app_component.deals.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import composite.CompositeDecoder;
-import composite.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -20,10 +21,11 @@ import nn.d_2;
 
 import serializers.TimeSerializer;
 
-import serialsupport.GeneratedSerializer;
-import serialsupport.LongSerializer;
-import serialsupport.PluginGeneratedSerialDescriptor;
-import serialsupport.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 /**
  * Time slot with a length ("for") and an optional end ("until"), both optional when serialized.
@@ -40,7 +42,7 @@ public final class TimeSlot implements Parcelable {
      */
     public TimeSlot(int mask, long duration, d_2 ends, SerializationConstructorMarker marker) {
         if ((mask & 0) != 0) {
-            zd.e1_2.b(mask, 0, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
         }
         this.duration = (mask & 1) == 0 ? 0L : duration;
         if ((mask & 2) == 0) {
@@ -51,21 +53,21 @@ public final class TimeSlot implements Parcelable {
     }
 
     public static final void writeSelf(TimeSlot timeSlot, CompositeEncoder output, SerialDescriptor serialDescriptor) {
-        Intrinsics.f(timeSlot, "self");
-        Intrinsics.f(output, "output");
-        Intrinsics.f(serialDescriptor, "serialDesc");
+        Intrinsics.checkNotNullParameter(timeSlot, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         boolean shouldEncode = false;
         // Duration 0 is dropped unless defaults are encoded; for example, 0 is omitted but 30 is
         // written.
-        if (output.v(serialDescriptor, 0) || timeSlot.duration != 0) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 0) || timeSlot.duration != 0) {
             shouldEncode = true;
         }
         if (shouldEncode) {
             output.encodeLongElement(serialDescriptor, 0, timeSlot.duration);
         }
         // A null end is omitted under the same rule; non-null ends go through TimeSerializer.
-        if (output.v(serialDescriptor, 1) || timeSlot.ends != null) {
-            output.e(serialDescriptor, 1, TimeSerializer.INSTANCE, timeSlot.ends);
+        if (output.shouldEncodeElementDefault(serialDescriptor, 1) || timeSlot.ends != null) {
+            output.encodeNullableSerializableElement(serialDescriptor, 1, TimeSerializer.INSTANCE, timeSlot.ends);
         }
     }
 
@@ -105,7 +107,7 @@ public final class TimeSlot implements Parcelable {
 
         public KSerializer<?>[] childSerializers() {
             // Duration is a non-null long, while the end time is nullable.
-            return new KSerializer[]{LongSerializer.INSTANCE, wd.a_2.p(TimeSerializer.INSTANCE)};
+            return new KSerializer[]{LongSerializer.INSTANCE, BuiltinSerializersKt.getNullable(TimeSerializer.INSTANCE)};
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
@@ -117,15 +119,15 @@ public final class TimeSlot implements Parcelable {
         }
 
         public TimeSlot deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeDecoder structure = decoder.c(descriptor);
+            CompositeDecoder structure = decoder.beginStructure(descriptor);
             Object ends = null;
             long duration;
             int mask;
             if (structure.decodeSequentially()) {
-                duration = structure.i(descriptor, 0);
-                ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, null);
+                duration = structure.decodeLongElement(descriptor, 0);
+                ends = structure.decodeNullableSerializableElement(descriptor, 1, TimeSerializer.INSTANCE, null);
                 // Sequential decoding reads both fields, so both bits are set (3).
                 mask = 3;
             } else {
@@ -135,14 +137,14 @@ public final class TimeSlot implements Parcelable {
                 mask = 0;
                 boolean decoding = true;
                 while (decoding) {
-                    int index = structure.x(descriptor);
-                    if (index == -1) {
+                    int index = structure.decodeElementIndex(descriptor);
+                    if (index == CompositeDecoder.DECODE_DONE) {
                         decoding = false;
                     } else if (index == 0) {
-                        duration = structure.i(descriptor, 0);
+                        duration = structure.decodeLongElement(descriptor, 0);
                         mask |= 1;
                     } else if (index == 1) {
-                        ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, ends);
+                        ends = structure.decodeNullableSerializableElement(descriptor, 1, TimeSerializer.INSTANCE, ends);
                         mask |= 2;
                     } else {
                         // Unrecognized keys fail instead of being skipped.
@@ -150,15 +152,15 @@ public final class TimeSlot implements Parcelable {
                     }
                 }
             }
-            structure.b(descriptor);
+            structure.endStructure(descriptor);
             return new TimeSlot(mask, duration, (d_2) ends, null);
         }
 
         public void serialize(Encoder encoder, TimeSlot timeSlot) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(timeSlot, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(timeSlot, "value");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeEncoder output = encoder.c(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             TimeSlot.writeSelf(timeSlot, output, descriptor);
             output.endStructure(descriptor);
         }
@@ -197,7 +199,7 @@ public final class TimeSlot implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // Parcel order is duration then ends, and createFromParcel must read them in that order.
         parcel.writeLong(this.duration);
         // Stored as a Java Serializable, so d_2 must be Serializable; null is written as null.
@@ -220,7 +222,7 @@ public final class TimeSlot implements Parcelable {
     private static final class TimeSlotCreator implements Parcelable.Creator<TimeSlot> {
         @Override
         public final TimeSlot createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new TimeSlot(parcel.readLong(), (d_2) parcel.readSerializable());
         }
 

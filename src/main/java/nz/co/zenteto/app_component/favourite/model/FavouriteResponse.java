@@ -3,28 +3,29 @@ package nz.co.zenteto.app_component.favourite.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hd.j_2;
-import hd.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import yd.c_2;
-import yd.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import zd.e1_2;
-import zd.f1_2;
-import zd.f_2;
-import zd.p1_2;
-import zd.t0_2;
-import zd.t1_2;
-import zd.z_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Both fields are optional in the serial form; a missing key decodes to null rather than failing.
@@ -32,16 +33,16 @@ import zd.z_2;
 @kotlinx.serialization.Serializable
 public final class FavouriteResponse implements Parcelable {
 
- public static final Companion Companion = new Companion((j_2) null);
+ public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
  public static final Creator<FavouriteResponse> CREATOR = new ParcelCreator();
  private ArrayList<Long> ids;
  private ArrayList<String> uuids;
 
  // Used by the generated serializer; the mask tells which fields were present.
- public FavouriteResponse(int mask, ArrayList<Long> ids, ArrayList<String> uuids, p1_2 marker) {
+ public FavouriteResponse(int mask, ArrayList<Long> ids, ArrayList<String> uuids, SerializationConstructorMarker marker) {
   // No field is required, so this check against a zero mask can never trigger.
   if ((mask & 0) != 0) {
-   e1_2.b(mask, 0, $serializer.INSTANCE.getDescriptor());
+   PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
   }
   // Bit 1 marks ids as present and bit 2 marks uuids; a clear bit leaves the field null even if a
   // value was passed.
@@ -57,17 +58,17 @@ public final class FavouriteResponse implements Parcelable {
   }
  }
 
- public static final void writeSelf(FavouriteResponse favouriteResponse, d_2 output, SerialDescriptor serialDescriptor) {
-  r_2.f(favouriteResponse, "self");
-  r_2.f(output, "output");
-  r_2.f(serialDescriptor, "serialDesc");
+ public static final void writeSelf(FavouriteResponse favouriteResponse, CompositeEncoder output, SerialDescriptor serialDescriptor) {
+  Intrinsics.checkNotNullParameter(favouriteResponse, "self");
+  Intrinsics.checkNotNullParameter(output, "output");
+  Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
   // A null field is skipped unless the encoder asks for defaults to be written, so output stays
   // minimal.
-  if (output.v(serialDescriptor, 0) || favouriteResponse.ids != null) {
-   output.e(serialDescriptor, 0, new f_2(t0_2.a), favouriteResponse.ids);
+  if (output.shouldEncodeElementDefault(serialDescriptor, 0) || favouriteResponse.ids != null) {
+   output.encodeNullableSerializableElement(serialDescriptor, 0, new ArrayListSerializer(LongSerializer.INSTANCE), favouriteResponse.ids);
   }
-  if (output.v(serialDescriptor, 1) || favouriteResponse.uuids != null) {
-   output.e(serialDescriptor, 1, new f_2(t1_2.a), favouriteResponse.uuids);
+  if (output.shouldEncodeElementDefault(serialDescriptor, 1) || favouriteResponse.uuids != null) {
+   output.encodeNullableSerializableElement(serialDescriptor, 1, new ArrayListSerializer(StringSerializer.INSTANCE), favouriteResponse.uuids);
   }
  }
 
@@ -80,12 +81,12 @@ public final class FavouriteResponse implements Parcelable {
   * Mask bits 1 and 2 replace the matching argument with null, so passing 3 yields an empty
   * instance.
   */
- public /* synthetic */ FavouriteResponse(ArrayList ids, ArrayList uuids, int mask, j_2 marker) {
+ public /* synthetic */ FavouriteResponse(ArrayList ids, ArrayList uuids, int mask, DefaultConstructorMarker marker) {
   this((mask & 1) != 0 ? null : ids, (mask & 2) != 0 ? null : uuids);
  }
 
  public FavouriteResponse() {
-  this((ArrayList) null, (ArrayList) null, 3, (j_2) null);
+  this((ArrayList) null, (ArrayList) null, 3, (DefaultConstructorMarker) null);
  }
 
  public int describeContents() {
@@ -100,10 +101,10 @@ public final class FavouriteResponse implements Parcelable {
    return false;
   }
   FavouriteResponse favouriteResponse = (FavouriteResponse) other;
-  if (!r_2.b(this.ids, favouriteResponse.ids)) {
+  if (!Intrinsics.areEqual(this.ids, favouriteResponse.ids)) {
    return false;
   }
-  if (!r_2.b(this.uuids, favouriteResponse.uuids)) {
+  if (!Intrinsics.areEqual(this.uuids, favouriteResponse.uuids)) {
    return false;
   }
   return true;
@@ -129,7 +130,7 @@ public final class FavouriteResponse implements Parcelable {
   private Companion() {
   }
 
-  public Companion(j_2 marker) {
+  public Companion(DefaultConstructorMarker marker) {
    this();
   }
 
@@ -138,16 +139,16 @@ public final class FavouriteResponse implements Parcelable {
   }
  }
 
- public static final class $serializer implements z_2<FavouriteResponse> {
+ public static final class $serializer implements GeneratedSerializer<FavouriteResponse> {
   public static final $serializer INSTANCE;
   public static final SerialDescriptor descriptor;
 
   static {
    $serializer serializer = new $serializer();
    INSTANCE = serializer;
-   f1_2 generatedDescriptor = new f1_2("nz.co.zenteto.app_component.favourite.model.FavouriteResponse", serializer, 2);
-   generatedDescriptor.n("ids", true);
-   generatedDescriptor.n("uuids", true);
+   PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.app_component.favourite.model.FavouriteResponse", serializer, 2);
+   generatedDescriptor.addElement("ids", true);
+   generatedDescriptor.addElement("uuids", true);
    descriptor = generatedDescriptor;
   }
 
@@ -155,11 +156,11 @@ public final class FavouriteResponse implements Parcelable {
   }
 
   public KSerializer<?>[] childSerializers() {
-   return new KSerializer[]{wd.a_2.p(new f_2(t0_2.a)), wd.a_2.p(new f_2(t1_2.a))};
+   return new KSerializer[]{BuiltinSerializersKt.getNullable(new ArrayListSerializer(LongSerializer.INSTANCE)), BuiltinSerializersKt.getNullable(new ArrayListSerializer(StringSerializer.INSTANCE))};
   }
 
   public KSerializer<?>[] typeParametersSerializers() {
-   return z_2.a_2.a(this);
+   return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
   }
 
   public SerialDescriptor getDescriptor() {
@@ -170,13 +171,13 @@ public final class FavouriteResponse implements Parcelable {
    Object ids;
    Object uuids;
    int mask;
-   r_2.f(decoder, "decoder");
+   Intrinsics.checkNotNullParameter(decoder, "decoder");
    SerialDescriptor descriptor = getDescriptor();
-   c_2 compositeDecoder = decoder.c(descriptor);
+   CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
    // Sequential decoding reads both fields in index order and treats them as both present.
-   if (compositeDecoder.y()) {
-    ids = compositeDecoder.z(descriptor, 0, new f_2(t0_2.a), null);
-    uuids = compositeDecoder.z(descriptor, 1, new f_2(t1_2.a), null);
+   if (compositeDecoder.decodeSequentially()) {
+    ids = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, new ArrayListSerializer(LongSerializer.INSTANCE), null);
+    uuids = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, new ArrayListSerializer(StringSerializer.INSTANCE), null);
     mask = 3;
    } else {
     uuids = null;
@@ -184,16 +185,16 @@ public final class FavouriteResponse implements Parcelable {
     int seen = 0;
     boolean decoding = true;
     while (decoding) {
-     // A returned index of -1 ends the object; any index other than 0 or 1 is rejected.
-     int index = compositeDecoder.x(descriptor);
-     if (index == -1) {
+     // DECODE_DONE ends the object; any index other than 0 or 1 is rejected.
+     int index = compositeDecoder.decodeElementIndex(descriptor);
+     if (index == CompositeDecoder.DECODE_DONE) {
       decoding = false;
      } else if (index == 0) {
       // The previous value is passed in so a repeated key merges with or replaces the earlier one.
-      ids = compositeDecoder.z(descriptor, 0, new f_2(t0_2.a), ids);
+      ids = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, new ArrayListSerializer(LongSerializer.INSTANCE), ids);
       seen |= 1;
      } else if (index == 1) {
-      uuids = compositeDecoder.z(descriptor, 1, new f_2(t1_2.a), uuids);
+      uuids = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, new ArrayListSerializer(StringSerializer.INSTANCE), uuids);
       seen |= 2;
      } else {
       throw new UnknownFieldException(index);
@@ -201,23 +202,23 @@ public final class FavouriteResponse implements Parcelable {
     }
     mask = seen;
    }
-   compositeDecoder.b(descriptor);
-   return new FavouriteResponse(mask, (ArrayList) ids, (ArrayList) uuids, (p1_2) null);
+   compositeDecoder.endStructure(descriptor);
+   return new FavouriteResponse(mask, (ArrayList) ids, (ArrayList) uuids, (SerializationConstructorMarker) null);
   }
 
   public void serialize(Encoder encoder, FavouriteResponse favouriteResponse) {
-   r_2.f(encoder, "encoder");
-   r_2.f(favouriteResponse, "value");
+   Intrinsics.checkNotNullParameter(encoder, "encoder");
+   Intrinsics.checkNotNullParameter(favouriteResponse, "value");
    SerialDescriptor descriptor = getDescriptor();
-   d_2 compositeEncoder = encoder.c(descriptor);
+   CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
    FavouriteResponse.writeSelf(favouriteResponse, compositeEncoder, descriptor);
-   compositeEncoder.b(descriptor);
+   compositeEncoder.endStructure(descriptor);
   }
  }
 
  private static final class ParcelCreator implements Creator<FavouriteResponse> {
   public FavouriteResponse createFromParcel(Parcel parcel) {
-   r_2.f(parcel, "parcel");
+   Intrinsics.checkNotNullParameter(parcel, "parcel");
    ArrayList<Long> ids;
    // The leading int is a null flag written by writeToParcel; 0 means ids was null, so the order
    // of reads must match the writes exactly.
@@ -240,7 +241,7 @@ public final class FavouriteResponse implements Parcelable {
  }
 
  public void writeToParcel(Parcel parcel, int flags) {
-  r_2.f(parcel, "out");
+  Intrinsics.checkNotNullParameter(parcel, "out");
   ArrayList<Long> ids = this.ids;
   if (ids == null) {
    parcel.writeInt(0);

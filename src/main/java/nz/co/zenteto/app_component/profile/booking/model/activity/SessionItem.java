@@ -1,7 +1,7 @@
 package nz.co.zenteto.app_component.profile.booking.model.activity;
 
-import hd.DefaultConstructorMarker;
-import hd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -14,25 +14,25 @@ import nn.LocalDate;
 
 import nz.co.zenteto.app_component.profile.booking.model.BookingType;
 
-import pd.StringsKt;
+import kotlin.text.StringsKt;
 
 import dk.ApiConfig;
 
-import wd.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import yd.CompositeDecoder;
-import yd.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import yj.LocalDateSerializer;
 
-import zd.BooleanSerializer;
-import zd.FloatSerializer;
-import zd.GeneratedSerializer;
-import zd.IntSerializer;
-import zd.PluginExceptionsKt;
-import zd.PluginGeneratedSerialDescriptor;
-import zd.SerializationConstructorMarker;
-import zd.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Session entry decoded from JSON. All five wire fields are optional. `type` is not serialized and
@@ -134,7 +134,7 @@ public final class SessionItem {
                             bookingUrl = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, bookingUrl);
                             seen |= 16;
                             break;
-                        case -1: 
+                        case CompositeDecoder.DECODE_DONE: 
                             decoding = false;
                             break;
                         default: 
