@@ -3,8 +3,8 @@ package nz.co.zenteto.data_and_sync.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hd.DefaultConstructorMarker;
-import hd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import hd.Reflection;
 
 import ik.ImportActionSerializer;
@@ -21,30 +21,31 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.Json;
 
-import pd.StringsKt;
+import kotlin.text.StringsKt;
 
 import pl.CategoryIconUtil;
 import pl.LanguageUtilKt;
 
-import vd.SerializersKt;
+import kotlinx.serialization.SerializersKt;
 
 import wc.n_2;
 
-import wd.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import xj.JsonProvider;
 
-import yd.CompositeDecoder;
-import yd.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import zd.BooleanSerializer;
-import zd.GeneratedSerializer;
-import zd.IntSerializer;
-import zd.PluginExceptionsKt;
-import zd.PluginGeneratedSerialDescriptor;
-import zd.SerializationConstructorMarker;
-import zd.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 @Serializable
 public final class Category implements Parcelable {
@@ -163,7 +164,7 @@ public final class Category implements Parcelable {
 			SerializationConstructorMarker serializationConstructorMarker) {
 		// every element is optional, so no field is ever reported missing
 		if ((seen1 & 0) != 0 | (seen2 & 0) != 0) {
-			PluginExceptionsKt.a(new int[]{seen1, seen2}, new int[]{0, 0}, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwArrayMissingFieldException(new int[]{seen1, seen2}, new int[]{0, 0}, $serializer.INSTANCE.getDescriptor());
 		}
 		this.categoryId = (seen1 & 1) == 0 ? 0 : categoryId;
 		this.parentId = (seen1 & 2) == 0 ? 0 : parentId;
@@ -292,8 +293,7 @@ public final class Category implements Parcelable {
 		this.accommodationCategory = (flags & 8) == 8;
 		this.businessCategory = (flags & 0x2000) == 8192;
 		this.facility = (flags & 4) == 4;
-		int placeholderId = CategoryIconUtil.placeholderImageId(getCategoryId());
-		this.placeholderImageId = placeholderId;
+		this.placeholderImageId = CategoryIconUtil.placeholderImageId(getCategoryId());
 		this.driveway = getCategoryId() == 205 || getCategoryId() == 208;
 		this.freeCampingArea = getCategoryId() == 5;
 	}
@@ -395,7 +395,7 @@ public final class Category implements Parcelable {
 		if (this == other) {
 			return true;
 		}
-		if (other != null && Intrinsics.b(Category.class, other.getClass())) {
+		if (other != null && Intrinsics.areEqual(Category.class, other.getClass())) {
 			if (this.getCategoryId() != ((Category) other).getCategoryId()) {
 				return false;
 			}
@@ -453,12 +453,12 @@ public final class Category implements Parcelable {
 	}
 
 	/**
-	 * A null subtitle, or one for which StringsKt.p returns true, contributes "" as the second
+	 * A null subtitle, or one for which StringsKt.isBlank returns true, contributes "" as the second
 	 * part; otherwise that part is built from ":" and the subtitle.
 	 */
 	public final String getDisplayNameWithSubtitle() {
-		return Intrinsics.m(this.displayFull,
-				(this.subtitle == null || StringsKt.p(this.subtitle)) ? "" : Intrinsics.m(":", this.subtitle));
+		return Intrinsics.stringPlus(this.displayFull,
+				(this.subtitle == null || StringsKt.isBlank(this.subtitle)) ? "" : Intrinsics.stringPlus(":", this.subtitle));
 	}
 
 	/**
@@ -471,8 +471,8 @@ public final class Category implements Parcelable {
 	/**
 	 * Stores the given list as is, without copying it.
 	 */
-	public final void setChildren(List<Category> list) {
-		this.children = list;
+	public final void setChildren(List<Category> children) {
+		this.children = children;
 	}
 
 	/**
@@ -484,18 +484,18 @@ public final class Category implements Parcelable {
 	}
 
 	public final LocalizedCategory localize(LanguageUtilKt languageUtilKt) {
-		Intrinsics.f(languageUtilKt, "languageUtilKt");
+		Intrinsics.checkNotNullParameter(languageUtilKt, "languageUtilKt");
 		return new LocalizedCategory(this, languageUtilKt);
 	}
 
 	/**
 	 * Decodes custom as CustomCategoryInfo on every call, with no caching; returns null when
-	 * custom is null or StringsKt.p returns true for it.
+	 * custom is null or StringsKt.isBlank returns true for it.
 	 */
 	public final CustomCategoryInfo getCustomCategoryInfo() {
-		if (this.custom != null && !StringsKt.p(this.custom)) {
-			ae.a_2 json = JsonProvider.getJson();
-			return (CustomCategoryInfo) json.b(SerializersKt.c(json.a(), Reflection.j(CustomCategoryInfo.class)), this.custom);
+		if (this.custom != null && !StringsKt.isBlank(this.custom)) {
+			Json json = JsonProvider.getJson();
+			return (CustomCategoryInfo) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.j(CustomCategoryInfo.class)), this.custom);
 		}
 		return null;
 	}
@@ -511,7 +511,7 @@ public final class Category implements Parcelable {
 	 * trip they always equal that derivation.
 	 */
 	public void writeToParcel(Parcel out, int flags) {
-		Intrinsics.f(out, "out");
+		Intrinsics.checkNotNullParameter(out, "out");
 		out.writeInt(this.categoryId);
 		out.writeInt(this.parentId);
 		out.writeInt(this.menuIconId);
@@ -539,15 +539,15 @@ public final class Category implements Parcelable {
 		out.writeString(this.majorColor);
 		out.writeString(this.custom);
 		out.writeInt(this.expanded ? 1 : 0);
-		List<Category> list = this.children;
+		List<Category> children = this.children;
 		// A 0 or 1 marker tells a null list apart from an empty one; the size follows, then each
 		// child in full, recursively.
-		if (list == null) {
+		if (children == null) {
 			out.writeInt(0);
 		} else {
 			out.writeInt(1);
-			out.writeInt(list.size());
-			Iterator<Category> it = list.iterator();
+			out.writeInt(children.size());
+			Iterator<Category> it = children.iterator();
 			while (it.hasNext()) {
 				it.next().writeToParcel(out, flags);
 			}
@@ -562,52 +562,52 @@ public final class Category implements Parcelable {
 		}
 
 		static {
-			$serializer this_ = new $serializer();
-			INSTANCE = this_;
+			$serializer serializer = new $serializer();
+			INSTANCE = serializer;
 			// 37 elements, indices 0 to 36, in the same order as the seen-mask constructor
 			// parameters and the reads in deserialize. Each name is the key on the wire, so
 			// renaming one stops data stored under the old key from reaching that field. Every
 			// element is registered with true, and the seen-mask constructor requires none of
 			// them.
-			PluginGeneratedSerialDescriptor luginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.entity.Category", this_, 37);
-			luginGeneratedSerialDescriptor.n("_id", true);
-			luginGeneratedSerialDescriptor.n("parent__id", true);
-			luginGeneratedSerialDescriptor.n("menu_icon_id", true);
-			luginGeneratedSerialDescriptor.n("display", true);
-			luginGeneratedSerialDescriptor.n("display_full", true);
-			luginGeneratedSerialDescriptor.n("display_full_de", true);
-			luginGeneratedSerialDescriptor.n("display_full_fr", true);
-			luginGeneratedSerialDescriptor.n("display_full_zh", true);
-			luginGeneratedSerialDescriptor.n("subtitle", true);
-			luginGeneratedSerialDescriptor.n("subtitle_de", true);
-			luginGeneratedSerialDescriptor.n("subtitle_fr", true);
-			luginGeneratedSerialDescriptor.n("subtitle_zh", true);
-			luginGeneratedSerialDescriptor.n("cat_ad", true);
-			luginGeneratedSerialDescriptor.n("cat_image", true);
-			luginGeneratedSerialDescriptor.n("flags", true);
-			luginGeneratedSerialDescriptor.n("coef", true);
-			luginGeneratedSerialDescriptor.n("application", true);
-			luginGeneratedSerialDescriptor.n("show_in_menu", true);
-			luginGeneratedSerialDescriptor.n("dropdown_parent", true);
-			luginGeneratedSerialDescriptor.n("dropdown_child", true);
-			luginGeneratedSerialDescriptor.n("menu_order", true);
-			luginGeneratedSerialDescriptor.n("action", true);
-			luginGeneratedSerialDescriptor.n("major_color", true);
-			luginGeneratedSerialDescriptor.n("custom", true);
-			luginGeneratedSerialDescriptor.n("doTintIcon", true);
-			luginGeneratedSerialDescriptor.n("isUsePoiMapIcon", true);
-			luginGeneratedSerialDescriptor.n("isExpandable", true);
-			luginGeneratedSerialDescriptor.n("canComment", true);
-			luginGeneratedSerialDescriptor.n("canReportProblem", true);
-			luginGeneratedSerialDescriptor.n("canEdit", true);
-			luginGeneratedSerialDescriptor.n("showContactFragment", true);
-			luginGeneratedSerialDescriptor.n("isAccomodationCagetory", true);
-			luginGeneratedSerialDescriptor.n("isBusinessCagetory", true);
-			luginGeneratedSerialDescriptor.n("isFacility", true);
-			luginGeneratedSerialDescriptor.n("placeholderImageId", true);
-			luginGeneratedSerialDescriptor.n("isDriveway", true);
-			luginGeneratedSerialDescriptor.n("isFreeCampingArea", true);
-			descriptor = luginGeneratedSerialDescriptor;
+			PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("nz.co.zenteto.data_and_sync.entity.Category", serializer, 37);
+			serialDescriptor.addElement("_id", true);
+			serialDescriptor.addElement("parent__id", true);
+			serialDescriptor.addElement("menu_icon_id", true);
+			serialDescriptor.addElement("display", true);
+			serialDescriptor.addElement("display_full", true);
+			serialDescriptor.addElement("display_full_de", true);
+			serialDescriptor.addElement("display_full_fr", true);
+			serialDescriptor.addElement("display_full_zh", true);
+			serialDescriptor.addElement("subtitle", true);
+			serialDescriptor.addElement("subtitle_de", true);
+			serialDescriptor.addElement("subtitle_fr", true);
+			serialDescriptor.addElement("subtitle_zh", true);
+			serialDescriptor.addElement("cat_ad", true);
+			serialDescriptor.addElement("cat_image", true);
+			serialDescriptor.addElement("flags", true);
+			serialDescriptor.addElement("coef", true);
+			serialDescriptor.addElement("application", true);
+			serialDescriptor.addElement("show_in_menu", true);
+			serialDescriptor.addElement("dropdown_parent", true);
+			serialDescriptor.addElement("dropdown_child", true);
+			serialDescriptor.addElement("menu_order", true);
+			serialDescriptor.addElement("action", true);
+			serialDescriptor.addElement("major_color", true);
+			serialDescriptor.addElement("custom", true);
+			serialDescriptor.addElement("doTintIcon", true);
+			serialDescriptor.addElement("isUsePoiMapIcon", true);
+			serialDescriptor.addElement("isExpandable", true);
+			serialDescriptor.addElement("canComment", true);
+			serialDescriptor.addElement("canReportProblem", true);
+			serialDescriptor.addElement("canEdit", true);
+			serialDescriptor.addElement("showContactFragment", true);
+			serialDescriptor.addElement("isAccomodationCagetory", true);
+			serialDescriptor.addElement("isBusinessCagetory", true);
+			serialDescriptor.addElement("isFacility", true);
+			serialDescriptor.addElement("placeholderImageId", true);
+			serialDescriptor.addElement("isDriveway", true);
+			serialDescriptor.addElement("isFreeCampingArea", true);
+			descriptor = serialDescriptor;
 		}
 
 		@Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy, kotlinx.serialization.DeserializationStrategy
@@ -617,28 +617,28 @@ public final class Category implements Parcelable {
 
 		@Override // kotlinx.serialization.internal.GeneratedSerializer
 		public KSerializer<?>[] childSerializers() {
-			IntSerializer immutable = IntSerializer.a;
-			StringSerializer mutable = StringSerializer.a;
-			BooleanSerializer booleanSer = BooleanSerializer.a;
+			IntSerializer intSerializer = IntSerializer.INSTANCE;
+			StringSerializer stringSerializer = StringSerializer.INSTANCE;
+			BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
 
 			return new KSerializer<?>[]{
-					immutable, immutable, immutable,
-					BuiltinSerializersKt.p(mutable), mutable,
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable),
-					immutable, immutable, BuiltinSerializersKt.p(mutable),
-					booleanSer, booleanSer, booleanSer, booleanSer, ImportActionSerializer.a,
-					BuiltinSerializersKt.p(mutable), BuiltinSerializersKt.p(mutable), booleanSer,
-					booleanSer, booleanSer, booleanSer, booleanSer,
-					booleanSer, booleanSer, booleanSer, booleanSer,
-					booleanSer, immutable, booleanSer, booleanSer
+					intSerializer, intSerializer, intSerializer,
+					BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer,
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer),
+					intSerializer, intSerializer, BuiltinSerializersKt.getNullable(stringSerializer),
+					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer, ImportActionSerializer.a,
+					BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), booleanSerializer,
+					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer,
+					booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer,
+					booleanSerializer, intSerializer, booleanSerializer, booleanSerializer
 			};
 		}
 
 		@Override // kotlinx.serialization.internal.GeneratedSerializer
 		public KSerializer<?>[] typeParametersSerializers() {
-			return GeneratedSerializer.DefaultImpls.a(this);
+			return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
 		}
 
 		/**
@@ -687,50 +687,50 @@ public final class Category implements Parcelable {
 			int seen1;
 			int seen2;
 
-			Intrinsics.f(decoder, "decoder");
-			SerialDescriptor descriptor2 = getDescriptor();
-			CompositeDecoder beginStructure = decoder.c(descriptor2);
+			Intrinsics.checkNotNullParameter(decoder, "decoder");
+			SerialDescriptor descriptor = getDescriptor();
+			CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
 			// This branch reads all 37 elements by index in descriptor order with no presence
 			// checks, so each index passed here must match that element's position in the
 			// descriptor.
-			if (beginStructure.y()) {
-				categoryId = beginStructure.m(descriptor2, 0);
-				parentId = beginStructure.m(descriptor2, 1);
-				menuIconId = beginStructure.m(descriptor2, 2);
-				display = beginStructure.z(descriptor2, 3, StringSerializer.a, null);
-				displayFull = beginStructure.u(descriptor2, 4);
-				displayFullDe = beginStructure.z(descriptor2, 5, StringSerializer.a, null);
-				displayFullFr = beginStructure.z(descriptor2, 6, StringSerializer.a, null);
-				displayFullZh = beginStructure.z(descriptor2, 7, StringSerializer.a, null);
-				subtitle = beginStructure.z(descriptor2, 8, StringSerializer.a, null);
-				subtitleDe = beginStructure.z(descriptor2, 9, StringSerializer.a, null);
-				subtitleFr = beginStructure.z(descriptor2, 10, StringSerializer.a, null);
-				subtitleZh = beginStructure.z(descriptor2, 11, StringSerializer.a, null);
-				catAd = beginStructure.z(descriptor2, 12, StringSerializer.a, null);
-				catImage = beginStructure.z(descriptor2, 13, StringSerializer.a, null);
-				flags = beginStructure.m(descriptor2, 14);
-				coef = beginStructure.m(descriptor2, 15);
-				application = beginStructure.z(descriptor2, 16, StringSerializer.a, null);
-				showInMenu = beginStructure.t(descriptor2, 17);
-				dropdownParent = beginStructure.t(descriptor2, 18);
-				dropdownChild = beginStructure.t(descriptor2, 19);
-				menuOrder = beginStructure.t(descriptor2, 20);
-				action = (ImportAction) beginStructure.j(descriptor2, 21, ImportActionSerializer.a, null);
-				majorColor = beginStructure.z(descriptor2, 22, StringSerializer.a, null);
-				custom = beginStructure.z(descriptor2, 23, StringSerializer.a, null);
-				doTintIcon = beginStructure.t(descriptor2, 24);
-				usePoiMapIcon = beginStructure.t(descriptor2, 25);
-				expandable = beginStructure.t(descriptor2, 26);
-				canComment = beginStructure.t(descriptor2, 27);
-				canReportProblem = beginStructure.t(descriptor2, 28);
-				canEdit = beginStructure.t(descriptor2, 29);
-				showContactFragment = beginStructure.t(descriptor2, 30);
-				accommodationCategory = beginStructure.t(descriptor2, 31);
-				businessCategory = beginStructure.t(descriptor2, 32);
-				facility = beginStructure.t(descriptor2, 33);
-				placeholderImageId = beginStructure.m(descriptor2, 34);
-				driveway = beginStructure.t(descriptor2, 35);
-				freeCampingArea = beginStructure.t(descriptor2, 36);
+			if (compositeDecoder.decodeSequentially()) {
+				categoryId = compositeDecoder.decodeIntElement(descriptor, 0);
+				parentId = compositeDecoder.decodeIntElement(descriptor, 1);
+				menuIconId = compositeDecoder.decodeIntElement(descriptor, 2);
+				display = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, null);
+				displayFull = compositeDecoder.decodeStringElement(descriptor, 4);
+				displayFullDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, null);
+				displayFullFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, null);
+				displayFullZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, null);
+				subtitle = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, null);
+				subtitleDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, null);
+				subtitleFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, null);
+				subtitleZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, null);
+				catAd = compositeDecoder.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, null);
+				catImage = compositeDecoder.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, null);
+				flags = compositeDecoder.decodeIntElement(descriptor, 14);
+				coef = compositeDecoder.decodeIntElement(descriptor, 15);
+				application = compositeDecoder.decodeNullableSerializableElement(descriptor, 16, StringSerializer.INSTANCE, null);
+				showInMenu = compositeDecoder.decodeBooleanElement(descriptor, 17);
+				dropdownParent = compositeDecoder.decodeBooleanElement(descriptor, 18);
+				dropdownChild = compositeDecoder.decodeBooleanElement(descriptor, 19);
+				menuOrder = compositeDecoder.decodeBooleanElement(descriptor, 20);
+				action = (ImportAction) compositeDecoder.decodeSerializableElement(descriptor, 21, ImportActionSerializer.a, null);
+				majorColor = compositeDecoder.decodeNullableSerializableElement(descriptor, 22, StringSerializer.INSTANCE, null);
+				custom = compositeDecoder.decodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, null);
+				doTintIcon = compositeDecoder.decodeBooleanElement(descriptor, 24);
+				usePoiMapIcon = compositeDecoder.decodeBooleanElement(descriptor, 25);
+				expandable = compositeDecoder.decodeBooleanElement(descriptor, 26);
+				canComment = compositeDecoder.decodeBooleanElement(descriptor, 27);
+				canReportProblem = compositeDecoder.decodeBooleanElement(descriptor, 28);
+				canEdit = compositeDecoder.decodeBooleanElement(descriptor, 29);
+				showContactFragment = compositeDecoder.decodeBooleanElement(descriptor, 30);
+				accommodationCategory = compositeDecoder.decodeBooleanElement(descriptor, 31);
+				businessCategory = compositeDecoder.decodeBooleanElement(descriptor, 32);
+				facility = compositeDecoder.decodeBooleanElement(descriptor, 33);
+				placeholderImageId = compositeDecoder.decodeIntElement(descriptor, 34);
+				driveway = compositeDecoder.decodeBooleanElement(descriptor, 35);
+				freeCampingArea = compositeDecoder.decodeBooleanElement(descriptor, 36);
 				// Every element was read: -1 sets all 32 bits of seen1, and 31 is 0b11111, the
 				// five bits for elements 32 to 36.
 				seen1 = -1;
@@ -780,170 +780,170 @@ public final class Category implements Parcelable {
 				seen2 = 0;
 				boolean readMore = true;
 				while (readMore) {
-					// -1 ends the loop; any index outside 0 to 36 throws UnknownFieldException.
+					// DECODE_DONE ends the loop; any index outside 0 to 36 throws UnknownFieldException.
 					// For int and boolean elements a repeated index overwrites the earlier value
 					// and sets the same bit again.
-					int x = beginStructure.x(descriptor2);
-					switch (x) {
-						case -1:
+					int index = compositeDecoder.decodeElementIndex(descriptor);
+					switch (index) {
+						case CompositeDecoder.DECODE_DONE:
 							readMore = false;
 							break;
 						case 0:
-							categoryId = beginStructure.m(descriptor2, 0);
+							categoryId = compositeDecoder.decodeIntElement(descriptor, 0);
 							seen1 |= 1;
 							break;
 						case 1:
-							parentId = beginStructure.m(descriptor2, 1);
+							parentId = compositeDecoder.decodeIntElement(descriptor, 1);
 							seen1 |= 2;
 							break;
 						case 2:
-							menuIconId = beginStructure.m(descriptor2, 2);
+							menuIconId = compositeDecoder.decodeIntElement(descriptor, 2);
 							seen1 |= 4;
 							break;
 						case 3:
-							display = beginStructure.z(descriptor2, 3, StringSerializer.a, display);
+							display = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, display);
 							seen1 |= 8;
 							break;
 						case 4:
-							displayFull = beginStructure.u(descriptor2, 4);
+							displayFull = compositeDecoder.decodeStringElement(descriptor, 4);
 							seen1 |= 16;
 							break;
 						case 5:
-							displayFullDe = beginStructure.z(descriptor2, 5, StringSerializer.a, displayFullDe);
+							displayFullDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, displayFullDe);
 							seen1 |= 32;
 							break;
 						case 6:
-							displayFullFr = beginStructure.z(descriptor2, 6, StringSerializer.a, displayFullFr);
+							displayFullFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, displayFullFr);
 							seen1 |= 64;
 							break;
 						case 7:
-							displayFullZh = beginStructure.z(descriptor2, 7, StringSerializer.a, displayFullZh);
+							displayFullZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, displayFullZh);
 							seen1 |= 128;
 							break;
 						case 8:
-							subtitle = beginStructure.z(descriptor2, 8, StringSerializer.a, subtitle);
+							subtitle = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, StringSerializer.INSTANCE, subtitle);
 							seen1 |= 256;
 							break;
 						case 9:
-							subtitleDe = beginStructure.z(descriptor2, 9, StringSerializer.a, subtitleDe);
+							subtitleDe = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, subtitleDe);
 							seen1 |= 512;
 							break;
 						case 10:
-							subtitleFr = beginStructure.z(descriptor2, 10, StringSerializer.a, subtitleFr);
+							subtitleFr = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, subtitleFr);
 							seen1 |= 1024;
 							break;
 						case 11:
-							subtitleZh = beginStructure.z(descriptor2, 11, StringSerializer.a, subtitleZh);
+							subtitleZh = compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, subtitleZh);
 							seen1 |= 2048;
 							break;
 						case 12:
-							catAd = beginStructure.z(descriptor2, 12, StringSerializer.a, catAd);
+							catAd = compositeDecoder.decodeNullableSerializableElement(descriptor, 12, StringSerializer.INSTANCE, catAd);
 							seen1 |= 4096;
 							break;
 						case 13:
-							catImage = beginStructure.z(descriptor2, 13, StringSerializer.a, catImage);
+							catImage = compositeDecoder.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, catImage);
 							seen1 |= 8192;
 							break;
 						case 14:
-							flags = beginStructure.m(descriptor2, 14);
+							flags = compositeDecoder.decodeIntElement(descriptor, 14);
 							seen1 |= 16384;
 							break;
 						case 15:
-							coef = beginStructure.m(descriptor2, 15);
+							coef = compositeDecoder.decodeIntElement(descriptor, 15);
 							seen1 |= 32768;
 							break;
 						case 16:
-							application = beginStructure.z(descriptor2, 16, StringSerializer.a, application);
+							application = compositeDecoder.decodeNullableSerializableElement(descriptor, 16, StringSerializer.INSTANCE, application);
 							seen1 |= 65536;
 							break;
 						case 17:
-							showInMenu = beginStructure.t(descriptor2, 17);
+							showInMenu = compositeDecoder.decodeBooleanElement(descriptor, 17);
 							seen1 |= 131072;
 							break;
 						case 18:
-							dropdownParent = beginStructure.t(descriptor2, 18);
+							dropdownParent = compositeDecoder.decodeBooleanElement(descriptor, 18);
 							seen1 |= 262144;
 							break;
 						case 19:
-							dropdownChild = beginStructure.t(descriptor2, 19);
+							dropdownChild = compositeDecoder.decodeBooleanElement(descriptor, 19);
 							seen1 |= 524288;
 							break;
 						case 20:
-							menuOrder = beginStructure.t(descriptor2, 20);
+							menuOrder = compositeDecoder.decodeBooleanElement(descriptor, 20);
 							seen1 |= 1048576;
 							break;
 						case 21:
-							action = (ImportAction) beginStructure.j(descriptor2, 21, ImportActionSerializer.a, action);
+							action = (ImportAction) compositeDecoder.decodeSerializableElement(descriptor, 21, ImportActionSerializer.a, action);
 							seen1 |= 2097152;
 							break;
 						case 22:
-							majorColor = beginStructure.z(descriptor2, 22, StringSerializer.a, majorColor);
+							majorColor = compositeDecoder.decodeNullableSerializableElement(descriptor, 22, StringSerializer.INSTANCE, majorColor);
 							seen1 |= 4194304;
 							break;
 						case 23:
-							custom = beginStructure.z(descriptor2, 23, StringSerializer.a, custom);
+							custom = compositeDecoder.decodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, custom);
 							seen1 |= 8388608;
 							break;
 						case 24:
-							doTintIcon = beginStructure.t(descriptor2, 24);
+							doTintIcon = compositeDecoder.decodeBooleanElement(descriptor, 24);
 							seen1 |= 16777216;
 							break;
 						case 25:
-							usePoiMapIcon = beginStructure.t(descriptor2, 25);
+							usePoiMapIcon = compositeDecoder.decodeBooleanElement(descriptor, 25);
 							seen1 |= 33554432;
 							break;
 						case 26:
-							expandable = beginStructure.t(descriptor2, 26);
+							expandable = compositeDecoder.decodeBooleanElement(descriptor, 26);
 							seen1 |= 67108864;
 							break;
 						case 27:
-							canComment = beginStructure.t(descriptor2, 27);
+							canComment = compositeDecoder.decodeBooleanElement(descriptor, 27);
 							seen1 |= 134217728;
 							break;
 						case 28:
-							canReportProblem = beginStructure.t(descriptor2, 28);
+							canReportProblem = compositeDecoder.decodeBooleanElement(descriptor, 28);
 							seen1 |= 268435456;
 							break;
 						case 29:
-							canEdit = beginStructure.t(descriptor2, 29);
+							canEdit = compositeDecoder.decodeBooleanElement(descriptor, 29);
 							seen1 |= 536870912;
 							break;
 						case 30:
-							showContactFragment = beginStructure.t(descriptor2, 30);
+							showContactFragment = compositeDecoder.decodeBooleanElement(descriptor, 30);
 							seen1 |= 1073741824;
 							break;
 						case 31:
-							accommodationCategory = beginStructure.t(descriptor2, 31);
+							accommodationCategory = compositeDecoder.decodeBooleanElement(descriptor, 31);
 							// Integer.MIN_VALUE is bit 31, the last bit of seen1; the next element
 							// moves to seen2.
 							seen1 |= Integer.MIN_VALUE;
 							break;
 						case 32:
-							businessCategory = beginStructure.t(descriptor2, 32);
+							businessCategory = compositeDecoder.decodeBooleanElement(descriptor, 32);
 							seen2 |= 1;
 							break;
 						case 33:
-							facility = beginStructure.t(descriptor2, 33);
+							facility = compositeDecoder.decodeBooleanElement(descriptor, 33);
 							seen2 |= 2;
 							break;
 						case 34:
-							placeholderImageId = beginStructure.m(descriptor2, 34);
+							placeholderImageId = compositeDecoder.decodeIntElement(descriptor, 34);
 							seen2 |= 4;
 							break;
 						case 35:
-							driveway = beginStructure.t(descriptor2, 35);
+							driveway = compositeDecoder.decodeBooleanElement(descriptor, 35);
 							seen2 |= 8;
 							break;
 						case 36:
-							freeCampingArea = beginStructure.t(descriptor2, 36);
+							freeCampingArea = compositeDecoder.decodeBooleanElement(descriptor, 36);
 							seen2 |= 16;
 							break;
 						default:
-							throw new UnknownFieldException(x);
+							throw new UnknownFieldException(index);
 					}
 				}
 			}
-			beginStructure.b(descriptor2);
+			compositeDecoder.endStructure(descriptor);
 			return new Category(seen1, seen2, categoryId, parentId, menuIconId, display, displayFull, displayFullDe,
 					displayFullFr, displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags,
 					coef, application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
@@ -954,12 +954,12 @@ public final class Category implements Parcelable {
 
 		@Override // kotlinx.serialization.SerializationStrategy
 		public void serialize(Encoder encoder, Category value) {
-			Intrinsics.f(encoder, "encoder");
-			Intrinsics.f(value, "value");
-			SerialDescriptor descriptor2 = getDescriptor();
-			CompositeEncoder beginStructure = encoder.c(descriptor2);
-			Category.writeSelf(value, beginStructure, descriptor2);
-			beginStructure.b(descriptor2);
+			Intrinsics.checkNotNullParameter(encoder, "encoder");
+			Intrinsics.checkNotNullParameter(value, "value");
+			SerialDescriptor descriptor = getDescriptor();
+			CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+			Category.writeSelf(value, compositeEncoder, descriptor);
+			compositeEncoder.endStructure(descriptor);
 		}
 	}
 
@@ -979,7 +979,7 @@ public final class Category implements Parcelable {
 	private static final class CategoryCreator implements Creator<Category> {
 		@Override // android.os.Parcelable.Creator
 		public final Category createFromParcel(Parcel parcel) {
-			Intrinsics.f(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			int categoryId = parcel.readInt();
 			int parentId = parcel.readInt();
 			int menuIconId = parcel.readInt();
@@ -1007,16 +1007,16 @@ public final class Category implements Parcelable {
 			String majorColor = parcel.readString();
 			String custom = parcel.readString();
 			boolean expanded = parcel.readInt() != 0;
-			ArrayList<Category> arrayList;
+			ArrayList<Category> children;
 			// Mirrors writeToParcel: 0 means children was null; otherwise a count follows and that
 			// many nested categories are read through the same CREATOR.
 			if (parcel.readInt() == 0) {
-				arrayList = null;
+				children = null;
 			} else {
 				int size = parcel.readInt();
-				arrayList = new ArrayList<>(size);
+				children = new ArrayList<>(size);
 				for (int i = 0; i != size; i++) {
-					arrayList.add(Category.CREATOR.createFromParcel(parcel));
+					children.add(Category.CREATOR.createFromParcel(parcel));
 				}
 			}
 			// The 26-argument constructor derives doTintIcon, usePoiMapIcon and the other computed
@@ -1024,7 +1024,7 @@ public final class Category implements Parcelable {
 			return new Category(categoryId, parentId, menuIconId, display, displayFull, displayFullDe, displayFullFr,
 					displayFullZh, subtitle, subtitleDe, subtitleFr, subtitleZh, catAd, catImage, flags, coef,
 					application, showInMenu, dropdownParent, dropdownChild, menuOrder, action, majorColor, custom,
-					expanded, arrayList);
+					expanded, children);
 		}
 
 		@Override
@@ -1046,135 +1046,135 @@ public final class Category implements Parcelable {
 	 * instead of the passed value; these defaults match the absent defaults of the seen-mask
 	 * constructor for the same fields.
 	 */
-	public Category(int i, int i2, int i3, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, int i5, int i6, String str12, boolean z3, boolean z4, boolean z5, boolean z6, ImportAction importAction, String str13, String str14, boolean z7, List list, int i7, DefaultConstructorMarker defaultConstructorMarker) {
-		this((i7 & 1) != 0 ? 0 : i, (i7 & 2) != 0 ? 0 : i2, (i7 & 4) != 0 ? 0 : i3, (i7 & 8) != 0 ? null : str, (i7 & 16) != 0 ? "NA" : str2, (i7 & 32) != 0 ? null : str3, (i7 & 64) != 0 ? null : str4, (i7 & 128) != 0 ? null : str5, (i7 & 256) != 0 ? null : str6, (i7 & 512) != 0 ? null : str7, (i7 & 1024) != 0 ? null : str8, (i7 & 2048) != 0 ? null : str9, (i7 & 4096) != 0 ? null : str10, (i7 & 8192) != 0 ? null : str11, (i7 & 16384) != 0 ? 0 : i5, (i7 & 32768) != 0 ? 0 : i6, (65536 & i7) != 0 ? null : str12, (131072 & i7) != 0 ? false : z3, (262144 & i7) != 0 ? true : z4, (524288 & i7) != 0 ? true : z5, (1048576 & i7) != 0 ? true : z6, (2097152 & i7) != 0 ? ImportAction.NEW : importAction, (4194304 & i7) != 0 ? null : str13, (8388608 & i7) != 0 ? null : str14, (i7 & 16777216) != 0 ? false : z7, (i7 & 33554432) != 0 ? null : list);
+	public Category(int categoryId, int parentId, int menuIconId, String display, String displayFull, String displayFullDe, String displayFullFr, String displayFullZh, String subtitle, String subtitleDe, String subtitleFr, String subtitleZh, String catAd, String catImage, int flags, int coef, String application, boolean showInMenu, boolean dropdownParent, boolean dropdownChild, boolean menuOrder, ImportAction action, String majorColor, String custom, boolean expanded, List children, int mask, DefaultConstructorMarker marker) {
+		this((mask & 1) != 0 ? 0 : categoryId, (mask & 2) != 0 ? 0 : parentId, (mask & 4) != 0 ? 0 : menuIconId, (mask & 8) != 0 ? null : display, (mask & 16) != 0 ? "NA" : displayFull, (mask & 32) != 0 ? null : displayFullDe, (mask & 64) != 0 ? null : displayFullFr, (mask & 128) != 0 ? null : displayFullZh, (mask & 256) != 0 ? null : subtitle, (mask & 512) != 0 ? null : subtitleDe, (mask & 1024) != 0 ? null : subtitleFr, (mask & 2048) != 0 ? null : subtitleZh, (mask & 4096) != 0 ? null : catAd, (mask & 8192) != 0 ? null : catImage, (mask & 16384) != 0 ? 0 : flags, (mask & 32768) != 0 ? 0 : coef, (65536 & mask) != 0 ? null : application, (131072 & mask) != 0 ? false : showInMenu, (262144 & mask) != 0 ? true : dropdownParent, (524288 & mask) != 0 ? true : dropdownChild, (1048576 & mask) != 0 ? true : menuOrder, (2097152 & mask) != 0 ? ImportAction.NEW : action, (4194304 & mask) != 0 ? null : majorColor, (8388608 & mask) != 0 ? null : custom, (mask & 16777216) != 0 ? false : expanded, (mask & 33554432) != 0 ? null : children);
 	}
 
 	/**
 	 * Writes only what the seen-mask constructor cannot rebuild by itself. An element is skipped
-	 * when compositeEncoder.v returns false and the value equals the default that constructor uses
+	 * when compositeEncoder.shouldEncodeElementDefault returns false and the value equals the default that constructor uses
 	 * when the element is absent. For derived elements that default is recomputed here from flags,
 	 * menuIconId or categoryId, so each condition must match the matching line of that
 	 * constructor. Example: flags 0x200 with canComment true omits canComment, and decoding
 	 * restores it from the same bit.
 	 */
 	public static final void writeSelf(Category category, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-		if (compositeEncoder.v(serialDescriptor, 0) || category.getCategoryId() != 0) {
-			compositeEncoder.p(serialDescriptor, 0, category.getCategoryId());
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || category.getCategoryId() != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 0, category.getCategoryId());
 		}
-		if (compositeEncoder.v(serialDescriptor, 1) || category.parentId != 0) {
-			compositeEncoder.p(serialDescriptor, 1, category.parentId);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || category.parentId != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 1, category.parentId);
 		}
-		if (compositeEncoder.v(serialDescriptor, 2) || category.menuIconId != 0) {
-			compositeEncoder.p(serialDescriptor, 2, category.menuIconId);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || category.menuIconId != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 2, category.menuIconId);
 		}
-		if (compositeEncoder.v(serialDescriptor, 3) || category.display != null) {
-			compositeEncoder.e(serialDescriptor, 3, StringSerializer.a, category.display);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || category.display != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, category.display);
 		}
 		// Compared with "NA", the absent default of displayFull, and written without the
-		// BuiltinSerializersKt.p wrapper, matching element 4 in childSerializers.
-		if (compositeEncoder.v(serialDescriptor, 4) || !Intrinsics.b(category.displayFull, "NA")) {
-			compositeEncoder.s(serialDescriptor, 4, category.displayFull);
+		// BuiltinSerializersKt.getNullable wrapper, matching element 4 in childSerializers.
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || !Intrinsics.areEqual(category.displayFull, "NA")) {
+			compositeEncoder.encodeStringElement(serialDescriptor, 4, category.displayFull);
 		}
-		if (compositeEncoder.v(serialDescriptor, 5) || category.displayFullDe != null) {
-			compositeEncoder.e(serialDescriptor, 5, StringSerializer.a, category.displayFullDe);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || category.displayFullDe != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, category.displayFullDe);
 		}
-		if (compositeEncoder.v(serialDescriptor, 6) || category.displayFullFr != null) {
-			compositeEncoder.e(serialDescriptor, 6, StringSerializer.a, category.displayFullFr);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || category.displayFullFr != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, category.displayFullFr);
 		}
-		if (compositeEncoder.v(serialDescriptor, 7) || category.displayFullZh != null) {
-			compositeEncoder.e(serialDescriptor, 7, StringSerializer.a, category.displayFullZh);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || category.displayFullZh != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, category.displayFullZh);
 		}
-		if (compositeEncoder.v(serialDescriptor, 8) || category.subtitle != null) {
-			compositeEncoder.e(serialDescriptor, 8, StringSerializer.a, category.subtitle);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 8) || category.subtitle != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 8, StringSerializer.INSTANCE, category.subtitle);
 		}
-		if (compositeEncoder.v(serialDescriptor, 9) || category.subtitleDe != null) {
-			compositeEncoder.e(serialDescriptor, 9, StringSerializer.a, category.subtitleDe);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || category.subtitleDe != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, category.subtitleDe);
 		}
-		if (compositeEncoder.v(serialDescriptor, 10) || category.subtitleFr != null) {
-			compositeEncoder.e(serialDescriptor, 10, StringSerializer.a, category.subtitleFr);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || category.subtitleFr != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, category.subtitleFr);
 		}
-		if (compositeEncoder.v(serialDescriptor, 11) || category.subtitleZh != null) {
-			compositeEncoder.e(serialDescriptor, 11, StringSerializer.a, category.subtitleZh);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 11) || category.subtitleZh != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, category.subtitleZh);
 		}
-		if (compositeEncoder.v(serialDescriptor, 12) || category.catAd != null) {
-			compositeEncoder.e(serialDescriptor, 12, StringSerializer.a, category.catAd);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 12) || category.catAd != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 12, StringSerializer.INSTANCE, category.catAd);
 		}
-		if (compositeEncoder.v(serialDescriptor, 13) || category.catImage != null) {
-			compositeEncoder.e(serialDescriptor, 13, StringSerializer.a, category.catImage);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 13) || category.catImage != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 13, StringSerializer.INSTANCE, category.catImage);
 		}
-		if (compositeEncoder.v(serialDescriptor, 14) || category.flags != 0) {
-			compositeEncoder.p(serialDescriptor, 14, category.flags);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 14) || category.flags != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 14, category.flags);
 		}
-		if (compositeEncoder.v(serialDescriptor, 15) || category.coef != 0) {
-			compositeEncoder.p(serialDescriptor, 15, category.coef);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 15) || category.coef != 0) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 15, category.coef);
 		}
-		if (compositeEncoder.v(serialDescriptor, 16) || category.application != null) {
-			compositeEncoder.e(serialDescriptor, 16, StringSerializer.a, category.application);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 16) || category.application != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 16, StringSerializer.INSTANCE, category.application);
 		}
-		if (compositeEncoder.v(serialDescriptor, 17) || category.showInMenu) {
-			compositeEncoder.r(serialDescriptor, 17, category.showInMenu);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 17) || category.showInMenu) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 17, category.showInMenu);
 		}
 		// dropdownParent, dropdownChild and menuOrder default to true, so they are written only
 		// when false.
-		if (compositeEncoder.v(serialDescriptor, 18) || !category.dropdownParent) {
-			compositeEncoder.r(serialDescriptor, 18, category.dropdownParent);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 18) || !category.dropdownParent) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 18, category.dropdownParent);
 		}
-		if (compositeEncoder.v(serialDescriptor, 19) || !category.dropdownChild) {
-			compositeEncoder.r(serialDescriptor, 19, category.dropdownChild);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 19) || !category.dropdownChild) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 19, category.dropdownChild);
 		}
-		if (compositeEncoder.v(serialDescriptor, 20) || !category.menuOrder) {
-			compositeEncoder.r(serialDescriptor, 20, category.menuOrder);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 20) || !category.menuOrder) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 20, category.menuOrder);
 		}
 		// NEW is the absent default for action here, in the seen-mask constructor and in the
 		// defaults constructor; change all three together.
-		if (compositeEncoder.v(serialDescriptor, 21) || category.action != ImportAction.NEW) {
-			compositeEncoder.m(serialDescriptor, 21, ImportActionSerializer.a, category.action);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 21) || category.action != ImportAction.NEW) {
+			compositeEncoder.encodeSerializableElement(serialDescriptor, 21, ImportActionSerializer.a, category.action);
 		}
-		if (compositeEncoder.v(serialDescriptor, 22) || category.majorColor != null) {
-			compositeEncoder.e(serialDescriptor, 22, StringSerializer.a, category.majorColor);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 22) || category.majorColor != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 22, StringSerializer.INSTANCE, category.majorColor);
 		}
-		if (compositeEncoder.v(serialDescriptor, 23) || category.custom != null) {
-			compositeEncoder.e(serialDescriptor, 23, StringSerializer.a, category.custom);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 23) || category.custom != null) {
+			compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 23, StringSerializer.INSTANCE, category.custom);
 		}
-		if (compositeEncoder.v(serialDescriptor, 24) || category.doTintIcon != (!excludedCategoryCodes.contains(category.menuIconId))) {
-			compositeEncoder.r(serialDescriptor, 24, category.doTintIcon);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 24) || category.doTintIcon != (!excludedCategoryCodes.contains(category.menuIconId))) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 24, category.doTintIcon);
 		}
-		if (compositeEncoder.v(serialDescriptor, 25) || category.usePoiMapIcon != ((category.flags & 0x800) != 2048)) {
-			compositeEncoder.r(serialDescriptor, 25, category.usePoiMapIcon);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 25) || category.usePoiMapIcon != ((category.flags & 0x800) != 2048)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 25, category.usePoiMapIcon);
 		}
-		if (compositeEncoder.v(serialDescriptor, 26) || category.expandable != ((category.flags & 0x8000) == 32768)) {
-			compositeEncoder.r(serialDescriptor, 26, category.expandable);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 26) || category.expandable != ((category.flags & 0x8000) == 32768)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 26, category.expandable);
 		}
-		if (compositeEncoder.v(serialDescriptor, 27) || category.canComment != ((category.flags & 0x200) == 512)) {
-			compositeEncoder.r(serialDescriptor, 27, category.canComment);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 27) || category.canComment != ((category.flags & 0x200) == 512)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 27, category.canComment);
 		}
-		if (compositeEncoder.v(serialDescriptor, 28) || category.canReportProblem != ((category.flags & 0x80) != 128)) {
-			compositeEncoder.r(serialDescriptor, 28, category.canReportProblem);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 28) || category.canReportProblem != ((category.flags & 0x80) != 128)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 28, category.canReportProblem);
 		}
-		if (compositeEncoder.v(serialDescriptor, 29) || category.canEdit != ((category.flags & 0x100) != 256)) {
-			compositeEncoder.r(serialDescriptor, 29, category.canEdit);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 29) || category.canEdit != ((category.flags & 0x100) != 256)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 29, category.canEdit);
 		}
-		if (compositeEncoder.v(serialDescriptor, 30) || category.showContactFragment != (category.getCategoryId() != 205 && category.getCategoryId() != 208)) {
-			compositeEncoder.r(serialDescriptor, 30, category.getShowContactFragment());
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 30) || category.showContactFragment != (category.getCategoryId() != 205 && category.getCategoryId() != 208)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 30, category.getShowContactFragment());
 		}
-		if (compositeEncoder.v(serialDescriptor, 31) || category.accommodationCategory != ((category.flags & 8) == 8)) {
-			compositeEncoder.r(serialDescriptor, 31, category.accommodationCategory);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 31) || category.accommodationCategory != ((category.flags & 8) == 8)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 31, category.accommodationCategory);
 		}
-		if (compositeEncoder.v(serialDescriptor, 32) || category.businessCategory != ((category.flags & 0x2000) == 8192)) {
-			compositeEncoder.r(serialDescriptor, 32, category.businessCategory);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 32) || category.businessCategory != ((category.flags & 0x2000) == 8192)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 32, category.businessCategory);
 		}
-		if (compositeEncoder.v(serialDescriptor, 33) || category.facility != ((category.flags & 4) == 4)) {
-			compositeEncoder.r(serialDescriptor, 33, category.facility);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 33) || category.facility != ((category.flags & 4) == 4)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 33, category.facility);
 		}
-		if (compositeEncoder.v(serialDescriptor, 34) || category.placeholderImageId != CategoryIconUtil.placeholderImageId(category.getCategoryId())) {
-			compositeEncoder.p(serialDescriptor, 34, category.placeholderImageId);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 34) || category.placeholderImageId != CategoryIconUtil.placeholderImageId(category.getCategoryId())) {
+			compositeEncoder.encodeIntElement(serialDescriptor, 34, category.placeholderImageId);
 		}
-		if (compositeEncoder.v(serialDescriptor, 35) || category.driveway != (category.getCategoryId() == 205 || category.getCategoryId() == 208)) {
-			compositeEncoder.r(serialDescriptor, 35, category.driveway);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 35) || category.driveway != (category.getCategoryId() == 205 || category.getCategoryId() == 208)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 35, category.driveway);
 		}
-		if (compositeEncoder.v(serialDescriptor, 36) || category.freeCampingArea != (category.getCategoryId() == 5)) {
-			compositeEncoder.r(serialDescriptor, 36, category.freeCampingArea);
+		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 36) || category.freeCampingArea != (category.getCategoryId() == 5)) {
+			compositeEncoder.encodeBooleanElement(serialDescriptor, 36, category.freeCampingArea);
 		}
 	}
 }

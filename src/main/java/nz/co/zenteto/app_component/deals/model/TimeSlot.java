@@ -3,15 +3,16 @@ package nz.co.zenteto.app_component.deals.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import composite.CompositeDecoder;
-import composite.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -20,10 +21,11 @@ import nn.d_2;
 
 import serializers.TimeSerializer;
 
-import serialsupport.GeneratedSerializer;
-import serialsupport.LongSerializer;
-import serialsupport.PluginGeneratedSerialDescriptor;
-import serialsupport.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 /**
  * Time slot with a length ("for") and an optional end ("until"), both optional when serialized.
@@ -38,12 +40,12 @@ public final class TimeSlot implements Parcelable {
     /**
      * Mask bit 0 marks duration as present and bit 1 marks ends; absent fields become 0 and null.
      */
-    public TimeSlot(int i, long j, d_2 ends, SerializationConstructorMarker marker) {
-        if ((i & 0) != 0) {
-            zd.e1_2.b(i, 0, $serializer.INSTANCE.getDescriptor());
+    public TimeSlot(int mask, long duration, d_2 ends, SerializationConstructorMarker marker) {
+        if ((mask & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 0, $serializer.INSTANCE.getDescriptor());
         }
-        this.duration = (i & 1) == 0 ? 0L : j;
-        if ((i & 2) == 0) {
+        this.duration = (mask & 1) == 0 ? 0L : duration;
+        if ((mask & 2) == 0) {
             this.ends = null;
         } else {
             this.ends = ends;
@@ -51,26 +53,26 @@ public final class TimeSlot implements Parcelable {
     }
 
     public static final void writeSelf(TimeSlot timeSlot, CompositeEncoder output, SerialDescriptor serialDescriptor) {
-        Intrinsics.f(timeSlot, "self");
-        Intrinsics.f(output, "output");
-        Intrinsics.f(serialDescriptor, "serialDesc");
-        boolean z = false;
+        Intrinsics.checkNotNullParameter(timeSlot, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
+        boolean shouldEncode = false;
         // Duration 0 is dropped unless defaults are encoded; for example, 0 is omitted but 30 is
         // written.
-        if (output.v(serialDescriptor, 0) || timeSlot.duration != 0) {
-            z = true;
+        if (output.shouldEncodeElementDefault(serialDescriptor, 0) || timeSlot.duration != 0) {
+            shouldEncode = true;
         }
-        if (z) {
+        if (shouldEncode) {
             output.encodeLongElement(serialDescriptor, 0, timeSlot.duration);
         }
         // A null end is omitted under the same rule; non-null ends go through TimeSerializer.
-        if (output.v(serialDescriptor, 1) || timeSlot.ends != null) {
-            output.e(serialDescriptor, 1, TimeSerializer.INSTANCE, timeSlot.ends);
+        if (output.shouldEncodeElementDefault(serialDescriptor, 1) || timeSlot.ends != null) {
+            output.encodeNullableSerializableElement(serialDescriptor, 1, TimeSerializer.INSTANCE, timeSlot.ends);
         }
     }
 
-    public TimeSlot(long j, d_2 ends) {
-        this.duration = j;
+    public TimeSlot(long duration, d_2 ends) {
+        this.duration = duration;
         this.ends = ends;
     }
 
@@ -78,8 +80,8 @@ public final class TimeSlot implements Parcelable {
      * Default-argument bridge: mask 3 sets both fields to their defaults, as the no-arg
      * constructor uses.
      */
-    public TimeSlot(long j, d_2 ends, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? 0 : j, (i & 2) != 0 ? null : ends);
+    public TimeSlot(long duration, d_2 ends, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : duration, (mask & 2) != 0 ? null : ends);
     }
 
     public TimeSlot() {
@@ -105,7 +107,7 @@ public final class TimeSlot implements Parcelable {
 
         public KSerializer<?>[] childSerializers() {
             // Duration is a non-null long, while the end time is nullable.
-            return new KSerializer[]{LongSerializer.INSTANCE, wd.a_2.p(TimeSerializer.INSTANCE)};
+            return new KSerializer[]{LongSerializer.INSTANCE, BuiltinSerializersKt.getNullable(TimeSerializer.INSTANCE)};
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
@@ -117,48 +119,48 @@ public final class TimeSlot implements Parcelable {
         }
 
         public TimeSlot deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeDecoder structure = decoder.c(descriptor);
+            CompositeDecoder structure = decoder.beginStructure(descriptor);
             Object ends = null;
             long duration;
-            int i;
+            int mask;
             if (structure.decodeSequentially()) {
-                duration = structure.i(descriptor, 0);
-                ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, null);
+                duration = structure.decodeLongElement(descriptor, 0);
+                ends = structure.decodeNullableSerializableElement(descriptor, 1, TimeSerializer.INSTANCE, null);
                 // Sequential decoding reads both fields, so both bits are set (3).
-                i = 3;
+                mask = 3;
             } else {
                 // Missing keys leave duration 0 and the bits clear, so the constructor applies the
                 // defaults.
                 duration = 0;
-                i = 0;
+                mask = 0;
                 boolean decoding = true;
                 while (decoding) {
-                    int index = structure.x(descriptor);
-                    if (index == -1) {
+                    int index = structure.decodeElementIndex(descriptor);
+                    if (index == CompositeDecoder.DECODE_DONE) {
                         decoding = false;
                     } else if (index == 0) {
-                        duration = structure.i(descriptor, 0);
-                        i |= 1;
+                        duration = structure.decodeLongElement(descriptor, 0);
+                        mask |= 1;
                     } else if (index == 1) {
-                        ends = structure.z(descriptor, 1, TimeSerializer.INSTANCE, ends);
-                        i |= 2;
+                        ends = structure.decodeNullableSerializableElement(descriptor, 1, TimeSerializer.INSTANCE, ends);
+                        mask |= 2;
                     } else {
                         // Unrecognized keys fail instead of being skipped.
                         throw new UnknownFieldException(index);
                     }
                 }
             }
-            structure.b(descriptor);
-            return new TimeSlot(i, duration, (d_2) ends, null);
+            structure.endStructure(descriptor);
+            return new TimeSlot(mask, duration, (d_2) ends, null);
         }
 
         public void serialize(Encoder encoder, TimeSlot timeSlot) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(timeSlot, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(timeSlot, "value");
             SerialDescriptor descriptor = getDescriptor();
-            CompositeEncoder output = encoder.c(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             TimeSlot.writeSelf(timeSlot, output, descriptor);
             output.endStructure(descriptor);
         }
@@ -168,14 +170,14 @@ public final class TimeSlot implements Parcelable {
         return 0;
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof TimeSlot)) {
+        if (!(other instanceof TimeSlot)) {
             return false;
         }
-        TimeSlot timeSlot = (TimeSlot) obj;
+        TimeSlot timeSlot = (TimeSlot) other;
         if (this.duration != timeSlot.duration) {
             return false;
         }
@@ -187,7 +189,7 @@ public final class TimeSlot implements Parcelable {
 
     public int hashCode() {
         // Standard 31-based combination; a null end contributes 0.
-        int hashCode = ((Long) Long.valueOf(this.duration)).hashCode() * 31;
+        int hashCode = Long.valueOf(this.duration).hashCode() * 31;
         d_2 ends = this.ends;
         return hashCode + (ends == null ? 0 : ends.hashCode());
     }
@@ -196,8 +198,8 @@ public final class TimeSlot implements Parcelable {
         return "TimeSlot(duration=" + this.duration + ", ends=" + this.ends + ")";
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.f(parcel, "out");
+    public void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // Parcel order is duration then ends, and createFromParcel must read them in that order.
         parcel.writeLong(this.duration);
         // Stored as a Java Serializable, so d_2 must be Serializable; null is written as null.
@@ -220,7 +222,7 @@ public final class TimeSlot implements Parcelable {
     private static final class TimeSlotCreator implements Parcelable.Creator<TimeSlot> {
         @Override
         public final TimeSlot createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new TimeSlot(parcel.readLong(), (d_2) parcel.readSerializable());
         }
 
