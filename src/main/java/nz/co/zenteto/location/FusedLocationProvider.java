@@ -36,8 +36,6 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
 
     private FusedLocationProviderClient fusedClient;
 
-    private boolean stale;
-
     private enum LocationMode {
         LOW, HIGH, UNLIMITED
     }
@@ -102,18 +100,19 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
         return request;
     }
 
-    private void stopIfStale() {
+    private boolean stopIfStale() {
 
         // When the app has not been active for too long, stop sync, location updates and this service
         long lastActive = AppStateObserver.getActiveTime(this);
         // Stale when the time since the app was last active exceeds the threshold. After stopping,
         // the current work requests no updates.
-        stale = (System.currentTimeMillis() - lastActive) > AppStateObserver.ACTIVE_TIMEOUT;
+        boolean stale = (System.currentTimeMillis() - lastActive) > AppStateObserver.ACTIVE_TIMEOUT;
         if (stale) {
             SyncService.stopSync(this);
             stopLocationUpdates(this);
             stopSelf();
         }
+        return stale;
     }
 
     @SuppressLint("MissingPermission")
@@ -154,8 +153,7 @@ public class FusedLocationProvider extends androidx.core.app.JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        this.stopIfStale();
-        if (stale) {
+        if (this.stopIfStale()) {
             return;
         }
         this.fusedClient = LocationServices.getFusedLocationProviderClient(this);

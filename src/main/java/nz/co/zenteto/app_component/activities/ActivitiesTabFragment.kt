@@ -61,9 +61,8 @@ class ActivitiesTabFragment : Fragment(R.layout.fragment_activities_tab) {
         @Suppress("DEPRECATION")
         val execute = activitiesUrlTask.execute()
         Thread {
-            var activities: List<ActivitiesURLSource> = emptyList()
             // Blocks this background thread until the task has delivered the activity sources
-            activities = execute.get().result
+            val activities: List<ActivitiesURLSource> = execute.get().result
 
             view.post {
                 if (this@ActivitiesTabFragment.view !== view) return@post

@@ -310,13 +310,8 @@ class RegistrationFragment : Fragment(R.layout.registration_splash) {
     }
 
     override fun onDestroyView() {
-        // onDestroyView can run without a matching registration, for example if the view was
-        // destroyed before resuming, and unregistering then throws IllegalArgumentException, which
-        // is ignored.
-        try {
-            requireActivity().unregisterReceiver(dbUpdateReceiver)
-        } catch (ignored: IllegalArgumentException) {
-        }
+        // The view can be destroyed before it ever resumed, with no registration to remove.
+        if (receiverRegistered) requireActivity().unregisterReceiver(dbUpdateReceiver)
         receiverRegistered = false
         super.onDestroyView()
     }

@@ -583,19 +583,18 @@ public class MainMapFragment extends SearchBaseFragment implements OnMapReadyCal
                     // Catching NullPointerException covers a missing POI or image URL. In that
                     // case the window shows only the title.
                     if (poi.isShowContactDetails() && !poi.getImageUrl().isEmpty()) {
-                        final Marker requestedMarker = marker;
                         loader.loadImage(poi.getImageUrl(), ImageLoaderConfig.getOptions(),
                                 new SimpleImageLoadingListener() {
 
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         super.onLoadingComplete(imageUri, view, loadedImage);
-                                        if (requestedMarker.equals(markerShowingInfoWindow)) {
+                                        if (marker.equals(markerShowingInfoWindow)) {
                                             image = loadedImage;
                                             // Re-showing the window makes the map call getInfoWindow
                                             // again, since it renders info windows once as a static
                                             // image.
-                                            requestedMarker.showInfoWindow();
+                                            marker.showInfoWindow();
                                         }
                                     }
 
