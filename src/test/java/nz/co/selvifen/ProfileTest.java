@@ -400,6 +400,7 @@ public class ProfileTest extends StubServerTest {
         assertEquals("$50.00", booking.getTotalPrice());
         assertEquals("2030-01-12", new java.text.SimpleDateFormat("yyyy-MM-dd").format(booking.getLeaveDate()));
         assertTrue(a.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test

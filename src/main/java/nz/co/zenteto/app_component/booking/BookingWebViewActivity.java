@@ -189,7 +189,10 @@ public class BookingWebViewActivity extends BaseActivity {
 
 				// The dialog gives the user a way out: closing finishes as cancelled, and the
 				// email option first opens a support mail carrying Android, device and app version
-				// details.
+				// details. It is shown on the UI thread, as the bridge calls in on its own thread.
+				runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 				new c.e.a.c.t.b_2(BookingWebViewActivity.this).c_5(StringRes.something_went_wrong)
 																	.b_5(StringRes.error_booking_final)
 																	.a_8(StringRes.close,
@@ -248,6 +251,8 @@ public class BookingWebViewActivity extends BaseActivity {
 
 																				}
 																			}).c();
+				}
+				});
 			}
 		}
 
@@ -264,10 +269,11 @@ public class BookingWebViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * The result code is not passed on anywhere here. finish() comes first and the WebView is then
-	 * torn down on the UI thread, since bridge methods can call this from a background thread.
+	 * The result code is set before finish(), and the WebView is then torn down on the UI thread,
+	 * since bridge methods can call this from a background thread.
 	 */
 	private void finishWithResult(final int resultCode) {
+		setResult(resultCode);
 		finish();
 		clearWebView();
 	}

@@ -197,11 +197,12 @@ public final class BookingWebViewActivity extends BaseActivity {
     }
 
     /**
-     * RESULT_OK and RESULT_CANCELED both finish without setting a result, and any other value is
+     * RESULT_OK and RESULT_CANCELED are set as the result and finish, and any other value is
      * ignored.
      */
     private final void handleBookingResult(int result) {
         if(result == Activity.RESULT_OK || result == Activity.RESULT_CANCELED) {
+            this.setResult(result);
             this.finish();
             this.clearWebViewOnUiThread();
         }
