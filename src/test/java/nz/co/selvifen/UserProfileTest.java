@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -101,6 +102,15 @@ public class UserProfileTest extends AppTest {
         assertNull(preferences.getUserProfile(uid));
         assertFalse(preferences.getLoggedIn());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenLeftAndReopenedTellsOfTheDeletionOnce() {
+        ActivityController<UserProfileActivity> screen = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().start().resume();
+        deleteWith(screen.get(), "secret1");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     private static void deleteWith(UserProfileActivity activity, String password) {

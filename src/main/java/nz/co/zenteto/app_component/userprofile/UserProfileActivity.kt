@@ -282,6 +282,8 @@ class UserProfileActivity : AppCompatActivity() {
         viewModel.actions.observe(this, EventObserver(fun(action) {
             UserActionHandler.handle(activity = this, action = action)
         }))
+        // Observed once: the observer lives as long as the screen, and each result reaches it once.
+        observeUserProfile()
     }
 
     private fun observeUserProfile() {
@@ -293,9 +295,6 @@ class UserProfileActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         updateGreeting()
-        // The profile is observed from onResume, so each time the screen returns it gets the
-        // current state and updates the greeting.
-        observeUserProfile()
     }
 
 }
