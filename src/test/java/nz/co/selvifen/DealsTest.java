@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -23,7 +24,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -255,6 +258,26 @@ public class DealsTest extends StubServerTest {
     }
 
     @Test
+    public void aReceiptSentAsTheVouchersAreClosedIsStillRecorded() throws Exception {
+        DealActivity deal = openDeal(301);
+        ActivityController<PaymentActivity> payment = openPayment(deal, 1);
+        payOnThePage(payment.get());
+        returnResult(deal, payment);
+        AlertDialog vouchers = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<Runnable> sending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sending::add);
+
+        ((EditText) vouchers.findViewById(R.id.etEmail)).setText("ann@example.com");
+        vouchers.findViewById(R.id.btSendReceipt).performClick();
+        vouchers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sending.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new ProductOrderDAO(context).getOrdersByDealId(301).get(0).isReceiptSent());
+    }
+
+    @Test
     public void claimedDealsAreGroupedByPlaceNearestFirst() throws Exception {
         for (long id : new long[]{301, 302}) {
             DealActivity deal = openDeal(id);
@@ -317,6 +340,18 @@ public class DealsTest extends StubServerTest {
         claimed.setClaimed(true);
         dao.update(claimed);
         assertEquals(1, dao.getUnseenDealsCount());
+    }
+
+    @Test
+    public void aPaymentWhoseResponseCannotBeReadStillClaimsTheDeal() throws Exception {
+        DealActivity deal = openDeal(301);
+        ActivityController<PaymentActivity> payment = openPayment(deal, 1);
+        payOnThePage(payment.get(), "\\}\\s*$");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(payment.get()).getResultCode());
+        assertTrue(new DealDAO(context).getDealById(301).isClaimed());
+        returnResult(deal, payment);
+        assertEquals(View.VISIBLE, deal.findViewById(R.id.btViewVouchers).getVisibility());
     }
 
     @Test

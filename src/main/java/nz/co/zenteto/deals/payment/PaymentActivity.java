@@ -133,6 +133,12 @@ public class PaymentActivity extends BaseActivity {
 			// The event is tracked before parsing, so it is recorded even when the response turns
 			// out to be malformed.
 			EventTracker.trackDealEvent("deal_claimed", null, deal, null);
+			// The page has taken the payment, so the deal is claimed and the screen closes with
+			// RESULT_OK even when the response turns out to be malformed; only its order and
+			// vouchers are then not stored.
+			deal.setClaimedDate(new Date());
+			deal.setClaimed(true);
+			new DealDAO(PaymentActivity.this).update(deal);
 
 			try {
 				JSONObject jsonResponse = new JSONObject(response);
@@ -159,18 +165,12 @@ public class PaymentActivity extends BaseActivity {
 				productOrder.setOrderId(JSONHelper.getIntSafe(order, "id"));
 				productOrder.setReceiptUrl(JSONHelper.getStringSafe(jsonResponse, "receipt"));
 				productOrder.setTotalPrice(JSONHelper.getStringSafe(order, "total"));
-				// The deal is marked claimed only after the JSON has parsed without error; a
-				// JSONException leaves the activity open and stores nothing.
-				deal.setClaimedDate(new Date());
-				deal.setClaimed(true);
-
-				new DealDAO(PaymentActivity.this).update(deal);
 				// Passing true stores the vouchers together with the order.
 				new ProductOrderDAO(PaymentActivity.this).insertOrUpdate(productOrder, true);
-				finishWithResult(Activity.RESULT_OK);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			finishWithResult(Activity.RESULT_OK);
 
 		}
 

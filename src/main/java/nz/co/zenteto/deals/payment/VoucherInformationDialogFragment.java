@@ -190,10 +190,13 @@ public class VoucherInformationDialogFragment extends DialogFragment {
                 // The returned order is saved so its receipt-sent state can change the panel title
                 // the next time the dialog opens.
                 productOrderDAO.insertOrUpdate((ProductOrder) result.getResult(), false);
-                Toast.makeText(getActivity(), R.string.email_send_success, Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(getActivity(), R.string.email_send_fail, Toast.LENGTH_LONG).show();
             }
+            // Closed or rotated away before the send finished: the order is kept, but there is no
+            // activity left to toast in and no dialog to close.
+            if (getActivity() == null) {
+                return;
+            }
+            Toast.makeText(getActivity(), result.isSuccess() ? R.string.email_send_success : R.string.email_send_fail, Toast.LENGTH_LONG).show();
             // The dialog closes whether or not the email was sent.
             dismiss();
         }
